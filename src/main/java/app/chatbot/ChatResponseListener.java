@@ -1,0 +1,54 @@
+package app.chatbot;
+
+import android.util.Log;
+
+import com.android.volley.Response;
+import com.google.gson.Gson;
+
+import java.util.Objects;
+
+import org.json.JSONObject;
+
+// Volley success listener for chatbot responses; parses answer text from JSON
+public final class ChatResponseListener implements Response.Listener {
+    public final ChatViewModel viewModel;
+    public final boolean useContent;
+
+    public ChatResponseListener(ChatViewModel viewModel, boolean useContent) {
+        this.viewModel = viewModel;
+        this.useContent = useContent;
+    }
+
+    @Override
+    public final void onResponse(Object response) {
+        // Parsed through Gson from the JSON text.
+        JSONObject jsonResponse = (JSONObject) response;
+        ChatResponse data = new Gson().fromJson(jsonResponse.toString(), ChatResponse.class);
+
+        String answer = "";
+        // Missing or empty choices leave the answer as "".
+        if (data == null || data.choices == null || data.choices.size() < 1) {
+            Log.e(viewModel.modelName, "Volley null response");
+        } else {
+            // Read message.content when the flag is set, otherwise the choice's text
+            answer = useContent
+                    ? data.choices.get(0).message.content
+                    : data.choices.get(0).text.replace("\n\n", "");
+            data.usage.totalTokens.intValue();
+            Objects.requireNonNull(viewModel);
+        }
+
+        // Complete the pending request
+        ChatViewModel.ChatMessage pending = viewModel.pendingRequest;
+        // The pending pair is completed and stored even when the answer is "". This happens before
+        // the LiveData update, so observers see the updated history.
+        if (pending != null) {
+            pending.reply = answer;
+            viewModel.messages.add(pending);
+            viewModel.pendingRequest = null;
+        }
+
+        // "" marks an error or empty answer, matching ChatViewModel's convention.
+        viewModel.response.j(answer);
+    }
+}

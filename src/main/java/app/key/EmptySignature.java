@@ -1,0 +1,28 @@
+package app.key;
+
+import androidx.annotation.NonNull;
+
+import java.security.MessageDigest;
+
+import app.load.DigestKey;
+
+/** Firma vuota: non aggiunge nulla al digest. */
+public final class EmptySignature implements DigestKey {
+    /**
+     * One shared instance is enough, since every EmptySignature leaves the digest unchanged and
+     * holds no state.
+     */
+    public static final EmptySignature INSTANCE = new EmptySignature();
+
+    @Override
+    public final void updateDigest(@NonNull MessageDigest messageDigest) {
+        // Non richiesto.
+    }
+
+    @NonNull
+    @Override
+    public final String toString()
+    {
+        return "EmptySignature";
+    }
+}

@@ -1,0 +1,148 @@
+package app.lesson;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.talbeto.chatbot.model.droid.tipologieInsegnamenti;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+public final class LessonDatabase extends SQLiteOpenHelper {
+
+    /**
+     * Collects every row matching the text and returns one at random, or an empty ChatOption when
+     * nothing matches; never null.
+     */
+    public final ChatOption pickRandomLesson(String text, tipologieInsegnamenti category) {
+        Cursor rawQuery;
+        ChatOption lessonName = new ChatOption();
+        ArrayList arrayList = new ArrayList();
+        SQLiteDatabase readableDatabase = getReadableDatabase();
+        String query = "SELECT * FROM insegnamenti";
+        String[] selectionArgs = null;
+        if (!category.equals("") && !category.equals("tutto")) {
+            query = query + " WHERE tipo = ?";
+            // The category is bound as a parameter instead of being concatenated into the SQL.
+            selectionArgs = new String[]{category.toString()};
+        }
+        rawQuery = readableDatabase.rawQuery(query, selectionArgs);
+        ChatOption lessonItem;
+        while (rawQuery.moveToNext()) {
+            lessonItem = readLessonItem(rawQuery);
+            // Exact match compares both sides lowercased and trimmed.
+            boolean exactMatch = lessonItem.activationWords.toLowerCase().trim().equals(text.toLowerCase().trim());
+            if (exactMatch) {
+                arrayList.add(lessonItem);
+            }
+            if (!exactMatch) {
+                // Matches when every activation word occurs in the input; empty fragments are ignored
+                String[] split = lessonItem.activationWords.split("[ ,;.?!。，、？！]");
+                int length = split.length;
+                // Example: "ciao mondo" splits into two fragments; the text "ciao a tutto il
+                // mondo" contains both, so length drops from 2 to 0.
+                for (int i = 0; i < split.length; i++) {
+                    if (text.toLowerCase().contains(split[i]) && !split[i].equals(" ") && !split[i].equals("  ")) {
+                        length--;
+                    }
+                    if (split[i].isEmpty()) {
+                        length--;
+                    }
+                }
+                if (length == 0) {
+                    arrayList.add(lessonItem);
+                }
+            }
+        }
+        if (arrayList.size() > 0) {
+            // A row is added at most once, so every matching row has the same chance.
+            lessonItem = (ChatOption) arrayList.get(new Random().nextInt(arrayList.size()));
+        } else {
+            lessonItem = lessonName;
+        }
+        return lessonItem;
+    }
+
+    /**
+     * A null, empty or "tutto" category returns every row; results are always sorted by
+     * paroleAttivazione.
+     */
+    public final List<ChatOption> getLessonsByType(String category) {
+        Cursor rawQuery;
+        String query = "SELECT * FROM insegnamenti";
+        String[] selectionArgs = null;
+        if (category != null && !category.equals("") && !category.equals("tutto")) {
+            query = query + " WHERE tipo = ?";
+            selectionArgs = new String[]{category};
+        }
+        query = query + " ORDER BY paroleAttivazione ASC ";
+        SQLiteDatabase readableDatabase = getReadableDatabase();
+        rawQuery = readableDatabase.rawQuery(query, selectionArgs);
+        ArrayList<ChatOption> arrayList = new ArrayList<>();
+        while (rawQuery.moveToNext()) {
+            arrayList.add(readLessonItem(rawQuery));
+        }
+        return arrayList;
+    }
+
+    /**
+     * Columns are looked up by name, so these names must match the CREATE TABLE statements.
+     */
+    public final ChatOption readLessonItem(Cursor cursor) {
+        ChatOption lessonName = new ChatOption();
+        lessonName.id = cursor.getLong(cursor.getColumnIndex("_id"));
+        lessonName.title = cursor.getString(cursor.getColumnIndex("titolo"));
+        lessonName.shortDescription = cursor.getString(cursor.getColumnIndex("descrizioneBreve"));
+        lessonName.activationWords = cursor.getString(cursor.getColumnIndex("paroleAttivazione"));
+        lessonName.answer = cursor.getString(cursor.getColumnIndex("risposta"));
+        lessonName.type = cursor.getString(cursor.getColumnIndex("tipo"));
+        lessonName.initialAnimation = cursor.getString(cursor.getColumnIndex("animazioneIniziale"));
+        lessonName.finalAnimation = cursor.getString(cursor.getColumnIndex("animazioneFinale"));
+        lessonName.sound = cursor.getString(cursor.getColumnIndex("suonoDaRiprodurre"));
+        lessonName.smallImageUrl = cursor.getString(cursor.getColumnIndex("url_immagine_piccola"));
+        return lessonName;
+    }
+
+    @Override
+    public final void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
+        // Any version change drops all stored lessons; the recreated table must stay identical to
+        // the one in onCreate.
+        database.execSQL("DROP TABLE IF EXISTS insegnamenti");
+        database.execSQL("CREATE TABLE insegnamenti (_id INTEGER PRIMARY KEY AUTOINCREMENT,titolo TEXT,descrizioneBreve TEXT,paroleAttivazione TEXT,risposta TEXT,tipo TEXT,animazioneIniziale TEXT,animazioneFinale TEXT,suonoDaRiprodurre TEXT,url_immagine_piccola TEXT )");
+    }
+
+    public LessonDatabase(Context context) {
+        // Raising this version triggers onUpgrade, which wipes the table.
+        super(context, "insegnamenti.db", null, 1);
+    }
+
+    public final long insertLesson(ChatOption lessonItem) {
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("titolo", lessonItem.title);
+        contentValues.put("descrizioneBreve", lessonItem.shortDescription);
+        contentValues.put("paroleAttivazione", lessonItem.activationWords);
+        contentValues.put("risposta", lessonItem.answer);
+        contentValues.put("tipo", lessonItem.type);
+        contentValues.put("animazioneIniziale", lessonItem.initialAnimation);
+        contentValues.put("animazioneFinale", lessonItem.finalAnimation);
+        contentValues.put("suonoDaRiprodurre", lessonItem.sound);
+        contentValues.put("url_immagine_piccola", lessonItem.smallImageUrl);
+        // _id is left out so the database assigns it; the new row id is returned, or -1 if the
+        // insert failed.
+        return getWritableDatabase().insert("insegnamenti", null, contentValues);
+    }
+
+    public final int deleteLesson(long id) {
+        // Returns the number of rows removed, 0 when no row has this id.
+        return getWritableDatabase().delete("insegnamenti", "_id = ?", new String[]{String.valueOf(id)});
+    }
+
+    @Override
+    public final void onCreate(SQLiteDatabase database) {
+        database.execSQL("CREATE TABLE insegnamenti (_id INTEGER PRIMARY KEY AUTOINCREMENT,titolo TEXT,descrizioneBreve TEXT,paroleAttivazione TEXT,risposta TEXT,tipo TEXT,animazioneIniziale TEXT,animazioneFinale TEXT,suonoDaRiprodurre TEXT,url_immagine_piccola TEXT )");
+    }
+}

@@ -1,0 +1,58 @@
+package app.listeners;
+
+import android.content.Context;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.talbeto.chatbot.Prefs;
+import com.talbeto.chatbot.R;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the login response. It saves the token, then requests the account profile, which
+ * ProfileSyncListener reconciles.
+ */
+public final class AccountRegistrationResponse implements Response.Listener {
+    public final Context context;
+
+    public final String email;
+
+    public final RequestQueue requestQueue;
+
+    public final String sessionId;
+
+    public final Boolean keepSignedIn;
+
+    @Override
+    public void onResponse(Object response) {
+        String accountJson;
+        String accessToken;
+
+        JSONObject jsonObject = (JSONObject) response;
+        try {
+            // The email is added before serialising, so the JSON handed on for the later upload
+            // carries it.
+            jsonObject.put("email", this.email);
+            accountJson = jsonObject.toString();
+            // A response without a token throws here, before anything is stored or requested.
+            accessToken = jsonObject.getString("token");
+            // The token is saved before the profile request, so it persists even if that request
+            // errors.
+            Prefs.getOrPutString(this.context, "AccountToken", "", true, accessToken);
+            String accountUrl = context.getString(R.string.api_host) + context.getString(R.string.api_my_account);
+            AuthJsonRequest authRequest = new AuthJsonRequest(accountUrl, new ProfileSyncListener(this, accountJson, accessToken), new VolleyErrorToastListener(this), accessToken);
+            requestQueue.add(authRequest);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public AccountRegistrationResponse(String email, Context context, Boolean keepSignedIn, String sessionId, RequestQueue requestQueue) {
+        this.email = email;
+        this.context = context;
+        this.keepSignedIn = keepSignedIn;
+        this.sessionId = sessionId;
+        this.requestQueue = requestQueue;
+    }
+}

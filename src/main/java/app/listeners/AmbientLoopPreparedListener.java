@@ -1,0 +1,16 @@
+package app.listeners;
+
+import android.media.MediaPlayer;
+
+/**
+ * Turns looping on once the player is prepared, so playback repeats indefinitely.
+ */
+public final class AmbientLoopPreparedListener implements MediaPlayer.OnPreparedListener {
+    public AmbientLoopPreparedListener() {
+    }
+
+    @Override
+    public final void onPrepared(MediaPlayer mp) {
+        mp.setLooping(true);
+    }
+}

@@ -1,0 +1,96 @@
+package app.listeners;
+
+import android.content.Context;
+
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
+import com.appsflyer.AppsFlyerLib;
+import com.appsflyer.attribution.AppsFlyerRequestListener;
+import com.talbeto.chatbot.BillingManager;
+import com.talbeto.chatbot.Prefs;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Sets up AppsFlyer and applies consent. attributionEnabled is true only after a start reported
+ * success, and it gates purchase validation.
+ */
+public final class AppsFlyerTracker {
+
+    public final android.content.Context context;
+    public final AppsFlyerRequestListener conversionListener;
+
+    public boolean attributionEnabled = false;
+
+    public AppsFlyerTracker(android.content.Context appContext, int savedConsent) {
+        this.context = appContext;
+        final AppsFlyerConversionLogger appsFlyerConversionLogger = new AppsFlyerConversionLogger();
+        android.content.Context context = this.context;
+        // Only a successful start sets attributionEnabled and writes 1 to the first-time consent
+        // flag. Errors change nothing.
+        conversionListener = new AppsFlyerRequestListener() {
+            @Override
+            public void onSuccess() {
+                attributionEnabled = true;
+                Prefs.getOrPutInt(context, "privacyConsensoDatiFirstTime", 0, true, 1);
+                AppsFlyerLib.getInstance().anonymizeUser(false);
+                AppsFlyerLib.getInstance().enableLocationCollection(false);
+                AppsFlyerLib.getInstance().setCollectOaid(true);
+            }
+            @Override
+            public void onError(int errorCode, String errorDesc) {
+            }
+        };
+        java.util.HashMap<Integer, String> stateMap = new HashMap<>();
+        stateMap.put(1, "modo 1 - attribuzione anche senza consenso, tracking solo con consenso");
+        stateMap.put(2, "modo 2 - attribuzione e tracking solo con consenso");
+        // init always runs, but tracking starts only through setConsent with value 0.
+        AppsFlyerLib.getInstance().init("YOUR_APPSFLYER_DEV_KEY", appsFlyerConversionLogger, appContext);
+        setConsent(savedConsent);
+    }
+
+    public void setConsent(int savedConsent) {
+        // Consent value 0 = yes, 1 = no
+        java.util.HashMap<Integer, String> choiceMap = new HashMap<>();
+        choiceMap.put(0, "si");
+        choiceMap.put(1, "no");
+        Prefs.getOrPutInt(this.context, "privacyConsensoDatiFirstTime", 0, false, 0);
+        // 0 starts the SDK. Any other value stops it, and only if an earlier start had succeeded.
+        if (savedConsent == 0) {
+            AppsFlyerLib.getInstance().start(this.context, "YOUR_APPSFLYER_DEV_KEY", conversionListener);
+        }
+        else {
+            // Clearing the flag lets a later consent of 0 start it again.
+            if (attributionEnabled) {
+                AppsFlyerLib.getInstance().stop(true, this.context);
+                attributionEnabled = false;
+            }
+        }
+    }
+
+    /**
+     * Returns true when the caller must acknowledge the purchase itself. Returns false when
+     * PurchaseValidationListener acknowledges it after validation.
+     */
+    public boolean validatePurchase(String pubKey, BillingManager handler, Purchase purchase, List<SkuDetails> details) {
+        boolean requiresAck;
+        if (attributionEnabled) {
+            float totalPrice = 0.0f;
+            for (SkuDetails detail : details) {
+                // Each value is divided by 1,000,000 and the results summed. For example, 4990000
+                // and 990000 give 5.98.
+                totalPrice += (float) detail.a() / 1000000.0f;
+            }
+            String priceStr = String.valueOf(totalPrice);
+            // The currency comes from the first entry only, so details must not be empty.
+            String currency = details.get(0).b();
+            AppsFlyerLib.getInstance().validateAndLogInAppPurchase(this.context, pubKey, purchase.c(), purchase.a(), priceStr, currency, null);
+            AppsFlyerLib.getInstance().registerValidatorListener(this.context, new PurchaseValidationListener(handler, purchase));
+            requiresAck = false;
+        } else {
+            requiresAck = true;
+        }
+        return requiresAck;
+    }
+}

@@ -1,0 +1,39 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.talbeto.chatbot.MainActivity;
+import com.talbeto.chatbot.Prefs;
+import com.talbeto.chatbot.R;
+
+public final class DayReward4ClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+    public final int dayIndex;
+    public final TextView label;
+    public final Button button;
+
+    public DayReward4ClickListener(MainActivity activity, int dayIndex, TextView label, Button button) {
+        this.activity = activity;
+        this.dayIndex = dayIndex;
+        this.label = label;
+        this.button = button;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Locked while dayIndex is below 4, unless RewardD4 already reads true. For example,
+        // dayIndex 3 with no claim shows the unavailable notice and stops.
+        if (this.dayIndex < 4 && !Prefs.getOrPutBoolean(this.activity.self, "RewardD4", false, false, false)) {
+            MainActivity.showRewardUnavailable(this.activity, 4);
+            return;
+        }
+        this.label.setText(this.activity.self.getString(R.string.fb_ricompense_giorno_eti) + " 4 🎉");
+        this.button.setVisibility(View.INVISIBLE);
+        // RewardD4 is stored as claimed before the XP is added. Days 1 to 6 all award
+        // rewardPrimi6GiorniXp.
+        Prefs.getOrPutBoolean(this.activity.self, "RewardD4", false, true, true);
+        MainActivity.awardXp(this.activity, GameConfig.getInstance().rewardPrimi6GiorniXp);
+    }
+}

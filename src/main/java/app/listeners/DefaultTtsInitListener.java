@@ -1,0 +1,41 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.speech.tts.TextToSpeech;
+import android.util.Log;
+
+import com.talbeto.chatbot.SpeechManager;
+import app.ui.TtsCallback;
+
+/**
+ * Init callback for the default text-to-speech engine: on success it applies the language,
+ * otherwise it opens the installer.
+ */
+public final class DefaultTtsInitListener implements TextToSpeech.OnInitListener {
+    public final SpeechManager tts;
+    public final Intent intent;
+    public final TtsCallback callback;
+
+    public DefaultTtsInitListener(SpeechManager tts, Intent intent, TtsCallback callback) {
+        this.tts = tts;
+        this.intent = intent;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onInit(int status) {
+        if (status == TextToSpeech.SUCCESS) {
+            if (intent != null) {
+                intent.getStringArrayListExtra("availableVoices");
+                intent.getStringArrayListExtra("unavailableVoices");
+            }
+
+            tts.engines = tts.tts.getEngines();
+            SpeechManager.applyLanguage(tts, callback);
+        } else {
+            // No other engine is tried after this one; the installer is the last fallback.
+            Log.e("com.talbeto.chatbot.tts", "TTS Default engine initialization failed : " + status);
+            tts.openTtsInstaller(callback);
+        }
+    }
+}

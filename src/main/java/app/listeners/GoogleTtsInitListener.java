@@ -1,0 +1,45 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.speech.tts.TextToSpeech;
+import android.util.Log;
+
+import com.talbeto.chatbot.SpeechManager;
+import app.ui.TtsCallback;
+
+/**
+ * Init callback for the Google TTS engine; on failure it retries once with the default engine.
+ */
+public final class GoogleTtsInitListener implements TextToSpeech.OnInitListener {
+    public final SpeechManager tts;
+    public final Intent intent;
+    public final TtsCallback callback;
+
+    public GoogleTtsInitListener(SpeechManager tts, Intent intent, TtsCallback callback) {
+        this.tts = tts;
+        this.intent = intent;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onInit(int status) {
+        if (status == TextToSpeech.SUCCESS) {
+            if (intent != null) {
+                intent.getStringArrayListExtra("availableVoices");
+                intent.getStringArrayListExtra("unavailableVoices");
+            }
+
+            tts.engines = tts.tts.getEngines();
+            SpeechManager.applyLanguage(tts, callback);
+        } else {
+            Log.e("com.talbeto.chatbot.tts", "TTS Google engine initialization failed : " + status);
+            // fall back to the default engine
+            SpeechManager speechManager = this.tts;
+            Intent datacheckintent = this.intent;
+            TtsCallback callback = this.callback;
+            // The two-argument TextToSpeech constructor uses the platform default engine; if that
+            // also fails, DefaultTtsInitListener opens the installer.
+            speechManager.tts = new TextToSpeech(callback, new DefaultTtsInitListener(speechManager, datacheckintent, callback));
+        }
+    }
+}

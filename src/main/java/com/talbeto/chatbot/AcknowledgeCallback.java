@@ -1,0 +1,39 @@
+package com.talbeto.chatbot;
+
+import android.util.Log;
+
+import java.util.List;
+
+/**
+ * Result of an acknowledge request. Success is reported through onPurchaseConsumed, the same as a
+ * consume.
+ */
+public final class AcknowledgeCallback implements b2.b_2 {
+
+    public final List skus;
+    public final BillingManager billingManager;
+
+    public AcknowledgeCallback(BillingManager billingManager, List list) {
+        this.billingManager = billingManager;
+        this.skus = list;
+    }
+
+    @Override // b2.b_2
+    public final void a(b2.g_2 result) {
+        BillingManager billingManager = this.billingManager;
+        if (result.a == 0) {
+            for (String sku : (List<String>) this.skus) {
+                billingManager.listener.onPurchaseConsumed(sku);
+                BillingManager.trackConsumption(billingManager, sku);
+            }
+            return;
+        }
+        Log.e(billingManager.tag, "GPBL: aknowledge item non finalizzata");
+        BillingManager.BillingListener billingListener = billingManager.listener;
+        if (billingListener != null) {
+            // The error is 200 plus the mapped code. For example, response 7 maps to 9 and is
+            // reported as 209, and an unmapped code gives 200.
+            billingListener.onError(billingManager.mapResponseCode(result.a) + 200);
+        }
+    }
+}

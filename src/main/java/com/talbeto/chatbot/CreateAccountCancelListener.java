@@ -1,0 +1,11 @@
+package com.talbeto.chatbot;
+
+import android.content.DialogInterface;
+
+public final class CreateAccountCancelListener implements DialogInterface.OnClickListener {
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
+    }
+}

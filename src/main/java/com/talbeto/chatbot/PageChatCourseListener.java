@@ -1,0 +1,25 @@
+package com.talbeto.chatbot;
+
+/**
+ * Opens the named course once the interstitial ends, shown or failed.
+ */
+public final class PageChatCourseListener implements AdManager.InterstitialListener {
+    public final PageChat.PageChatTask owner;
+    public final String courseName;
+
+    public PageChatCourseListener(PageChat.PageChatTask owner, String courseName) {
+        this.owner = owner;
+        this.courseName = courseName;
+    }
+
+    @Override public final void onAdFailed() {
+        // Opens the course page before loading its content, on both paths.
+        owner.page.openCourse(true, courseName);
+        owner.page.loadCourse(courseName);
+    }
+
+    @Override public final void onAdClosed() {
+        owner.page.openCourse(true, courseName);
+        owner.page.loadCourse(courseName);
+    }
+}
