@@ -2,7 +2,7 @@ package app.chatbot;
 
 import android.content.Context;
 
-import com.talbeto.chatbot.PrefsHelper;
+import com.talbeto.chatbot.Prefs;
 import com.talbeto.chatbot.model.droid.tipoAnimazioni;
 
 import java.util.ArrayList;
@@ -91,13 +91,13 @@ public final class AnimationCatalog {
             if (isAvailable(item.type)) available.add(item);
         }
 
-        int selectedIndex = PrefsHelper.getOrPutInt(context, "customToccoAnimazione", 0, false, 0);
-        boolean hasChoice = PrefsHelper.getOrPutBoolean(context, "modelAnimToccoIsGpt", false, false, false);
+        int selectedIndex = Prefs.getOrPutInt(context, "customToccoAnimazione", 0, false, 0);
+        boolean hasChoice = Prefs.getOrPutBoolean(context, "modelAnimToccoIsGpt", false, false, false);
 
         if (!hasChoice) {
             // The flag is written before the converted index. If the index write never happens,
             // later calls return the old full-list index.
-            PrefsHelper.getOrPutBoolean(context, "modelAnimToccoIsGpt", false, true, true);
+            Prefs.getOrPutBoolean(context, "modelAnimToccoIsGpt", false, true, true);
 
             // Throws IndexOutOfBoundsException when the stored index is 14 or more.
             app.chatbot.AnimationItem chosen = all.get(selectedIndex);
@@ -121,7 +121,7 @@ public final class AnimationCatalog {
                 idx++;
             }
 
-            PrefsHelper.getOrPutInt(context, "customToccoAnimazione", 0, true, selectedIndex);
+            Prefs.getOrPutInt(context, "customToccoAnimazione", 0, true, selectedIndex);
         }
 
         return selectedIndex;

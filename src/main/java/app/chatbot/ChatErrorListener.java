@@ -17,6 +17,6 @@ public final class ChatErrorListener implements Response.ErrorListener {
     public final void onErrorResponse(VolleyError error) {
         Log.e(viewModel.modelName, "Volley error " + error);
         // pendingRequest is left set here; only the success listener clears it.
-        viewModel.response.j("");
+        viewModel.response.setValue("");
     }
 }

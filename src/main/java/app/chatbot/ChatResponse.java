@@ -1,5 +1,6 @@
 package app.chatbot;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 
 // POJO for deserializing Gson API responses from the chatbot backend
@@ -8,39 +9,39 @@ public final class ChatResponse {
     /**
      * Gson fills these by JSON key. Keys absent from the reply keep the defaults below.
      */
-    @t8.b_2("id") public String id = null;
-    @t8.b_2("object") public String object = null;
-    @t8.b_2("created") public Integer created = null;
-    @t8.b_2("model") public String model = null;
+    @SerializedName("id") public String id = null;
+    @SerializedName("object") public String object = null;
+    @SerializedName("created") public Integer created = null;
+    @SerializedName("model") public String model = null;
 
     /**
      * Non-null by default, but an explicit JSON null replaces it, which is why the listener checks
      * for null.
      */
-    @t8.b_2("choices") public ArrayList<Choice> choices = new ArrayList<>();
+    @SerializedName("choices") public ArrayList<Choice> choices = new ArrayList<>();
 
-    @t8.b_2("usage") public Usage usage = new Usage();
+    @SerializedName("usage") public Usage usage = new Usage();
 
     public static final class Choice {
-        @t8.b_2("text") public String text = null;
-        @t8.b_2("index") public Integer index = null;
-        @t8.b_2("logprobs") public String logprobs = null;
+        @SerializedName("text") public String text = null;
+        @SerializedName("index") public Integer index = null;
+        @SerializedName("logprobs") public String logprobs = null;
         /**
          * Holds the chat-style reply that the listener reads when useContent is set; otherwise it
          * reads text.
          */
-        @t8.b_2("message") public ResponseMessage message = new ResponseMessage();
-        @t8.b_2("finish_reason") public String finishReason = null;
+        @SerializedName("message") public ResponseMessage message = new ResponseMessage();
+        @SerializedName("finish_reason") public String finishReason = null;
     }
 
     public static final class ResponseMessage {
-        @t8.b_2("role") public String role = null;
-        @t8.b_2("content") public String content = null;
+        @SerializedName("role") public String role = null;
+        @SerializedName("content") public String content = null;
     }
 
     public static final class Usage {
-        @t8.b_2("prompt_tokens") public Integer promptTokens = null;
-        @t8.b_2("completion_tokens") public Integer completionTokens = null;
-        @t8.b_2("total_tokens") public Integer totalTokens = null;
+        @SerializedName("prompt_tokens") public Integer promptTokens = null;
+        @SerializedName("completion_tokens") public Integer completionTokens = null;
+        @SerializedName("total_tokens") public Integer totalTokens = null;
     }
 }

@@ -49,6 +49,6 @@ public final class ChatResponseListener implements Response.Listener {
         }
 
         // "" marks an error or empty answer, matching ChatViewModel's convention.
-        viewModel.response.j(answer);
+        viewModel.response.setValue(answer);
     }
 }

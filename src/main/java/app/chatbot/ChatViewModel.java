@@ -2,22 +2,22 @@ package app.chatbot;
 
 import android.app.Application;
 
-import androidx.lifecycle.a_2;
-import androidx.lifecycle.p_2;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 
 // ViewModel for the remote chatbot — owns the conversation history and answer LiveData
-public final class ChatViewModel extends a_2 {
+public final class ChatViewModel extends AndroidViewModel {
 
     // seeding progress: 0 = idle, 1-4 = seeding step reached
-    public p_2<Integer> progress = new p_2<>(0);
+    public MutableLiveData<Integer> progress = new MutableLiveData<>(0);
 
     // LiveData carrying the answer text from the model
     // null  = no answer yet
     // ""    = error or empty answer
     // other = final answer text
-    public p_2<String> response = new p_2<>(null);
+    public MutableLiveData<String> response = new MutableLiveData<>(null);
 
     // Tracks an in-flight request until the response listener completes it
     public ChatMessage pendingRequest = null;

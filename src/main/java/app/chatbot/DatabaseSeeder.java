@@ -1,5 +1,6 @@
 package app.chatbot;
 
+import com.talbeto.chatbot.model.droid.Utility;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -9,7 +10,6 @@ import com.talbeto.chatbot.MyApplication;
 
 import java.util.Objects;
 
-import util.ResourceUtils;
 
 // Seeds the internal SQLite database with reference questions and word matches parsed from string resources
 public final class DatabaseSeeder implements Runnable {
@@ -27,7 +27,7 @@ public final class DatabaseSeeder implements Runnable {
     public final void run() {
 
         // Step 1: clear existing match and response tables
-        viewModel.progress.k(1);
+        viewModel.progress.postValue(1);
         // A null store throws here, before any table is cleared, and progress stays at 1.
         SQLiteOpenHelper helper = MyApplication.dataStore;
         Objects.requireNonNull(helper);
@@ -42,7 +42,7 @@ public final class DatabaseSeeder implements Runnable {
         }
 
         // Step 2: parse word-match pairs from string resources and insert with proportional weights
-        viewModel.progress.k(2);
+        viewModel.progress.postValue(2);
         ChatViewModel master = viewModel;
         Context context = this.context;
         String cult = culture;
@@ -51,7 +51,7 @@ public final class DatabaseSeeder implements Runnable {
         // Reads resources TB_DIALOGO_MATCH_1 through _500. Any exception skips only that index.
         for (int i = 1; i < 501; i++) {
             try {
-                String s = ResourceUtils.getStringByName(
+                String s = Utility.getValoreDaChiaveRisorsaFile(
                         "TB_DIALOGO_MATCH_" + String.valueOf(i), context);
 
                 if (s.contains("'")) {
@@ -116,7 +116,7 @@ public final class DatabaseSeeder implements Runnable {
         }
 
         // Step 3: parse response pairs from string resources and insert into TB_Dialogo_Risposte
-        viewModel.progress.k(3);
+        viewModel.progress.postValue(3);
         ChatViewModel master2 = viewModel;
         Context context2 = this.context;
         String cult2 = culture;
@@ -125,7 +125,7 @@ public final class DatabaseSeeder implements Runnable {
         // Reads TB_DIALOGO_RISPOSTE_1 through _881. The row id is the resource index.
         for (int i = 1; i < 882; i++) {
             try {
-                String s = ResourceUtils.getStringByName(
+                String s = Utility.getValoreDaChiaveRisorsaFile(
                         "TB_DIALOGO_RISPOSTE_" + String.valueOf(i), context2);
 
                 if (!s.contains("|")) continue;
@@ -156,6 +156,6 @@ public final class DatabaseSeeder implements Runnable {
         }
 
         // Step 4: done
-        viewModel.progress.k(4);
+        viewModel.progress.postValue(4);
     }
 }

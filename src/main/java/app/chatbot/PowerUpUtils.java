@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.android.billingclient.api.SkuDetails;
-import com.talbeto.chatbot.PrefsHelper;
+import com.talbeto.chatbot.Prefs;
 import com.talbeto.chatbot.R;
 import com.talbeto.chatbot.SplashScreen;
 import com.talbeto.chatbot.model.droid.tipologia;
@@ -20,15 +20,15 @@ public final class PowerUpUtils {
     * and the int sum wraps on overflow.
     */
    public static void addXp(int amount, Context context) {
-      amount += PrefsHelper.getOrPutInt(context, "puntiXP", 0, false, 0);
-      PrefsHelper.getOrPutInt(context, "puntiXP", 0, true, amount);
+      amount += Prefs.getOrPutInt(context, "puntiXP", 0, false, 0);
+      Prefs.getOrPutInt(context, "puntiXP", 0, true, amount);
    }
 
-   public static ArrayList<PowerUp> loadPowerUps(Context context) {
-      ArrayList<PowerUp> powerUps = new ArrayList<>();
-      SharedPreferences preferences = PrefsHelper.preferences;
+   public static ArrayList<PromoItem> loadPowerUps(Context context) {
+      ArrayList<PromoItem> powerUps = new ArrayList<>();
+      SharedPreferences preferences = Prefs.prefs;
       // Stored format is "name;kind;number" entries joined by '|'.
-      String[] entries = PrefsHelper.getOrPutString(context, "Lista_Potenziamenti", "", false, "").split("\\|");
+      String[] entries = Prefs.getOrPutString(context, "Lista_Potenziamenti", "", false, "").split("\\|");
 
       // A value without '|' (one entry, or empty) yields an empty list.
       if (entries.length > 1) {
@@ -45,7 +45,7 @@ public final class PowerUpUtils {
 
             // An entry with fewer than three fields, or a non-integer third field, throws out of
             // this method.
-            powerUps.add(new PowerUp(name, kind, Integer.parseInt(fields[2])));
+            powerUps.add(new PromoItem(name, kind, Integer.parseInt(fields[2])));
          }
       }
 
@@ -61,8 +61,8 @@ public final class PowerUpUtils {
          ArrayList<SkuDetails> details = SplashScreen.skuDetailsList;
          if (details != null && SplashScreen.skuDetailsList.size() > 0) {
             for(int i = 0; i < SplashScreen.skuDetailsList.size(); ++i) {
-               if (productId.toLowerCase().equals(((SkuDetails)SplashScreen.skuDetailsList.get(i)).c().toLowerCase())) {
-                  String price = ((SkuDetails)SplashScreen.skuDetailsList.get(i)).b.optString("price");
+               if (productId.toLowerCase().equals(((SkuDetails)SplashScreen.skuDetailsList.get(i)).getSku().toLowerCase())) {
+                  String price = ((SkuDetails)SplashScreen.skuDetailsList.get(i)).getPrice();
                   return price;
                }
             }
@@ -132,8 +132,8 @@ public final class PowerUpUtils {
    /**
     * Same format and rules as loadPowerUps, applied to the given string.
     */
-   public static ArrayList<PowerUp> parsePowerUps(String serialized) {
-      ArrayList<PowerUp> powerUps = new ArrayList<>();
+   public static ArrayList<PromoItem> parsePowerUps(String serialized) {
+      ArrayList<PromoItem> powerUps = new ArrayList<>();
       String[] entries = serialized.split("\\|");
 
       if (entries.length > 1) {
@@ -147,7 +147,7 @@ public final class PowerUpUtils {
                kind = tipologia.comando;
             }
 
-            powerUps.add(new PowerUp(name, kind, Integer.parseInt(fields[2])));
+            powerUps.add(new PromoItem(name, kind, Integer.parseInt(fields[2])));
          }
       }
 

@@ -25,7 +25,7 @@ public final class LessonDatabase extends SQLiteOpenHelper {
         SQLiteDatabase readableDatabase = getReadableDatabase();
         String query = "SELECT * FROM insegnamenti";
         String[] selectionArgs = null;
-        if (!category.equals("") && !category.equals("tutto")) {
+        if (!category.toString().equals("") && !category.toString().equals("tutto")) {
             query = query + " WHERE tipo = ?";
             // The category is bound as a parameter instead of being concatenated into the SQL.
             selectionArgs = new String[]{category.toString()};

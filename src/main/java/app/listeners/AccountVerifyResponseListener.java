@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import com.talbeto.chatbot.PageAccount;
 import com.talbeto.chatbot.R;
 
-import app.dialog.DialogFactory;
+import dialogs.DialogFactory;
 
 public final class AccountVerifyResponseListener implements Response.Listener {
     public final PageAccount account;
@@ -19,6 +19,6 @@ public final class AccountVerifyResponseListener implements Response.Listener {
         // The body is not inspected: any successful response moves to panel 2 and shows the
         // account dialog.
         this.account.showPanel(2);
-        DialogFactory.create(this.account.activity, this.account.activity.getString(R.string.config_account_eti), this.account.activity.getString(R.string.config_account_msg_verifica_email)).show();
+        DialogFactory.createMessageDialog(this.account.activity, this.account.activity.getString(R.string.config_account_eti), this.account.activity.getString(R.string.config_account_msg_verifica_email)).show();
     }
 }

@@ -37,13 +37,13 @@ public final class AnalyticsTracker {
         // were enabled.
         if (consentChoice == 0) {
             if (!consentGiven) {
-                analytics.b();
-                analytics.a(true);
+                analytics.resetAnalyticsData();
+                analytics.setAnalyticsCollectionEnabled(true);
                 consentGiven = true;
                 messaging.setupMessaging(context, consentChoice);
             }
         } else if (consentGiven) {
-            analytics.a(false);
+            analytics.setAnalyticsCollectionEnabled(false);
             consentGiven = false;
             messaging.resetMessaging(context);
         }

@@ -80,12 +80,12 @@ public final class AppsFlyerTracker {
             for (SkuDetails detail : details) {
                 // Each value is divided by 1,000,000 and the results summed. For example, 4990000
                 // and 990000 give 5.98.
-                totalPrice += (float) detail.a() / 1000000.0f;
+                totalPrice += (float) detail.getPriceAmountMicros() / 1000000.0f;
             }
             String priceStr = String.valueOf(totalPrice);
             // The currency comes from the first entry only, so details must not be empty.
-            String currency = details.get(0).b();
-            AppsFlyerLib.getInstance().validateAndLogInAppPurchase(this.context, pubKey, purchase.c(), purchase.a(), priceStr, currency, null);
+            String currency = details.get(0).getPriceCurrencyCode();
+            AppsFlyerLib.getInstance().validateAndLogInAppPurchase(this.context, pubKey, purchase.getSignature(), purchase.getOriginalJson(), priceStr, currency, null);
             AppsFlyerLib.getInstance().registerValidatorListener(this.context, new PurchaseValidationListener(handler, purchase));
             requiresAck = false;
         } else {

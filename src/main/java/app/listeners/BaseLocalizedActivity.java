@@ -1,17 +1,18 @@
 package app.listeners;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.talbeto.chatbot.MyApplication;
 
-public abstract class BaseLocalizedActivity extends e.g_2 {
+public abstract class BaseLocalizedActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((MyApplication) getApplication()).adRequest = this;
+        ((MyApplication) getApplication()).ttsCallback = this;
     }
 
     @Override

@@ -1,9 +1,9 @@
 package app.listeners;
 
+import com.talbeto.chatbot.model.droid.Utility;
 import android.media.MediaPlayer;
 
 import com.talbeto.chatbot.PageBatteria;
-import app.resources.ResourceUtils;
 
 /**
  * On a playback error, stops videoView, clears currentVideoName and shows the still image for
@@ -27,7 +27,7 @@ public final class BatteriaVideoErrorListener implements MediaPlayer.OnErrorList
         batteria.videoView.setOnPreparedListener(null);
         batteria.currentVideoName = "";
         batteria.videoView.setVideoURI(null);
-        batteria.videoView.setBackgroundResource(ResourceUtils.drawableIdFor(this.videoName, this.batteria));
+        batteria.videoView.setBackgroundResource(Utility.getDrawableDaChiaveRisorsaFile(this.videoName, this.batteria));
         // Returning true marks the error as handled, so no completion callback follows.
         return true;
     }

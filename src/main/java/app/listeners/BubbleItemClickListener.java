@@ -7,7 +7,7 @@ import app.chatbot.FlaggedText;
 import com.talbeto.chatbot.PageChat;
 import com.talbeto.chatbot.R;
 
-import app.dialog.DialogFactory;
+import dialogs.DialogFactory;
 
 public final class BubbleItemClickListener implements AdapterView.OnItemClickListener {
     public final PageChat chat;
@@ -21,6 +21,6 @@ public final class BubbleItemClickListener implements AdapterView.OnItemClickLis
         FlaggedText model = (FlaggedText) this.chat.listView.getItemAtPosition(position);
         String messaggio = this.chat.context.getString(R.string.messaggio_click_fumetto);
         // Every bubble, whatever its position, shows the same dialog with an empty title.
-        DialogFactory.create(this.chat.context, "", messaggio).show();
+        DialogFactory.createMessageDialog(this.chat.context, "", messaggio).show();
     }
 }

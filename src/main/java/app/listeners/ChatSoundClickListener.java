@@ -1,13 +1,13 @@
 package app.listeners;
 
+import com.talbeto.chatbot.model.droid.Utility;
 import android.media.MediaPlayer;
 import android.view.View;
 
 import app.chatbot.AnimationCatalog;
 import app.chatbot.AnimationItem;
-import app.chatbot.SoundItem;
-import app.chatbot.SoundRepository;
-import app.resources.ResourceUtils;
+import com.talbeto.chatbot.model.droid.selezioneSuono;
+import com.talbeto.chatbot.model.droid.Suoni;
 import com.talbeto.chatbot.PageChat;
 import com.talbeto.chatbot.Prefs;
 import com.talbeto.chatbot.model.droid.tipoAnimazioni;
@@ -41,7 +41,7 @@ public final class ChatSoundClickListener implements View.OnClickListener {
             List<AnimationItem> animazioni = AnimationCatalog.buildAnimations(client, false);
             List<AnimationItem> animazioniAvailable = new ArrayList<>();
             for (AnimationItem a : animazioni) {
-                if (AnimationCatalog.isAvailable(a.animation)) {
+                if (AnimationCatalog.isAvailable(a.type)) {
                     animazioniAvailable.add(a);
                 }
             }
@@ -50,7 +50,7 @@ public final class ChatSoundClickListener implements View.OnClickListener {
             int pos = AnimationCatalog.selectAnimationIndex(client);
             tipoAnimazioni animazione = tipoAnimazioni.animazione_neutral;
             if (pos >= 0 && pos < animazioniAvailable.size()) {
-                animazione = animazioniAvailable.get(pos).animation;
+                animazione = animazioniAvailable.get(pos).type;
             }
             animazioneValue = animazione;
 
@@ -63,7 +63,7 @@ public final class ChatSoundClickListener implements View.OnClickListener {
                 suonoValue = tipoSuoni.Suoni_nessuno;
             } else {
                 // imposta il suono dalla scelta di rubrica sonora in posRubrica
-                List<SoundItem> rubricaSuoni = SoundRepository.buildSounds(page.chatActivity, false);
+                List<selezioneSuono> rubricaSuoni = Suoni.configuraSuoni(page.chatActivity, false);
                 suonoValue = rubricaSuoni.get(posRubrica).sound;
             }
         }
@@ -71,8 +71,8 @@ public final class ChatSoundClickListener implements View.OnClickListener {
         String suono = String.valueOf(suonoValue).toLowerCase();
         // The check uses the lower-cased enum name, so Suoni_nessuno plays nothing.
         if (!suono.toLowerCase().equals("suoni_nessuno")) {
-            page.mediaPlayer = MediaPlayer.create(page.chatActivity, ResourceUtils.rawId(suono, page.chatActivity));
-            page.mediaPlayer.setOnCompletionListener(new SoundCompletionListener());
+            page.mediaPlayer = MediaPlayer.create(page.chatActivity, Utility.getSuonoDaChiaveRisorsaFile(suono, page.chatActivity));
+            page.mediaPlayer.setOnCompletionListener(new PlayerReleaseListener2());
             page.mediaPlayer.start();
         }
     }

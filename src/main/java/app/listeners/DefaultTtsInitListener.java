@@ -5,7 +5,7 @@ import android.speech.tts.TextToSpeech;
 import android.util.Log;
 
 import com.talbeto.chatbot.SpeechManager;
-import app.ui.TtsCallback;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Init callback for the default text-to-speech engine: on success it applies the language,
@@ -14,9 +14,9 @@ import app.ui.TtsCallback;
 public final class DefaultTtsInitListener implements TextToSpeech.OnInitListener {
     public final SpeechManager tts;
     public final Intent intent;
-    public final TtsCallback callback;
+    public final AppCompatActivity callback;
 
-    public DefaultTtsInitListener(SpeechManager tts, Intent intent, TtsCallback callback) {
+    public DefaultTtsInitListener(SpeechManager tts, Intent intent, AppCompatActivity callback) {
         this.tts = tts;
         this.intent = intent;
         this.callback = callback;
@@ -30,8 +30,8 @@ public final class DefaultTtsInitListener implements TextToSpeech.OnInitListener
                 intent.getStringArrayListExtra("unavailableVoices");
             }
 
-            tts.engines = tts.tts.getEngines();
-            SpeechManager.applyLanguage(tts, callback);
+            tts.ttsEngines = tts.tts.getEngines();
+            SpeechManager.setTtsLanguage(tts, callback);
         } else {
             // No other engine is tried after this one; the installer is the last fallback.
             Log.e("com.talbeto.chatbot.tts", "TTS Default engine initialization failed : " + status);

@@ -19,8 +19,8 @@ public final class DeleteInsegnamentoClickListener implements DialogInterface.On
         try {
             // After the delete, items are reloaded for the current tipologie and then redrawn. Any
             // exception silently skips the remaining steps.
-            this.insegnamenti.store.delete(this.rowId);
-            this.insegnamenti.adapter.items = this.insegnamenti.store.load(PageChat.tipologie.toString());
+            this.insegnamenti.store.deleteLesson(this.rowId);
+            this.insegnamenti.adapter.items = this.insegnamenti.store.getLessonsByType(PageChat.selectedType.toString());
             this.insegnamenti.adapter.notifyDataSetChanged();
         } catch (Exception ignored) {
         }

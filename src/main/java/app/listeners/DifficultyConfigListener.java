@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import app.remoteconfig.RemoteConfigClient;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * Copies remote config values into GameConfig once fetchAndActivate completes; on failure the
@@ -12,9 +12,9 @@ import app.remoteconfig.RemoteConfigClient;
  */
 public final class DifficultyConfigListener implements OnCompleteListener<Boolean> {
     public final GameConfig config;
-    public final RemoteConfigClient remoteConfig;
+    public final FirebaseRemoteConfig remoteConfig;
 
-    public DifficultyConfigListener(GameConfig config, RemoteConfigClient remoteConfig) {
+    public DifficultyConfigListener(GameConfig config, FirebaseRemoteConfig remoteConfig) {
         this.config = config;
         this.remoteConfig = remoteConfig;
     }
@@ -25,64 +25,64 @@ public final class DifficultyConfigListener implements OnCompleteListener<Boolea
             boolean updated = (Boolean) task.getResult();
             // The three coefficients are copied unconditionally, so a remote 0 overwrites the
             // defaults 1, 2 and 3. The int cast truncates, so 2.9 becomes 2.
-            config.coeffDiffFacile = (int) remoteConfig.getNumber("coeff_diff_facile");
-            config.coeffDiffNormale = (int) remoteConfig.getNumber("coeff_diff_normale");
-            config.coeffDiffDifficile = (int) remoteConfig.getNumber("coeff_diff_difficile");
+            config.coeffDiffFacile = (int) remoteConfig.getDouble("coeff_diff_facile");
+            config.coeffDiffNormale = (int) remoteConfig.getDouble("coeff_diff_normale");
+            config.coeffDiffDifficile = (int) remoteConfig.getDouble("coeff_diff_difficile");
 
             // From here on, each number replaces its setting only when it is positive, so a remote
             // value of 0 or below keeps the current one. A remote 0.7 truncates to 0 and is
             // ignored.
-            int startadavvii = (int) remoteConfig.getNumber("starterAdAvvii");
+            int startadavvii = (int) remoteConfig.getDouble("starterAdAvvii");
             if (startadavvii > 0)
                 config.starterAdAvvii = startadavvii;
             int coeffDiffFacile = config.coeffDiffFacile;
             int coeffDiffNormale = config.coeffDiffNormale;
             int coeffDiffDifficile = config.coeffDiffDifficile;
-            int batteryvalue = (int) remoteConfig.getNumber("BATTERIA_ENERGIA_INIZALE");
+            int batteryvalue = (int) remoteConfig.getDouble("BATTERIA_ENERGIA_INIZALE");
             if (batteryvalue > 0)
                 config.batteriaEnergiaIniziale = batteryvalue;
-            batteryvalue = (int) remoteConfig.getNumber("BATTERIA_COSTO_RICARICA");
+            batteryvalue = (int) remoteConfig.getDouble("BATTERIA_COSTO_RICARICA");
             if (batteryvalue > 0)
                 config.batteriaCostoRicarica = batteryvalue;
-            batteryvalue = (int) remoteConfig.getNumber("BATTERIA_CONSUMO_MIN");
+            batteryvalue = (int) remoteConfig.getDouble("BATTERIA_CONSUMO_MIN");
             if (batteryvalue > 0)
                 config.batteriaConsumoMin = batteryvalue;
-            batteryvalue = (int) remoteConfig.getNumber("BATTERIA_CONSUMO_MAX");
+            batteryvalue = (int) remoteConfig.getDouble("BATTERIA_CONSUMO_MAX");
             if (batteryvalue > 0)
                 config.batteriaConsumoMax = batteryvalue;
-            batteryvalue = (int) remoteConfig.getNumber("PERSONALIZZA_MODELLO_COSTO");
-            batteryvalue = (int) remoteConfig.getNumber("MODELLI_COSTO_MODIFICA");
+            batteryvalue = (int) remoteConfig.getDouble("PERSONALIZZA_MODELLO_COSTO");
+            batteryvalue = (int) remoteConfig.getDouble("MODELLI_COSTO_MODIFICA");
             if (batteryvalue > 0)
                 config.modelliCostoModifica = batteryvalue;
             // CHATGPT_ON_OFF skips the positive check, so 0 is stored as it is.
-            config.chatgptOnOff = (int) remoteConfig.getNumber("CHATGPT_ON_OFF");
-            batteryvalue = (int) remoteConfig.getNumber("FREQUENZA_ADS_CHAT");
+            config.chatgptOnOff = (int) remoteConfig.getDouble("CHATGPT_ON_OFF");
+            batteryvalue = (int) remoteConfig.getDouble("FREQUENZA_ADS_CHAT");
             if (batteryvalue > 0)
                 config.frequenzaAdsChat = batteryvalue;
 
-            batteryvalue = (int) remoteConfig.getNumber("CHATGPT_MAX_CRONOLOGIA_CHAT");
+            batteryvalue = (int) remoteConfig.getDouble("CHATGPT_MAX_CRONOLOGIA_CHAT");
             if (batteryvalue > 0)
                 config.chatgptMaxCronologiaChat = batteryvalue;
-            batteryvalue = (int) remoteConfig.getNumber("MODELLI_PROPOSTA_DOPO_RISPOSTE");
+            batteryvalue = (int) remoteConfig.getDouble("MODELLI_PROPOSTA_DOPO_RISPOSTE");
             if (batteryvalue > 0)
                 config.modelliPropostaDopoRisposte = batteryvalue;
 
-            batteryvalue = (int) remoteConfig.getNumber("REWARD_VIDEO_XP");
+            batteryvalue = (int) remoteConfig.getDouble("REWARD_VIDEO_XP");
             if (batteryvalue > 0)
                 config.rewardVideoXp = batteryvalue;
-            batteryvalue = (int) remoteConfig.getNumber("REWARD_PRIMI_6_GIORNI_XP");
+            batteryvalue = (int) remoteConfig.getDouble("REWARD_PRIMI_6_GIORNI_XP");
             if (batteryvalue > 0)
                 config.rewardPrimi6GiorniXp = batteryvalue;
-            batteryvalue = (int) remoteConfig.getNumber("REWARD_GIORNO_7_XP");
+            batteryvalue = (int) remoteConfig.getDouble("REWARD_GIORNO_7_XP");
             if (batteryvalue > 0)
                 config.rewardGiorno7Xp = batteryvalue;
-            batteryvalue = (int) remoteConfig.getNumber("REWARD_GIORNO_15_XP");
+            batteryvalue = (int) remoteConfig.getDouble("REWARD_GIORNO_15_XP");
             if (batteryvalue > 0)
                 config.rewardGiorno15Xp = batteryvalue;
-            batteryvalue = (int) remoteConfig.getNumber("REWARD_GIORNO_30_XP");
+            batteryvalue = (int) remoteConfig.getDouble("REWARD_GIORNO_30_XP");
             if (batteryvalue > 0)
                 config.rewardGiorno30Xp = batteryvalue;
-            batteryvalue = (int) remoteConfig.getNumber("MAX_REWARD_VIDEO_DAILY");
+            batteryvalue = (int) remoteConfig.getDouble("MAX_REWARD_VIDEO_DAILY");
             if (batteryvalue > 0)
                 config.maxRewardVideoDaily = batteryvalue;
             // The three strings are copied without any check; an empty remote string replaces the

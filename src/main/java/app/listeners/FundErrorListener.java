@@ -2,9 +2,11 @@ package app.listeners;
 
 import android.util.Log;
 
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.FormError;
 import com.talbeto.chatbot.PagePrivacy;
 
-public final class FundErrorListener implements t6.c_2.a_2 {
+public final class FundErrorListener implements ConsentInformation.OnConsentInfoUpdateFailureListener {
 
     public final PagePrivacy privacyPage;
 
@@ -16,8 +18,8 @@ public final class FundErrorListener implements t6.c_2.a_2 {
      * Logs error.a, then rebinds the privacy page with false.
      */
     @Override
-    public void a(t6.e_2 error) {
-        Log.e("com.example.astrobot.fund", "FUND errore: " + error.a);
+    public void onConsentInfoUpdateFailure(FormError error) {
+        Log.e("com.example.astrobot.fund", "FUND errore: " + error.getErrorCode());
         PagePrivacy.bindViews(this.privacyPage, false);
     }
 }

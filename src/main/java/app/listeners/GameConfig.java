@@ -1,7 +1,7 @@
 package app.listeners;
 
-import app.remoteconfig.RemoteConfigClient;
-import app.remoteconfig.RemoteConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 /**
  * Process-wide holder of tunable game values; the defaults below apply until a remote fetch
@@ -63,13 +63,13 @@ public final class GameConfig {
     }
 
     public final void fetchRemoteConfig() {
-        RemoteConfigClient remoteConfig = RemoteConfigClient.getInstance();
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
 
         // fetch interval of one hour, fetch timeout of two seconds
-        RemoteConfigSettings.RemoteConfigSettingsBuilder builder = new RemoteConfigSettings.RemoteConfigSettingsBuilder();
-        builder.setIntervalSeconds(3600L);
-        builder.fetchTimeoutSeconds = 2L;
-        remoteConfig.setConfigSettings(new RemoteConfigSettings(builder));
+        FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
+        builder.setMinimumFetchIntervalInSeconds(3600L);
+        builder.setFetchTimeoutInSeconds(2L);
+        remoteConfig.setConfigSettingsAsync(builder.build());
 
         // DifficultyConfigListener applies the results asynchronously; any read before it
         // completes sees the defaults.

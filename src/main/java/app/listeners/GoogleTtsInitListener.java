@@ -5,7 +5,7 @@ import android.speech.tts.TextToSpeech;
 import android.util.Log;
 
 import com.talbeto.chatbot.SpeechManager;
-import app.ui.TtsCallback;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Init callback for the Google TTS engine; on failure it retries once with the default engine.
@@ -13,9 +13,9 @@ import app.ui.TtsCallback;
 public final class GoogleTtsInitListener implements TextToSpeech.OnInitListener {
     public final SpeechManager tts;
     public final Intent intent;
-    public final TtsCallback callback;
+    public final AppCompatActivity callback;
 
-    public GoogleTtsInitListener(SpeechManager tts, Intent intent, TtsCallback callback) {
+    public GoogleTtsInitListener(SpeechManager tts, Intent intent, AppCompatActivity callback) {
         this.tts = tts;
         this.intent = intent;
         this.callback = callback;
@@ -29,14 +29,14 @@ public final class GoogleTtsInitListener implements TextToSpeech.OnInitListener 
                 intent.getStringArrayListExtra("unavailableVoices");
             }
 
-            tts.engines = tts.tts.getEngines();
-            SpeechManager.applyLanguage(tts, callback);
+            tts.ttsEngines = tts.tts.getEngines();
+            SpeechManager.setTtsLanguage(tts, callback);
         } else {
             Log.e("com.talbeto.chatbot.tts", "TTS Google engine initialization failed : " + status);
             // fall back to the default engine
             SpeechManager speechManager = this.tts;
             Intent datacheckintent = this.intent;
-            TtsCallback callback = this.callback;
+            AppCompatActivity callback = this.callback;
             // The two-argument TextToSpeech constructor uses the platform default engine; if that
             // also fails, DefaultTtsInitListener opens the installer.
             speechManager.tts = new TextToSpeech(callback, new DefaultTtsInitListener(speechManager, datacheckintent, callback));

@@ -1,9 +1,9 @@
 package app.listeners;
 
+import com.talbeto.chatbot.model.droid.Utility;
 import android.media.MediaPlayer;
 
 import com.talbeto.chatbot.InsegnamentiDetailsActivity;
-import app.resources.ResourceUtils;
 
 /**
  * Handles a playback error on initialVideo by stopping it and showing the still image for
@@ -27,7 +27,7 @@ public final class InsegnamentiAltVideoErrorListener implements MediaPlayer.OnEr
         activity.initialVideoKey = "";
         activity.initialVideo.setVideoURI(null);
         // show the still image for this video instead
-        activity.initialVideo.setBackgroundResource(ResourceUtils.drawableIdFor(this.videoName, this.activity.activity));
+        activity.initialVideo.setBackgroundResource(Utility.getDrawableDaChiaveRisorsaFile(this.videoName, this.activity.activity));
         // Returning true marks the error as handled, so no completion callback follows.
         return true;
     }

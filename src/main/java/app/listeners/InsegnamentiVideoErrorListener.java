@@ -1,9 +1,9 @@
 package app.listeners;
 
+import com.talbeto.chatbot.model.droid.Utility;
 import android.media.MediaPlayer;
 
 import com.talbeto.chatbot.InsegnamentiDetailsActivity;
-import app.resources.ResourceUtils;
 
 /**
  * Handles a playback error on finalVideo by stopping it and showing the still image for videoName.
@@ -26,7 +26,7 @@ public final class InsegnamentiVideoErrorListener implements MediaPlayer.OnError
         activity.finalVideoKey = "";
         activity.finalVideo.setVideoURI(null);
         // show the still image for this video instead
-        activity.finalVideo.setBackgroundResource(ResourceUtils.drawableIdFor(this.videoName, activity.activity));
+        activity.finalVideo.setBackgroundResource(Utility.getDrawableDaChiaveRisorsaFile(this.videoName, activity.activity));
         // Returning true marks the error as handled, so no completion callback follows.
         return true;
     }

@@ -14,6 +14,6 @@ public final class MediaStartRunnable implements Runnable {
 
     @Override
     public final void run() {
-        target.billingClient.startConnection(target.billingListener);
+        target.startConnection();
     }
 }

@@ -7,17 +7,17 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.talbeto.chatbot.GMessaging;
 import com.talbeto.chatbot.R;
-import app.remoteconfig.RemoteConfigClient;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * Reschedules both local notifications from the remote day delays once the config fetch completes.
  */
 public final class NotificationConfigListener implements OnCompleteListener<Boolean> {
     public final GMessaging messaging;
-    public final RemoteConfigClient remoteConfig;
+    public final FirebaseRemoteConfig remoteConfig;
     public final Context context;
 
-    public NotificationConfigListener(GMessaging messaging, RemoteConfigClient remoteConfig, Context context) {
+    public NotificationConfigListener(GMessaging messaging, FirebaseRemoteConfig remoteConfig, Context context) {
         this.messaging = messaging;
         this.remoteConfig = remoteConfig;
         this.context = context;
@@ -29,8 +29,8 @@ public final class NotificationConfigListener implements OnCompleteListener<Bool
         int longDays = 0;
         if (task.isSuccessful()) {
             boolean updated = (Boolean) task.getResult();
-            shortDays = (int) remoteConfig.getNumber("Notification_id0_delayInDays");
-            longDays = (int) remoteConfig.getNumber("Notification_id1_delayInDays");
+            shortDays = (int) remoteConfig.getDouble("Notification_id0_delayInDays");
+            longDays = (int) remoteConfig.getDouble("Notification_id1_delayInDays");
         } else {
             Log.e("com.talbeto.chatbot.not", "FCM config fetch in errore");
             // fall back to two days for the first notification only

@@ -1,11 +1,11 @@
 package app.listeners;
 
+import com.talbeto.chatbot.model.droid.Utility;
 import android.media.MediaPlayer;
 import android.os.Handler;
 
 import com.talbeto.chatbot.PageChat;
 
-import app.util.ResourceUtils;
 
 public final class PlaySoundTask implements Runnable {
     public final PageChat chat;
@@ -28,7 +28,7 @@ public final class PlaySoundTask implements Runnable {
             } catch (Exception ignored) {
             }
             PageChat pageChat = this.chat;
-            MediaPlayer player = MediaPlayer.create(pageChat.context, ResourceUtils.getRawId(this.chat.soundName.toLowerCase(), this.chat.context));
+            MediaPlayer player = MediaPlayer.create(pageChat.context, Utility.getSuonoDaChiaveRisorsaFile(this.chat.soundName.toLowerCase(), this.chat.context));
             
             pageChat.soundPlayer = player;
             // Each player releases itself when its playback ends.

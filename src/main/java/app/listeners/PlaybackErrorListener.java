@@ -1,10 +1,10 @@
 package app.listeners;
 
+import com.talbeto.chatbot.model.droid.Utility;
 import android.media.MediaPlayer;
 
 import com.talbeto.chatbot.PagePersonalizzazione;
 
-import app.util.ResourceUtils;
 
 public final class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
     public final PagePersonalizzazione player;
@@ -23,7 +23,7 @@ public final class PlaybackErrorListener implements MediaPlayer.OnErrorListener 
         this.player.currentVideo = "";
         this.player.touchVideoView.setOnPreparedListener(null);
         this.player.touchVideoView.setVideoURI(null);
-        this.player.touchVideoView.setBackgroundResource(ResourceUtils.getDrawableId(this.imageName, this.player.activity));
+        this.player.touchVideoView.setBackgroundResource(Utility.getDrawableDaChiaveRisorsaFile(this.imageName, this.player.activity));
         // Returning true marks the error as handled, so no completion callback follows.
         return true;
     }

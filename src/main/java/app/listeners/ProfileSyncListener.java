@@ -62,7 +62,7 @@ public final class ProfileSyncListener implements Response.Listener {
                     // discarded by the ignore listeners.
                     RequestQueue requestQueue = Volley.newRequestQueue(registration.context);
                     String accountUrl = registration.context.getString(R.string.api_host) + registration.context.getString(R.string.api_account);
-                    AccountSyncRequest request = new AccountSyncRequest(this, accountUrl, new IgnoreResponseListener(), new IgnoreErrorListener(), accountJson.toString());
+                    AuthorizedStringRequest request = new AuthorizedStringRequest(accountUrl, new IgnoreResponseListener(), new IgnoreErrorListener(), this.token, accountJson.toString());
                     requestQueue.add(request);
                 } catch (JSONException e) {
                     e.printStackTrace();

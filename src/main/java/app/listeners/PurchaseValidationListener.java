@@ -19,7 +19,7 @@ public final class PurchaseValidationListener implements AppsFlyerInAppPurchaseV
 
     @Override
     public void onValidateInApp() {
-        this.handler.acknowledgeOrConsume(this.purchase.d(), this.purchase.b());
+        this.handler.consumeOrAcknowledge(this.purchase.getSkus(), this.purchase.getPurchaseToken());
     }
 
     public PurchaseValidationListener(BillingManager billingManager, Purchase purchase) {

@@ -31,7 +31,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                 Toast.makeText(account.activity, account.activity.getString(R.string.config_account_msg_email_non_valida), Toast.LENGTH_LONG).show();
                 isValid = false;
             } else {
-                if (account.newPasswordEditText.getText().equals("") == false && account.newPasswordEditText.getText().toString().equals(account.confirmPasswordEditText.getText().toString())) {
+                if (account.newPasswordEditText.getText().equals("") == false && account.newPasswordEditText.getText().toString().equals(account.newRepeatPasswordEditText.getText().toString())) {
                     // Length is checked only once both password fields match; _NUM_ in the message
                     // becomes the required minimum.
                     if (account.newPasswordEditText.getText().length() < account.passwordLength) {
@@ -62,7 +62,7 @@ public final class RegisterClickListener implements View.OnClickListener {
 
                 String registerUser = account.getResources().getString(R.string.api_host) + account.getResources().getString(R.string.api_register);
                 RequestQueue queue = Volley.newRequestQueue(account.activity);
-                JsonPostRequest regUserRequest = new JsonPostRequest(registerUser, new RegisterSuccessListener(account), new RegisterErrorListener(account), BodyStr);
+                JsonBodyRequest regUserRequest = new JsonBodyRequest(registerUser, new AccountVerifyResponseListener(account), new AccountErrorResponseListener(account), BodyStr);
                 queue.add(regUserRequest);
 
             } catch (Exception e) {

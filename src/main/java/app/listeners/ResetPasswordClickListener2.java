@@ -12,7 +12,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.talbeto.chatbot.PageAccount;
 import com.talbeto.chatbot.R;
-import app.dialogs.DialogFactory;
+import dialogs.DialogFactory;
 
 /**
  * Dialog button handler that sends a password reset request for the entered email.
@@ -42,7 +42,7 @@ public final class ResetPasswordClickListener2 implements DialogInterface.OnClic
                         // panel 0 before the confirmation dialog; the body is not read.
                         PageAccount.clearSavedCredentials(account);
                         account.showPanel(0);
-                        DialogFactory.buildDialog(account.activity, account.activity.getString(R.string.config_account_reset_password_eti), account.activity.getString(R.string.config_account_reset_avvenuto_msg)).show();
+                        DialogFactory.createMessageDialog(account.activity, account.activity.getString(R.string.config_account_reset_password_eti), account.activity.getString(R.string.config_account_reset_avvenuto_msg)).show();
                     }
                 },
                 new Response.ErrorListener() {

@@ -28,7 +28,7 @@ public final class SendMessageTask implements Runnable {
 
     @Override
     public final void run() {
-        tipologieInsegnamenti tipologie = PageChat.tipologie;
+        tipologieInsegnamenti tipologie = PageChat.selectedType;
         ChatReply reply = this.chat.buildReply(this.phrase, this.settings, this.text, this.flag);
         this.chat.showReply(reply);
     }

@@ -1,11 +1,11 @@
 package app.listeners;
 
+import com.talbeto.chatbot.model.droid.Utility;
 import android.media.MediaPlayer;
 import android.widget.VideoView;
 
 import com.talbeto.chatbot.MainActivity;
 
-import app.util.ResourceUtils;
 
 /**
  * On a playback error, stops the video, drops its prepared listener and source, and shows the
@@ -25,7 +25,7 @@ public final class VideoErrorListener implements MediaPlayer.OnErrorListener {
         }
         this.videoView.setOnPreparedListener(null);
         this.videoView.setVideoURI(null);
-        this.videoView.setBackgroundResource(ResourceUtils.getDrawableId(this.backgroundName, this.activity));
+        this.videoView.setBackgroundResource(Utility.getDrawableDaChiaveRisorsaFile(this.backgroundName, this.activity));
         // Returning true marks the error as handled, so no completion callback follows.
         return true;
     }

@@ -1,5 +1,6 @@
 package app.chat.adapter;
 
+import com.talbeto.chatbot.model.droid.Utility;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -13,7 +14,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.chatbot.FlaggedText;
-import app.util.ResourceUtils;
 
 import com.talbeto.chatbot.Prefs;
 import com.talbeto.chatbot.R;
@@ -53,7 +53,7 @@ public final class ChatMessageAdapter extends ArrayAdapter
         // Attribuisce l'icona corretta del modello in corso.
         int model = Prefs.getOrPutInt(context, "modelloImmagineBot", 1, Boolean.FALSE, 0);
         // The stored model number picks a drawable by name, e.g. model 3 looks up "model_3".
-        int modelId = ResourceUtils.getResourceId("model_" + model, context);
+        int modelId = Utility.getDrawableDaChiaveRisorsaFile("model_" + model, context);
         // Only a positive id replaces the avatar; otherwise the current image stays.
         if (modelId > 0)
             droidAvatar.setImageResource(modelId);

@@ -1,5 +1,6 @@
 package app.chat.adapter;
 
+import com.talbeto.chatbot.model.droid.Utility;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -12,9 +13,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.lesson.ChatOption;
-import app.listeners.ConfirmDeleteListener;
 import app.listeners.DeleteInsegnamentoClickListener;
-import app.util.ResourceUtils;
+import app.listeners.DeleteInsegnamentoClickListener;
 
 import com.talbeto.chatbot.MainActivity;
 import com.talbeto.chatbot.PageInsegnamenti;
@@ -69,9 +69,9 @@ public final class LessonListAdapter extends BaseAdapter
         icona.getLayoutParams().width = (int)smallest;
         icona.getLayoutParams().height = (int)smallest;
         // The icon field is a drawable name that is resolved to a resource id.
-        icona.setBackgroundResource(ResourceUtils.getResourceId(chatLesson.icon, this.context));
+        icona.setBackgroundResource(Utility.getDrawableDaChiaveRisorsaFile(chatLesson.smallImageUrl, this.context));
         titolo.setText(chatLesson.title);
-        descrizione.setText(chatLesson.description);
+        descrizione.setText(chatLesson.shortDescription);
         // The click handlers cast the tag back to Long, so the tag must stay the boxed id.
         view.setTag(chatLesson.id);
         // Intercetta la pressione breve di un oggetto della lista.
@@ -83,11 +83,11 @@ public final class LessonListAdapter extends BaseAdapter
                 PageInsegnamenti page = (PageInsegnamenti)context;
                 long id = (Long)view.getTag();
                 new AlertDialog.Builder(page)
-                    .setMessage(page.resources.getString(R.string.PPInsegnamenti_Lista_MSG_CancellaElementi))
-                    .setTitle(page.resources.getString(R.string.PPInsegnamenti_Titolo_Chat)).setCancelable(true)
-                    .setNegativeButton(page.resources.getString(R.string.pulsante_no), null)
-                    .setPositiveButton(page.resources.getString(R.string.pulsante_si),
-                        new ConfirmDeleteListener(page, id)).show();
+                    .setMessage(page.getResources().getString(R.string.PPInsegnamenti_Lista_MSG_CancellaElementi))
+                    .setTitle(page.getResources().getString(R.string.PPInsegnamenti_Titolo_Chat)).setCancelable(true)
+                    .setNegativeButton(page.getResources().getString(R.string.pulsante_no), null)
+                    .setPositiveButton(page.getResources().getString(R.string.pulsante_si),
+                        new DeleteInsegnamentoClickListener(page, id)).show();
             }
         });
         // Intercetta la detenzione della pressione prolungata di un oggetto della lista.
@@ -100,10 +100,10 @@ public final class LessonListAdapter extends BaseAdapter
                 // A long press shows the same dialog, but confirming uses
                 // DeleteInsegnamentoClickListener instead of ConfirmDeleteListener.
                 new AlertDialog.Builder(page)
-                    .setMessage(page.resources.getString(R.string.PPInsegnamenti_Lista_MSG_CancellaElementi))
-                    .setTitle(page.resources.getString(R.string.PPInsegnamenti_Titolo_Chat)).setCancelable(true)
-                    .setNegativeButton(page.resources.getString(R.string.pulsante_no), null)
-                    .setPositiveButton(page.resources.getString(R.string.pulsante_si),
+                    .setMessage(page.getResources().getString(R.string.PPInsegnamenti_Lista_MSG_CancellaElementi))
+                    .setTitle(page.getResources().getString(R.string.PPInsegnamenti_Titolo_Chat)).setCancelable(true)
+                    .setNegativeButton(page.getResources().getString(R.string.pulsante_no), null)
+                    .setPositiveButton(page.getResources().getString(R.string.pulsante_si),
                         new DeleteInsegnamentoClickListener(page, id)).show();
                 // Returning true consumes the long press, so the short-click dialog does not also
                 // open.

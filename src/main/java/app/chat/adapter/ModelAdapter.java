@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Generatore dell'adattatore per l'accesso ai modelli di conversazione. */
-public final class ModelAdapter extends RecyclerView.d
+public final class ModelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
     public final SelectionListener listener; // listener di selezione
     public List<ModelItem> models = new ArrayList<>(); // insieme dei modelli del bot in uso
@@ -34,9 +34,9 @@ public final class ModelAdapter extends RecyclerView.d
 
     /** Imposta i campi del contenitore. */
     @Override
-    public final void e(@NonNull RecyclerView.y paramviewHolder, int position)
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder paramviewHolder, int position)
     {
-        // The cast holds because f is the only place here that creates holders.
+        // The cast holds because onCreateViewHolder is the only place here that creates holders.
         ModelViewHolder holder = (ModelViewHolder)paramviewHolder;
         holder.nameView.setText(models.get(position).name); // imposta il nome del modello
         holder.costView.setText(models.get(position).cost); // imposta il prezzo del modello
@@ -49,13 +49,13 @@ public final class ModelAdapter extends RecyclerView.d
         else
             holder.selectedView.setVisibility(View.GONE); // imposta la visibilità del layout di
             // selezione (non visibile)
-        holder.a.setOnClickListener(new ModelClickListener(holder, position));
+        holder.itemView.setOnClickListener(new ModelClickListener(holder, position));
         // aggiunge il listener di click sul modello
     }
 
     /** Subroutine di creazione. */
     @Override
-    public final RecyclerView.y f(@NonNull ViewGroup viewGroup, int dati)
+    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int dati)
     {
         // Inflated against the parent for its layout params but not attached to it.
         View view =
@@ -67,7 +67,7 @@ public final class ModelAdapter extends RecyclerView.d
 
     /** Restituisce il numero dei modelli. */
     @Override
-    public final int a()
+    public final int getItemCount()
     {
         return models.size();
     }
@@ -76,7 +76,7 @@ public final class ModelAdapter extends RecyclerView.d
     public interface SelectionListener {}
 
     /** Contenitore delle viste di una scheda modello. */
-    public final class ModelViewHolder extends RecyclerView.y
+    public final class ModelViewHolder extends RecyclerView.ViewHolder
     {
         /**
          * Kept so the click listener can reach the models and selection of the adapter that made

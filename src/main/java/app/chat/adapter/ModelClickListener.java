@@ -30,7 +30,7 @@ public final class ModelClickListener implements View.OnClickListener
         ModelAdapter adapter = holder.adapter;
         adapter.selected.isSelected = false;
         adapter.selected = adapter.models.get(position);
-        holder.adapter.d();
+        holder.adapter.notifyDataSetChanged();
 
         ModelAdapter.SelectionListener listener = holder.adapter.listener;
         if (listener != null)

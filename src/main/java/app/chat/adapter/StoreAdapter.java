@@ -69,7 +69,7 @@ public final class StoreAdapter extends ArrayAdapter<StoreItem>
 
             // The status label shows only on the "ads" item and only when elimina_pub reads true;
             // every other row hides it, which also resets recycled rows.
-            if (this.items.get(position).id.equals("ads") &&
+            if (this.items.get(position).type.equals("ads") &&
                 Prefs.getOrPutBoolean(this.getContext(),"elimina_pub", Boolean.FALSE,
                     Boolean.FALSE, Boolean.FALSE))
             {

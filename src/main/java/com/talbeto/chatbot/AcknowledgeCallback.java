@@ -2,13 +2,16 @@ package com.talbeto.chatbot;
 
 import android.util.Log;
 
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
+
 import java.util.List;
 
 /**
  * Result of an acknowledge request. Success is reported through onPurchaseConsumed, the same as a
  * consume.
  */
-public final class AcknowledgeCallback implements b2.b_2 {
+public final class AcknowledgeCallback implements AcknowledgePurchaseResponseListener {
 
     public final List skus;
     public final BillingManager billingManager;
@@ -18,10 +21,10 @@ public final class AcknowledgeCallback implements b2.b_2 {
         this.skus = list;
     }
 
-    @Override // b2.b_2
-    public final void a(b2.g_2 result) {
+    @Override
+    public final void onAcknowledgePurchaseResponse(BillingResult result) {
         BillingManager billingManager = this.billingManager;
-        if (result.a == 0) {
+        if (result.getResponseCode() == 0) {
             for (String sku : (List<String>) this.skus) {
                 billingManager.listener.onPurchaseConsumed(sku);
                 BillingManager.trackConsumption(billingManager, sku);
@@ -33,7 +36,7 @@ public final class AcknowledgeCallback implements b2.b_2 {
         if (billingListener != null) {
             // The error is 200 plus the mapped code. For example, response 7 maps to 9 and is
             // reported as 209, and an unmapped code gives 200.
-            billingListener.onError(billingManager.mapResponseCode(result.a) + 200);
+            billingListener.onError(billingManager.mapResponseCode(result.getResponseCode()) + 200);
         }
     }
 }

@@ -7,6 +7,9 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -138,13 +141,13 @@ public final class AutoPromoteManager {
     }
 
     public final void fetchRemoteConfig() {
-        q8.a_2 remoteConfig = q8.a_2.b();
-        q8.b_2.a_2 settingsBuilder = new q8.b_2.a_2();
-        settingsBuilder.a(3600);
-        settingsBuilder.a = 2L;
-        remoteConfig.e(new q8.b_2(settingsBuilder));
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+        settingsBuilder.setMinimumFetchIntervalInSeconds(3600);
+        settingsBuilder.setFetchTimeoutInSeconds(2L);
+        remoteConfig.setConfigSettingsAsync(settingsBuilder.build());
         // Rules and states exist only after this listener runs. Until then, only T0 can fire.
-        remoteConfig.a().addOnCompleteListener(new ConfigFetchListener(this, remoteConfig));
+        remoteConfig.fetchAndActivate().addOnCompleteListener(new ConfigFetchListener(this, remoteConfig));
 
         // Fetch the default image for the promotion of Age of Dynasties: Medieval War
         if (defaultPromo.imageUrl.length() > 1) new ImageLoadTask("M0", "EN").execute(defaultPromo.imageUrl);

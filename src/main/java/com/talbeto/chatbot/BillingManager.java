@@ -4,20 +4,22 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
 import app.listeners.MediaStartRunnable;
-import core.PurchaseTracker;
+import app.listeners.AppsFlyerTracker;
 
-import b2.k0_2;
-import b2.l0_2;
-import b2.m0_2;
-
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
-import com.google.android.gms.internal.play_billing.zzb;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.security.InvalidKeyException;
 import java.security.KeyFactory;
@@ -32,20 +34,19 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.ExecutorService;
 
 /**
  * Wraps the billing client for one-time "inapp" products. It connects with retry, loads product
  * details, checks each purchase's RSA signature, and then consumes or acknowledges it.
  */
-public final class BillingManager implements b2.m_2, b2.p_2 {
+public final class BillingManager implements SkuDetailsResponseListener, PurchasesUpdatedListener {
 
     /**
      * A single main-looper handler shared by all instances. It only carries reconnect retries.
      */
     public static final Handler handler = new Handler(Looper.getMainLooper());
 
-    public final b2.d billingClient;
+    public final BillingClient billingClient;
     /**
      * Maps SKU to its consumable flag. An SKU with a null value is still queried for details but
      * gets no ProductEntry, so consumeOrAcknowledge reports error 211 for it.
@@ -94,32 +95,32 @@ public final class BillingManager implements b2.m_2, b2.p_2 {
      * Success resets the backoff, marks the manager connected and requests product details.
      * Failure or disconnection schedules another attempt.
      */
-    public class BillingStateListener implements b2.e_2 {
+    public class BillingStateListener implements BillingClientStateListener {
 
-        @Override // b2.e_2
+        @Override
         public final void onBillingServiceDisconnected() {
             BillingManager billingManager = BillingManager.this;
             billingManager.isConnected = false;
             BillingManager.scheduleReconnect(billingManager);
         }
 
-        @Override // b2.e_2
-        public final void onBillingSetupFinished(b2.g_2 result) {
-            int i = result.a;
+        @Override
+        public final void onBillingSetupFinished(BillingResult result) {
+            int i = result.getResponseCode();
             BillingManager billingManager = BillingManager.this;
             // Any non-zero result counts as a failed setup.
             if (i != 0) {
                 billingManager.isConnected = false;
                 BillingManager.scheduleReconnect(billingManager);
-                Log.e(billingManager.tag, android.support.v4.media.d.a("GPBL (startConnection): tentativo di connessione fallito con codice ")
-                        .append(result.a).append(" messaggio dbg: ").append(result.b).toString());
+                Log.e(billingManager.tag, new StringBuilder("GPBL (startConnection): tentativo di connessione fallito con codice ")
+                        .append(result.getResponseCode()).append(" messaggio dbg: ").append(result.getDebugMessage()).toString());
                 return;
             }
             billingManager.reconnectDelay = 1000L;
             billingManager.isConnected = true;
             // Details are only requested when the client state value is 2. Otherwise the listener
             // is told billing is unavailable and the connection is restarted.
-            if (billingManager.billingClient.a == 2) {
+            if (billingManager.billingClient.getConnectionState() == 2) {
                 ArrayList arrayList = new ArrayList<>();
                 for (String str : billingManager.productMap.keySet()) {
                     if (billingManager.productMap.get(str) != null) {
@@ -128,11 +129,7 @@ public final class BillingManager implements b2.m_2, b2.p_2 {
                     arrayList.add(str);
                 }
                 ArrayList arrayList2 = new ArrayList<>(arrayList);
-                b2.d client = billingManager.billingClient;
-                b2.o_2 params = new b2.o_2();
-                params.a = "inapp";
-                params.b = arrayList2;
-                client.a(params, billingManager);
+                billingManager.billingClient.querySkuDetailsAsync(SkuDetailsParams.newBuilder().setType("inapp").setSkusList(arrayList2).build(), billingManager);
             } else {
                 BillingListener billingListener = billingManager.listener;
                 if (billingListener != null) {
@@ -182,7 +179,7 @@ public final class BillingManager implements b2.m_2, b2.p_2 {
         if (context == null) {
             throw new IllegalArgumentException("Please provide a valid Context.");
         }
-        this.billingClient = new b2.d(true, context, this);
+        this.billingClient = BillingClient.newBuilder(context).enablePendingPurchases().setListener(this).build();
     }
 
     // Retries the connection with an exponential backoff capped at 15 minutes.
@@ -220,35 +217,8 @@ public final class BillingManager implements b2.m_2, b2.p_2 {
     public final void endConnection() {
         // Teardown only runs while connected with client state 1 or 2. Otherwise the call does
         // nothing.
-        if (this.isConnected && (this.billingClient.a == 2 || this.billingClient.a == 1)) {
-            b2.d client = this.billingClient;
-            try {
-                client.d.f();
-                if (client.g != null) {
-                    b2.a0_2 serviceConnection = client.g;
-                    synchronized (serviceConnection.c) {
-                        serviceConnection.e = null;
-                        serviceConnection.d = true;
-                    }
-                }
-                if (client.g != null && client.f != null) {
-                    zzb.zzn("BillingClient", "Unbinding from service.");
-                    client.e.unbindService(client.g);
-                    client.g = null;
-                }
-                client.f = null;
-                ExecutorService executorService = client.s;
-                if (executorService != null) {
-                    executorService.shutdownNow();
-                    client.s = null;
-                }
-            } catch (Exception e2) {
-                zzb.zzp("BillingClient", "There was an exception while ending connection!", e2);
-            } finally {
-                // The state is set to 3 even when teardown throws, so startConnection will open a
-                // new connection afterwards.
-                client.a = 3;
-            }
+        if (this.isConnected && (this.billingClient.getConnectionState() == 2 || this.billingClient.getConnectionState() == 1)) {
+            this.billingClient.endConnection();
             this.isConnected = false;
         }
     }
@@ -261,39 +231,18 @@ public final class BillingManager implements b2.m_2, b2.p_2 {
             // entry ends in error 211.
             if (productEntry.sku.equals(list.get(0))) {
                 boolean consumable = productEntry.consumable;
-                if (this.isConnected && this.billingClient.a == 2) {
+                if (this.isConnected && this.billingClient.getConnectionState() == 2) {
                     if (consumable) {
                         // A null token throws here instead of being reported through the callback.
                         if (purchaseToken == null) {
                             throw new IllegalArgumentException("Purchase token must be set");
                         }
-                        b2.h_2 consumeParams = new b2.h_2();
-                        consumeParams.a = purchaseToken;
-                        b2.d client = this.billingClient;
-                        ConsumeCallback consumeCallback = new ConsumeCallback(this, list);
-                        if (!client.b()) {
-                            consumeCallback.a(b2.b0_2.l);
-                        } else if (client.i(new b2.x_2(client, consumeParams, consumeCallback, 1), 30000L, new k0_2(consumeCallback, consumeParams, 0), client.e()) == null) {
-                            consumeCallback.a(client.g());
-                        }
+                        this.billingClient.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build(), new ConsumeCallback(this, list));
                     } else {
                         if (purchaseToken == null) {
                             throw new IllegalArgumentException("Purchase token must be set");
                         }
-                        b2.a_2 acknowledgeParams = new b2.a_2();
-                        acknowledgeParams.a = purchaseToken;
-                        b2.d client = this.billingClient;
-                        AcknowledgeCallback acknowledgeCallback = new AcknowledgeCallback(this, list);
-                        if (!client.b()) {
-                            acknowledgeCallback.a(b2.b0_2.l);
-                        } else if (TextUtils.isEmpty(acknowledgeParams.a)) {
-                            zzb.zzo("BillingClient", "Please provide a valid purchase token.");
-                            acknowledgeCallback.a(b2.b0_2.i);
-                        } else if (!client.k) {
-                            acknowledgeCallback.a(b2.b0_2.b);
-                        } else if (client.i(new l0_2(client, acknowledgeParams, acknowledgeCallback), 30000L, new m0_2(acknowledgeCallback, 0), client.e()) == null) {
-                            acknowledgeCallback.a(client.g());
-                        }
+                        this.billingClient.acknowledgePurchase(AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchaseToken).build(), new AcknowledgeCallback(this, list));
                     }
                 } else {
                     // When not connected, the request is dropped. The listener is notified and a
@@ -365,29 +314,29 @@ public final class BillingManager implements b2.m_2, b2.p_2 {
         // The package name must match and purchaseTime must be positive. Then orderId, the token
         // and the strings a and b must all be non-empty before the comparatively costly signature
         // check runs. Any failed step yields false.
-        boolean z = "com.talbeto.chatbot".equals(purchase.c.optString("packageName")) && purchase.c.optLong("purchaseTime") > 0.0f;
-        if (z && !purchase.c.optString("orderId").isEmpty()) {
+        boolean z = "com.talbeto.chatbot".equals(purchase.getPackageName()) && purchase.getPurchaseTime() > 0.0f;
+        if (z && !purchase.getOrderId().isEmpty()) {
             z = true;
         } else {
             z = false;
         }
-        if (z && !purchase.b().isEmpty()) {
+        if (z && !purchase.getPurchaseToken().isEmpty()) {
             z = true;
         } else {
             z = false;
         }
-        if (z && !purchase.a.isEmpty()) {
+        if (z && !purchase.getOriginalJson().isEmpty()) {
             z = true;
         } else {
             z = false;
         }
-        if (z && !purchase.b.isEmpty()) {
+        if (z && !purchase.getSignature().isEmpty()) {
             z = true;
         } else {
             z = false;
         }
         // a is the signed data and b the Base64 signature passed to verifySignature.
-        return z && verifySignature(this.base64PublicKey, purchase.a, purchase.b);
+        return z && verifySignature(this.base64PublicKey, purchase.getOriginalJson(), purchase.getSignature());
     }
 
     /**
@@ -435,13 +384,13 @@ public final class BillingManager implements b2.m_2, b2.p_2 {
         return false;
     }
 
-    @Override // b2.p_2
-    public final void onPurchasesUpdated(b2.g_2 result, List<Purchase> list) {
-        int i = result.a;
+    @Override
+    public final void onPurchasesUpdated(BillingResult result, List<Purchase> list) {
+        int i = result.getResponseCode();
         if (i == 0 && list != null) {
             for (Purchase purchase : list) {
                 // Pending purchases (state 4) are not handled.
-                if ((purchase.c.optInt("purchaseState", 1) != 4 ? 1 : 2) != 1) {
+                if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
                     Log.e(this.tag, "GPBL: ritornata una purchase in stato non gestito");
                     BillingListener billingListener4 = this.listener;
                     if (billingListener4 != null) {
@@ -453,25 +402,25 @@ public final class BillingManager implements b2.m_2, b2.p_2 {
                 if (isPurchaseValid(purchase)) {
                     // A missing "acknowledged" field defaults to true, so such purchases are
                     // logged and skipped.
-                    if (!purchase.c.optBoolean("acknowledged", true)) {
+                    if (!purchase.isAcknowledged()) {
                         MyApplication application = (MyApplication) this.activity.getApplication();
                         ArrayList arrayList = new ArrayList<>();
                         // Collects the SkuDetails of every product entry matching the purchase's
                         // SKUs. Entries whose details were never loaded contribute null.
                         for (ProductEntry productEntry : (ArrayList<ProductEntry>) this.products) {
-                            for (String sku : purchase.d()) {
+                            for (String sku : purchase.getSkus()) {
                                 if (productEntry.sku.equals(sku)) {
                                     arrayList.add(productEntry.skuDetails);
                                 }
                             }
                         }
                         String str = this.base64PublicKey;
-                        PurchaseTracker purchaseTracker = application.purchaseTracker;
+                        AppsFlyerTracker purchaseTracker = application.adConfigA;
                         // Without a PurchaseTracker the purchase goes straight to consume or
                         // acknowledge. With one, it proceeds only if validatePurchase returns
                         // true.
                         if (purchaseTracker != null ? purchaseTracker.validatePurchase(str, this, purchase, arrayList) : true) {
-                            consumeOrAcknowledge(purchase.d(), purchase.b());
+                            consumeOrAcknowledge(purchase.getSkus(), purchase.getPurchaseToken());
                         }
                         continue;
                     }
@@ -492,10 +441,10 @@ public final class BillingManager implements b2.m_2, b2.p_2 {
                     billingListener.onError(4);
                 }
             } else {
-                StringBuilder sb = android.support.v4.media.d.a("GPBL (onPurchasesUpdated): errore con codice ");
-                sb.append(result.a);
+                StringBuilder sb = new StringBuilder("GPBL (onPurchasesUpdated): errore con codice ");
+                sb.append(result.getResponseCode());
                 sb.append(" messaggio dbg: ");
-                sb.append(result.b);
+                sb.append(result.getDebugMessage());
                 Log.e(this.tag, sb.toString());
                 BillingListener billingListener2 = this.listener;
                 if (billingListener2 != null) {
@@ -505,16 +454,16 @@ public final class BillingManager implements b2.m_2, b2.p_2 {
         }
     }
 
-    @Override // b2.m_2
-    public final void onSkuDetailsResponse(b2.g_2 result, List<SkuDetails> list) {
-        int i = result.a;
+    @Override
+    public final void onSkuDetailsResponse(BillingResult result, List<SkuDetails> list) {
+        int i = result.getResponseCode();
         // On failure, error 513 is reported, the connection is ended and no purchase query
         // follows.
         if (i != 0) {
-            StringBuilder sb = android.support.v4.media.d.a("GPBL (onSkuDetailsResponse): richiesta dettagli item non andata a buon fine con codice ");
-            sb.append(result.a);
+            StringBuilder sb = new StringBuilder("GPBL (onSkuDetailsResponse): richiesta dettagli item non andata a buon fine con codice ");
+            sb.append(result.getResponseCode());
             sb.append(" messaggio dbg: ");
-            sb.append(result.b);
+            sb.append(result.getDebugMessage());
             Log.e(this.tag, sb.toString());
             BillingListener billingListener = this.listener;
             if (billingListener != null) {
@@ -546,9 +495,9 @@ public final class BillingManager implements b2.m_2, b2.p_2 {
                     ProductEntry productEntry = (ProductEntry) it2.next();
                     // Every entry with a matching SKU is updated, including repeats added by
                     // earlier reconnects.
-                    if (productEntry.sku.equals(skuDetails.c())) {
-                        skuDetails.b.optString("price");
-                        Float.parseFloat(String.valueOf(skuDetails.b.optLong("price_amount_micros") / 1000000.0f));
+                    if (productEntry.sku.equals(skuDetails.getSku())) {
+                        skuDetails.getPrice();
+                        Float.parseFloat(String.valueOf(skuDetails.getPriceAmountMicros() / 1000000.0f));
                         productEntry.detailsLoaded = true;
                         productEntry.skuDetails = skuDetails;
                     }
@@ -561,17 +510,17 @@ public final class BillingManager implements b2.m_2, b2.p_2 {
         }
         // Queries owned purchases once details have been handled. PurchaseQueryCallback continues
         // the chain with the history query.
-        this.billingClient.c(new PurchaseQueryCallback(this));
+        this.billingClient.queryPurchasesAsync("inapp", new PurchaseQueryCallback(this));
     }
 
     public final void startConnection() {
         // Already connected with state 1 or 2: nothing to do. Otherwise each call installs a new
         // listener in connectionListener.
-        if (this.isConnected && (this.billingClient.a == 2 || this.billingClient.a == 1)) {
+        if (this.isConnected && (this.billingClient.getConnectionState() == 2 || this.billingClient.getConnectionState() == 1)) {
             return;
         }
         BillingStateListener stateListener = new BillingStateListener();
         this.connectionListener = stateListener;
-        this.billingClient.d(stateListener);
+        this.billingClient.startConnection(stateListener);
     }
 }

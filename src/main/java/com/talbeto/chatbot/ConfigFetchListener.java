@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * Completion callback for the fetch started in AutoPromoteManager.fetchRemoteConfig. A successful
@@ -13,9 +14,9 @@ import com.google.android.gms.tasks.Task;
  */
 public final class ConfigFetchListener implements OnCompleteListener<Boolean> {
     public final AutoPromoteManager manager;
-    public final q8.a_2 config;
+    public final FirebaseRemoteConfig config;
 
-    public ConfigFetchListener(AutoPromoteManager manager, q8.a_2 config) {
+    public ConfigFetchListener(AutoPromoteManager manager, FirebaseRemoteConfig config) {
         this.manager = manager;
         this.config = config;
     }
@@ -33,7 +34,7 @@ public final class ConfigFetchListener implements OnCompleteListener<Boolean> {
             {
                 // An empty value falls back to "M1", so T0 always points at a message id. A
                 // non-empty id that no promo carries still ends at defaultPromo.
-                String eventMessageId = config.d("eventMessage_T0");
+                String eventMessageId = config.getString("eventMessage_T0");
                 if (eventMessageId.isEmpty()) eventMessageId = "M1";
 
                 // T0's session and event numbers are placeholders. tryShowPromo checks for the
@@ -47,13 +48,13 @@ public final class ConfigFetchListener implements OnCompleteListener<Boolean> {
 
             // Trigger T1
             {
-                int appMinSessions = (int) config.c("appMinSessions_T1");
-                int appMaxSessions = (int) config.c("appMaxSessions_T1");
-                int eventMinTimriggers = (int) config.c("eventMinTriggers_T1");
-                String eventTriggerCondition = config.d("eventMinTriggersCondition_T1");
-                int eventTriggerFrequency = (int) config.c("eventTriggerFrequency_T1");
-                int eventMaxTimriggers = (int) config.c("eventMaxTriggers_T1");
-                String eventMessageId = config.d("eventMessage_T1");
+                int appMinSessions = (int) config.getDouble("appMinSessions_T1");
+                int appMaxSessions = (int) config.getDouble("appMaxSessions_T1");
+                int eventMinTimriggers = (int) config.getDouble("eventMinTriggers_T1");
+                String eventTriggerCondition = config.getString("eventMinTriggersCondition_T1");
+                int eventTriggerFrequency = (int) config.getDouble("eventTriggerFrequency_T1");
+                int eventMaxTimriggers = (int) config.getDouble("eventMaxTriggers_T1");
+                String eventMessageId = config.getString("eventMessage_T1");
 
                 // The rule is added only when a condition string is present. When it is empty,
                 // findRule("T1") returns defaultRule instead: sessions 0 to 99, AND, every call,
@@ -71,13 +72,13 @@ public final class ConfigFetchListener implements OnCompleteListener<Boolean> {
                 // Same layout as T1, read from the _T2 keys. Zero-valued session or trigger bounds
                 // make the ranges empty. For example, max 0 means no session count passes the
                 // exclusive upper bound.
-                int appMinSessions = (int) config.c("appMinSessions_T2");
-                int appMaxSessions = (int) config.c("appMaxSessions_T2");
-                int eventMinTimriggers = (int) config.c("eventMinTriggers_T2");
-                String eventTriggerCondition = config.d("eventMinTriggersCondition_T2");
-                int eventTriggerFrequency = (int) config.c("eventTriggerFrequency_T2");
-                int eventMaxTimriggers = (int) config.c("eventMaxTriggers_T2");
-                String eventMessageId = config.d("eventMessage_T2");
+                int appMinSessions = (int) config.getDouble("appMinSessions_T2");
+                int appMaxSessions = (int) config.getDouble("appMaxSessions_T2");
+                int eventMinTimriggers = (int) config.getDouble("eventMinTriggers_T2");
+                String eventTriggerCondition = config.getString("eventMinTriggersCondition_T2");
+                int eventTriggerFrequency = (int) config.getDouble("eventTriggerFrequency_T2");
+                int eventMaxTimriggers = (int) config.getDouble("eventMaxTriggers_T2");
+                String eventMessageId = config.getString("eventMessage_T2");
 
                 if (!eventTriggerCondition.isEmpty())
                     manager.triggerRules.add(new AutoPromoteManager.TriggerRule("T2", appMinSessions, appMaxSessions, eventMinTimriggers, eventTriggerCondition, eventTriggerFrequency, eventMaxTimriggers, eventMessageId));
@@ -89,10 +90,10 @@ public final class ConfigFetchListener implements OnCompleteListener<Boolean> {
                 // Key pattern is <field>_<LOCALE>_<n>. For example, title_EN_1, image_EN_1,
                 // message_EN_1 and store_EN_1 become PromoAdvert "M1"/"EN". The locale code is
                 // matched case-insensitively against the device locale passed to tryShowPromo.
-                String title = config.d("title_EN_1");
-                String imageUrl = config.d("image_EN_1");
-                String desc = config.d("message_EN_1");
-                String storeUrl = config.d("store_EN_1");
+                String title = config.getString("title_EN_1");
+                String imageUrl = config.getString("image_EN_1");
+                String desc = config.getString("message_EN_1");
+                String storeUrl = config.getString("store_EN_1");
 
                 // An empty title means this language has no variant. tryShowPromo then falls back
                 // to the EN variant of the same message id, and then to defaultPromo.
@@ -109,10 +110,10 @@ public final class ConfigFetchListener implements OnCompleteListener<Boolean> {
 
             // Messaggio M1, Arabic
             {
-                String title = config.d("title_AR_1");
-                String imageUrl = config.d("image_AR_1");
-                String desc = config.d("message_AR_1");
-                String storeUrl = config.d("store_AR_1");
+                String title = config.getString("title_AR_1");
+                String imageUrl = config.getString("image_AR_1");
+                String desc = config.getString("message_AR_1");
+                String storeUrl = config.getString("store_AR_1");
 
                 if (!title.isEmpty()) {
                     manager.promos.add(new AutoPromoteManager.PromoAdvert("M1", "AR", title, imageUrl, desc, storeUrl));
@@ -122,10 +123,10 @@ public final class ConfigFetchListener implements OnCompleteListener<Boolean> {
 
             // Messaggio M1, German
             {
-                String title = config.d("title_DE_1");
-                String imageUrl = config.d("image_DE_1");
-                String desc = config.d("message_DE_1");
-                String storeUrl = config.d("store_DE_1");
+                String title = config.getString("title_DE_1");
+                String imageUrl = config.getString("image_DE_1");
+                String desc = config.getString("message_DE_1");
+                String storeUrl = config.getString("store_DE_1");
 
                 if (!title.isEmpty()) {
                     manager.promos.add(new AutoPromoteManager.PromoAdvert("M1", "DE", title, imageUrl, desc, storeUrl));
@@ -135,10 +136,10 @@ public final class ConfigFetchListener implements OnCompleteListener<Boolean> {
 
             // Messaggio M1, Spanish
             {
-                String title = config.d("title_ES_1");
-                String imageUrl = config.d("image_ES_1");
-                String desc = config.d("message_ES_1");
-                String storeUrl = config.d("store_ES_1");
+                String title = config.getString("title_ES_1");
+                String imageUrl = config.getString("image_ES_1");
+                String desc = config.getString("message_ES_1");
+                String storeUrl = config.getString("store_ES_1");
 
                 if (!title.isEmpty()) {
                     manager.promos.add(new AutoPromoteManager.PromoAdvert("M1", "ES", title, imageUrl, desc, storeUrl));
@@ -151,10 +152,10 @@ public final class ConfigFetchListener implements OnCompleteListener<Boolean> {
 
             // Messaggio M1, French
             {
-                String title = config.d("title_FR_1");
-                String imageUrl = config.d("image_FR_1");
-                String desc = config.d("message_FR_1");
-                String storeUrl = config.d("store_FR_1");
+                String title = config.getString("title_FR_1");
+                String imageUrl = config.getString("image_FR_1");
+                String desc = config.getString("message_FR_1");
+                String storeUrl = config.getString("store_FR_1");
 
                 if (!title.isEmpty()) {
                     manager.promos.add(new AutoPromoteManager.PromoAdvert("M1", "FR", title, imageUrl, desc, storeUrl));
@@ -164,10 +165,10 @@ public final class ConfigFetchListener implements OnCompleteListener<Boolean> {
 
             // Messaggio M1, Italian
             {
-                String title = config.d("title_IT_1");
-                String imageUrl = config.d("image_IT_1");
-                String desc = config.d("message_IT_1");
-                String storeUrl = config.d("store_IT_1");
+                String title = config.getString("title_IT_1");
+                String imageUrl = config.getString("image_IT_1");
+                String desc = config.getString("message_IT_1");
+                String storeUrl = config.getString("store_IT_1");
 
                 if (!title.isEmpty()) {
                     manager.promos.add(new AutoPromoteManager.PromoAdvert("M1", "IT", title, imageUrl, desc, storeUrl));
@@ -177,10 +178,10 @@ public final class ConfigFetchListener implements OnCompleteListener<Boolean> {
 
             // Messaggio M1, Japanese
             {
-                String title = config.d("title_JA_1");
-                String imageUrl = config.d("image_JA_1");
-                String desc = config.d("message_JA_1");
-                String storeUrl = config.d("store_JA_1");
+                String title = config.getString("title_JA_1");
+                String imageUrl = config.getString("image_JA_1");
+                String desc = config.getString("message_JA_1");
+                String storeUrl = config.getString("store_JA_1");
 
                 if (!title.isEmpty()) {
                     manager.promos.add(new AutoPromoteManager.PromoAdvert("M1", "JA", title, imageUrl, desc, storeUrl));
@@ -190,10 +191,10 @@ public final class ConfigFetchListener implements OnCompleteListener<Boolean> {
 
             // Messaggio M1, Korean
             {
-                String title = config.d("title_KO_1");
-                String imageUrl = config.d("image_KO_1");
-                String desc = config.d("message_KO_1");
-                String storeUrl = config.d("store_KO_1");
+                String title = config.getString("title_KO_1");
+                String imageUrl = config.getString("image_KO_1");
+                String desc = config.getString("message_KO_1");
+                String storeUrl = config.getString("store_KO_1");
 
                 if (!title.isEmpty()) {
                     manager.promos.add(new AutoPromoteManager.PromoAdvert("M1", "KO", title, imageUrl, desc, storeUrl));
@@ -203,10 +204,10 @@ public final class ConfigFetchListener implements OnCompleteListener<Boolean> {
 
             // Messaggio M1, Dutch
             {
-                String title = config.d("title_NL_1");
-                String imageUrl = config.d("image_NL_1");
-                String desc = config.d("message_NL_1");
-                String storeUrl = config.d("store_NL_1");
+                String title = config.getString("title_NL_1");
+                String imageUrl = config.getString("image_NL_1");
+                String desc = config.getString("message_NL_1");
+                String storeUrl = config.getString("store_NL_1");
 
                 if (!title.isEmpty()) {
                     manager.promos.add(new AutoPromoteManager.PromoAdvert("M1", "NL", title, imageUrl, desc, storeUrl));
@@ -216,10 +217,10 @@ public final class ConfigFetchListener implements OnCompleteListener<Boolean> {
 
             // Messaggio M1, Polish
             {
-                String title = config.d("title_PL_1");
-                String imageUrl = config.d("image_PL_1");
-                String desc = config.d("message_PL_1");
-                String storeUrl = config.d("store_PL_1");
+                String title = config.getString("title_PL_1");
+                String imageUrl = config.getString("image_PL_1");
+                String desc = config.getString("message_PL_1");
+                String storeUrl = config.getString("store_PL_1");
 
                 if (!title.isEmpty()) {
                     manager.promos.add(new AutoPromoteManager.PromoAdvert("M1", "PL", title, imageUrl, desc, storeUrl));
@@ -229,10 +230,10 @@ public final class ConfigFetchListener implements OnCompleteListener<Boolean> {
 
             // Messaggio M1, Portuguese
             {
-                String title = config.d("title_PT_1");
-                String imageUrl = config.d("image_PT_1");
-                String desc = config.d("message_PT_1");
-                String storeUrl = config.d("store_PT_1");
+                String title = config.getString("title_PT_1");
+                String imageUrl = config.getString("image_PT_1");
+                String desc = config.getString("message_PT_1");
+                String storeUrl = config.getString("store_PT_1");
 
                 if (!title.isEmpty()) {
                     manager.promos.add(new AutoPromoteManager.PromoAdvert("M1", "PT", title, imageUrl, desc, storeUrl));
@@ -242,10 +243,10 @@ public final class ConfigFetchListener implements OnCompleteListener<Boolean> {
 
             // Messaggio M1, Russian
             {
-                String title = config.d("title_RU_1");
-                String imageUrl = config.d("image_RU_1");
-                String desc = config.d("message_RU_1");
-                String storeUrl = config.d("store_RU_1");
+                String title = config.getString("title_RU_1");
+                String imageUrl = config.getString("image_RU_1");
+                String desc = config.getString("message_RU_1");
+                String storeUrl = config.getString("store_RU_1");
 
                 if (!title.isEmpty()) {
                     manager.promos.add(new AutoPromoteManager.PromoAdvert("M1", "RU", title, imageUrl, desc, storeUrl));
@@ -255,10 +256,10 @@ public final class ConfigFetchListener implements OnCompleteListener<Boolean> {
 
             // Messaggio M1, Swedish
             {
-                String title = config.d("title_SV_1");
-                String imageUrl = config.d("image_SV_1");
-                String desc = config.d("message_SV_1");
-                String storeUrl = config.d("store_SV_1");
+                String title = config.getString("title_SV_1");
+                String imageUrl = config.getString("image_SV_1");
+                String desc = config.getString("message_SV_1");
+                String storeUrl = config.getString("store_SV_1");
 
                 if (!title.isEmpty()) {
                     manager.promos.add(new AutoPromoteManager.PromoAdvert("M1", "SV", title, imageUrl, desc, storeUrl));
@@ -268,10 +269,10 @@ public final class ConfigFetchListener implements OnCompleteListener<Boolean> {
 
             // Messaggio M1, Turkish
             {
-                String title = config.d("title_TR_1");
-                String imageUrl = config.d("image_TR_1");
-                String desc = config.d("message_TR_1");
-                String storeUrl = config.d("store_TR_1");
+                String title = config.getString("title_TR_1");
+                String imageUrl = config.getString("image_TR_1");
+                String desc = config.getString("message_TR_1");
+                String storeUrl = config.getString("store_TR_1");
 
                 if (!title.isEmpty()) {
                     manager.promos.add(new AutoPromoteManager.PromoAdvert("M1", "TR", title, imageUrl, desc, storeUrl));
@@ -281,10 +282,10 @@ public final class ConfigFetchListener implements OnCompleteListener<Boolean> {
 
             // Messaggio M1, Chinese
             {
-                String title = config.d("title_ZH_1");
-                String imageUrl = config.d("image_ZH_1");
-                String desc = config.d("message_ZH_1");
-                String storeUrl = config.d("store_ZH_1");
+                String title = config.getString("title_ZH_1");
+                String imageUrl = config.getString("image_ZH_1");
+                String desc = config.getString("message_ZH_1");
+                String storeUrl = config.getString("store_ZH_1");
 
                 if (!title.isEmpty()) {
                     manager.promos.add(new AutoPromoteManager.PromoAdvert("M1", "ZH", title, imageUrl, desc, storeUrl));
@@ -296,10 +297,10 @@ public final class ConfigFetchListener implements OnCompleteListener<Boolean> {
             {
                 // The M2 blocks mirror M1 with the _2 key suffix. A trigger shows them only when
                 // its eventMessage key names "M2".
-                String title = config.d("title_EN_2");
-                String imageUrl = config.d("image_EN_2");
-                String desc = config.d("message_EN_2");
-                String storeUrl = config.d("store_EN_2");
+                String title = config.getString("title_EN_2");
+                String imageUrl = config.getString("image_EN_2");
+                String desc = config.getString("message_EN_2");
+                String storeUrl = config.getString("store_EN_2");
 
                 if (!title.isEmpty()) {
                     manager.promos.add(new AutoPromoteManager.PromoAdvert("M2", "EN", title, imageUrl, desc, storeUrl));
@@ -309,10 +310,10 @@ public final class ConfigFetchListener implements OnCompleteListener<Boolean> {
 
             // Messaggio M2, Arabic
             {
-                String title = config.d("title_AR_2");
-                String imageUrl = config.d("image_AR_2");
-                String desc = config.d("message_AR_2");
-                String storeUrl = config.d("store_AR_2");
+                String title = config.getString("title_AR_2");
+                String imageUrl = config.getString("image_AR_2");
+                String desc = config.getString("message_AR_2");
+                String storeUrl = config.getString("store_AR_2");
 
                 if (!title.isEmpty()) {
                     manager.promos.add(new AutoPromoteManager.PromoAdvert("M2", "AR", title, imageUrl, desc, storeUrl));
@@ -322,10 +323,10 @@ public final class ConfigFetchListener implements OnCompleteListener<Boolean> {
 
             // Messaggio M2, German
             {
-                String title = config.d("title_DE_2");
-                String imageUrl = config.d("image_DE_2");
-                String desc = config.d("message_DE_2");
-                String storeUrl = config.d("store_DE_2");
+                String title = config.getString("title_DE_2");
+                String imageUrl = config.getString("image_DE_2");
+                String desc = config.getString("message_DE_2");
+                String storeUrl = config.getString("store_DE_2");
 
                 if (!title.isEmpty()) {
                     manager.promos.add(new AutoPromoteManager.PromoAdvert("M2", "DE", title, imageUrl, desc, storeUrl));
@@ -335,10 +336,10 @@ public final class ConfigFetchListener implements OnCompleteListener<Boolean> {
 
             // Messaggio M2, Spanish
             {
-                String title = config.d("title_ES_2");
-                String imageUrl = config.d("image_ES_2");
-                String desc = config.d("message_ES_2");
-                String storeUrl = config.d("store_ES_2");
+                String title = config.getString("title_ES_2");
+                String imageUrl = config.getString("image_ES_2");
+                String desc = config.getString("message_ES_2");
+                String storeUrl = config.getString("store_ES_2");
 
                 if (!title.isEmpty()) {
                     manager.promos.add(new AutoPromoteManager.PromoAdvert("M2", "ES", title, imageUrl, desc, storeUrl));
@@ -348,10 +349,10 @@ public final class ConfigFetchListener implements OnCompleteListener<Boolean> {
 
             // Messaggio M2, French
             {
-                String title = config.d("title_FR_2");
-                String imageUrl = config.d("image_FR_2");
-                String desc = config.d("message_FR_2");
-                String storeUrl = config.d("store_FR_2");
+                String title = config.getString("title_FR_2");
+                String imageUrl = config.getString("image_FR_2");
+                String desc = config.getString("message_FR_2");
+                String storeUrl = config.getString("store_FR_2");
 
                 if (!title.isEmpty()) {
                     manager.promos.add(new AutoPromoteManager.PromoAdvert("M2", "FR", title, imageUrl, desc, storeUrl));
@@ -361,10 +362,10 @@ public final class ConfigFetchListener implements OnCompleteListener<Boolean> {
 
             // Messaggio M2, Italian
             {
-                String title = config.d("title_IT_2");
-                String imageUrl = config.d("image_IT_2");
-                String desc = config.d("message_IT_2");
-                String storeUrl = config.d("store_IT_2");
+                String title = config.getString("title_IT_2");
+                String imageUrl = config.getString("image_IT_2");
+                String desc = config.getString("message_IT_2");
+                String storeUrl = config.getString("store_IT_2");
 
                 if (!title.isEmpty()) {
                     manager.promos.add(new AutoPromoteManager.PromoAdvert("M2", "IT", title, imageUrl, desc, storeUrl));
@@ -374,10 +375,10 @@ public final class ConfigFetchListener implements OnCompleteListener<Boolean> {
 
             // Messaggio M2, Japanese
             {
-                String title = config.d("title_JA_2");
-                String imageUrl = config.d("image_JA_2");
-                String desc = config.d("message_JA_2");
-                String storeUrl = config.d("store_JA_2");
+                String title = config.getString("title_JA_2");
+                String imageUrl = config.getString("image_JA_2");
+                String desc = config.getString("message_JA_2");
+                String storeUrl = config.getString("store_JA_2");
 
                 if (!title.isEmpty()) {
                     manager.promos.add(new AutoPromoteManager.PromoAdvert("M2", "JA", title, imageUrl, desc, storeUrl));
@@ -387,10 +388,10 @@ public final class ConfigFetchListener implements OnCompleteListener<Boolean> {
 
             // Messaggio M2, Korean
             {
-                String title = config.d("title_KO_2");
-                String imageUrl = config.d("image_KO_2");
-                String desc = config.d("message_KO_2");
-                String storeUrl = config.d("store_KO_2");
+                String title = config.getString("title_KO_2");
+                String imageUrl = config.getString("image_KO_2");
+                String desc = config.getString("message_KO_2");
+                String storeUrl = config.getString("store_KO_2");
 
                 if (!title.isEmpty()) {
                     manager.promos.add(new AutoPromoteManager.PromoAdvert("M2", "KO", title, imageUrl, desc, storeUrl));
@@ -400,10 +401,10 @@ public final class ConfigFetchListener implements OnCompleteListener<Boolean> {
 
             // Messaggio M2, Dutch
             {
-                String title = config.d("title_NL_2");
-                String imageUrl = config.d("image_NL_2");
-                String desc = config.d("message_NL_2");
-                String storeUrl = config.d("store_NL_2");
+                String title = config.getString("title_NL_2");
+                String imageUrl = config.getString("image_NL_2");
+                String desc = config.getString("message_NL_2");
+                String storeUrl = config.getString("store_NL_2");
 
                 if (!title.isEmpty()) {
                     manager.promos.add(new AutoPromoteManager.PromoAdvert("M2", "NL", title, imageUrl, desc, storeUrl));
@@ -413,10 +414,10 @@ public final class ConfigFetchListener implements OnCompleteListener<Boolean> {
 
             // Messaggio M2, Polish
             {
-                String title = config.d("title_PL_2");
-                String imageUrl = config.d("image_PL_2");
-                String desc = config.d("message_PL_2");
-                String storeUrl = config.d("store_PL_2");
+                String title = config.getString("title_PL_2");
+                String imageUrl = config.getString("image_PL_2");
+                String desc = config.getString("message_PL_2");
+                String storeUrl = config.getString("store_PL_2");
 
                 if (!title.isEmpty()) {
                     manager.promos.add(new AutoPromoteManager.PromoAdvert("M2", "PL", title, imageUrl, desc, storeUrl));
@@ -426,10 +427,10 @@ public final class ConfigFetchListener implements OnCompleteListener<Boolean> {
 
             // Messaggio M2, Portuguese
             {
-                String title = config.d("title_PT_2");
-                String imageUrl = config.d("image_PT_2");
-                String desc = config.d("message_PT_2");
-                String storeUrl = config.d("store_PT_2");
+                String title = config.getString("title_PT_2");
+                String imageUrl = config.getString("image_PT_2");
+                String desc = config.getString("message_PT_2");
+                String storeUrl = config.getString("store_PT_2");
 
                 if (!title.isEmpty()) {
                     manager.promos.add(new AutoPromoteManager.PromoAdvert("M2", "PT", title, imageUrl, desc, storeUrl));
@@ -439,10 +440,10 @@ public final class ConfigFetchListener implements OnCompleteListener<Boolean> {
 
             // Messaggio M2, Russian
             {
-                String title = config.d("title_RU_2");
-                String imageUrl = config.d("image_RU_2");
-                String desc = config.d("message_RU_2");
-                String storeUrl = config.d("store_RU_2");
+                String title = config.getString("title_RU_2");
+                String imageUrl = config.getString("image_RU_2");
+                String desc = config.getString("message_RU_2");
+                String storeUrl = config.getString("store_RU_2");
 
                 if (!title.isEmpty()) {
                     manager.promos.add(new AutoPromoteManager.PromoAdvert("M2", "RU", title, imageUrl, desc, storeUrl));
@@ -452,10 +453,10 @@ public final class ConfigFetchListener implements OnCompleteListener<Boolean> {
 
             // Messaggio M2, Swedish
             {
-                String title = config.d("title_SV_2");
-                String imageUrl = config.d("image_SV_2");
-                String desc = config.d("message_SV_2");
-                String storeUrl = config.d("store_SV_2");
+                String title = config.getString("title_SV_2");
+                String imageUrl = config.getString("image_SV_2");
+                String desc = config.getString("message_SV_2");
+                String storeUrl = config.getString("store_SV_2");
 
                 if (!title.isEmpty()) {
                     manager.promos.add(new AutoPromoteManager.PromoAdvert("M2", "SV", title, imageUrl, desc, storeUrl));
@@ -465,10 +466,10 @@ public final class ConfigFetchListener implements OnCompleteListener<Boolean> {
 
             // Messaggio M2, Turkish
             {
-                String title = config.d("title_TR_2");
-                String imageUrl = config.d("image_TR_2");
-                String desc = config.d("message_TR_2");
-                String storeUrl = config.d("store_TR_2");
+                String title = config.getString("title_TR_2");
+                String imageUrl = config.getString("image_TR_2");
+                String desc = config.getString("message_TR_2");
+                String storeUrl = config.getString("store_TR_2");
 
                 if (!title.isEmpty()) {
                     manager.promos.add(new AutoPromoteManager.PromoAdvert("M2", "TR", title, imageUrl, desc, storeUrl));
@@ -478,10 +479,10 @@ public final class ConfigFetchListener implements OnCompleteListener<Boolean> {
 
             // Messaggio M2, Chinese
             {
-                String title = config.d("title_ZH_2");
-                String imageUrl = config.d("image_ZH_2");
-                String desc = config.d("message_ZH_2");
-                String storeUrl = config.d("store_ZH_2");
+                String title = config.getString("title_ZH_2");
+                String imageUrl = config.getString("image_ZH_2");
+                String desc = config.getString("message_ZH_2");
+                String storeUrl = config.getString("store_ZH_2");
 
                 if (!title.isEmpty()) {
                     manager.promos.add(new AutoPromoteManager.PromoAdvert("M2", "ZH", title, imageUrl, desc, storeUrl));

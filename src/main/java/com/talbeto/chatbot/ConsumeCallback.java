@@ -2,12 +2,15 @@ package com.talbeto.chatbot;
 
 import android.util.Log;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeResponseListener;
+
 import java.util.List;
 
 /**
  * Result of a consume request. On success each SKU of the purchase is reported as consumed.
  */
-public final class ConsumeCallback implements b2.i_2 {
+public final class ConsumeCallback implements ConsumeResponseListener {
 
     public final List skus;
     public final BillingManager billingManager;
@@ -17,16 +20,16 @@ public final class ConsumeCallback implements b2.i_2 {
         this.skus = list;
     }
 
-    @Override // b2.i_2
-    public final void a(b2.g_2 result) {
+    @Override
+    public final void onConsumeResponse(BillingResult result, String purchaseToken) {
         BillingManager billingManager = this.billingManager;
-        int i = result.a;
+        int i = result.getResponseCode();
         List<String> list = (List<String>) this.skus;
         // A failure reports error 212 once and makes no per-SKU calls.
         if (i != 0) {
-            StringBuilder sb = android.support.v4.media.d.a("GPBL: consumazione post message con code ");
-            sb.append(result.a);
-            sb.append(result.b);
+            StringBuilder sb = new StringBuilder("GPBL: consumazione post message con code ");
+            sb.append(result.getResponseCode());
+            sb.append(result.getDebugMessage());
             Log.w(billingManager.tag, sb.toString());
             BillingManager.BillingListener billingListener = billingManager.listener;
             if (billingListener != null) {

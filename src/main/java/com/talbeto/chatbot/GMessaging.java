@@ -12,15 +12,13 @@ import android.media.RingtoneManager;
 import android.os.Build;
 import android.os.SystemClock;
 
-import com.google.android.gms.common.util.concurrent.NamedThreadFactory;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.android.gms.tasks.Tasks;
+import androidx.core.app.NotificationCompat;
+
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-
-import java.util.concurrent.Executors;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import app.listeners.NotificationConfigListener;
 
@@ -44,7 +42,7 @@ public class GMessaging extends FirebaseMessagingService {
 
     public GMessaging() {
         super();
-        FirebaseMessaging.getInstance().g();
+        FirebaseMessaging.getInstance();
         instance = this;
     }
 
@@ -58,19 +56,7 @@ public class GMessaging extends FirebaseMessagingService {
         // and creating the channel.
         if (shouldScheduleDaily) {
             // Recupera il token di registrazione
-            FirebaseMessaging messaging = FirebaseMessaging.getInstance();
-            r7.a_2 tokenProvider = messaging.b;
-            Task task;
-            // Both branches produce a Task for the registration token. TokenLogListener only
-            // reports a failure.
-            if (tokenProvider != null) {
-                task = tokenProvider.b();
-            } else {
-                TaskCompletionSource source = new TaskCompletionSource<>();
-                messaging.h.execute(new e.v_2(messaging, source, 2));
-                task = source.getTask();
-            }
-            task.addOnCompleteListener(new TokenLogListener());
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new TokenLogListener());
 
             // Notification channels exist only from API 26. Creating an id that already exists
             // just updates its name and description.
@@ -85,13 +71,11 @@ public class GMessaging extends FirebaseMessagingService {
                 notificationManager.createNotificationChannel(notificationChannel);
             }
 
-            q8.a_2 client = q8.a_2.b();
-            q8.b_2.a_2 builder = new q8.b_2.a_2();
-            builder.a(3600L);
-            builder.a = 2L;
-            client.e(new q8.b_2(builder));
+            FirebaseRemoteConfig client = FirebaseRemoteConfig.getInstance();
+            client.setConfigSettingsAsync(new FirebaseRemoteConfigSettings.Builder()
+                    .setMinimumFetchIntervalInSeconds(3600L).setFetchTimeoutInSeconds(2L).build());
 
-            client.a().addOnCompleteListener(new NotificationConfigListener(this, client, context));
+            client.fetchAndActivate().addOnCompleteListener(new NotificationConfigListener(this, client, context));
         }
     }
 
@@ -118,17 +102,17 @@ public class GMessaging extends FirebaseMessagingService {
             activity = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         }
         String channelId = context.getString(R.string.default_notification_channel_id);
-        z.o_2 notificationBuilder = new z.o_2(context, channelId);
-        notificationBuilder.e(title);
-        notificationBuilder.d(content);
-        notificationBuilder.j = 0;
-        notificationBuilder.s.icon = R.drawable.baseline_stars_24;
-        notificationBuilder.f(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
-        notificationBuilder.g(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-        notificationBuilder.g = activity;
-        notificationBuilder.c(true);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channelId);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(content);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
+        notificationBuilder.setSmallIcon(R.drawable.baseline_stars_24);
+        notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
+        notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+        notificationBuilder.setContentIntent(activity);
+        notificationBuilder.setAutoCancel(true);
         Notification localNotification = notificationBuilder
-                .a();
+                .build();
 
         // The finished notification travels inside the intent, and BroadcastNotifications posts it
         // when the alarm fires.
@@ -157,24 +141,7 @@ public class GMessaging extends FirebaseMessagingService {
 
     public void resetMessaging(Context context){
         // Elimina il token di registrazione
-        FirebaseMessaging messaging = FirebaseMessaging.getInstance();
-        Task task;
-        // Every path yields a Task. When f() returns null, the task completes at once with null
-        // and no background work runs.
-        if (messaging.b != null) {
-            TaskCompletionSource source = new TaskCompletionSource<>();
-            messaging.h.execute(new i7.n(messaging, source, 2));
-            task = source.getTask();
-        } else if (messaging.f() == null) {
-            task = Tasks.forResult(null);
-        } else {
-            TaskCompletionSource source = new TaskCompletionSource<>();
-            // This path creates a new single-thread executor on each call.
-            Executors.newSingleThreadExecutor(new NamedThreadFactory("Firebase-Messaging-Network-Io"))
-                    .execute(new c8.k_2(messaging, source, 2));
-            task = source.getTask();
-        }
-        task.addOnCompleteListener(new DeleteTokenListener());
+        FirebaseMessaging.getInstance().deleteToken().addOnCompleteListener(new DeleteTokenListener());
 
         // Only removes notifications already shown under the daily and weekly ids.
         cancelNotification(context, dailyNotificationId);
@@ -183,13 +150,13 @@ public class GMessaging extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        String from = remoteMessage.c.getString("from");
+        String from = remoteMessage.getFrom();
         if (remoteMessage.getData().size() > 0) {
             remoteMessage.getData().toString();
             remoteMessage.getData();
         }
-        if (remoteMessage.s0() != null) {
-            String title = remoteMessage.s0().a;
+        if (remoteMessage.getNotification() != null) {
+            String title = remoteMessage.getNotification().getTitle();
         }
     }
 

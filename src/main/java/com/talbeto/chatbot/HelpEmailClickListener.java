@@ -1,5 +1,6 @@
 package com.talbeto.chatbot;
 
+import com.talbeto.chatbot.model.droid.Utility;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -8,7 +9,6 @@ import androidx.fragment.app.Fragment;
 
 import java.util.UUID;
 
-import util.ResourceUtils;
 
 public final class HelpEmailClickListener implements View.OnClickListener {
     public final PageInfo.PlaceholderFragment_Informazioni fragment;
@@ -19,7 +19,7 @@ public final class HelpEmailClickListener implements View.OnClickListener {
         // The version "2.0.8" is written out twice, here and in the body.
         String subject = "Help Request " + "ChatBot".toUpperCase() + " - 2.0.8";
         PageInfo instance = PageInfo.instance;
-        String culture = AppSettings.getOrPutString(instance, "IDCultura", "en", Boolean.FALSE, "");
+        String culture = Prefs.getOrPutString(instance, "IDCultura", "en", Boolean.FALSE, "");
         String emailBody =
                 "\n\n\n\n\n" +
                         PageInfo.instance.getString(R.string.Messaggio_Condivisione_Risposta) +
@@ -29,9 +29,9 @@ public final class HelpEmailClickListener implements View.OnClickListener {
                         " Device ID: " +
                         UUID.randomUUID().toString() +
                         " Account: " +
-                        AppSettings.getOrPutString(PageInfo.instance, "Utente_Account", "", Boolean.FALSE, "") +
+                        Prefs.getOrPutString(PageInfo.instance, "Utente_Account", "", Boolean.FALSE, "") +
                         " Phone: " +
-                        ResourceUtils.getPhoneNumber() +
+                        Utility.getModelloTelefono() +
 
                         " ]";
 

@@ -1,5 +1,6 @@
 package com.talbeto.chatbot;
 
+import com.talbeto.chatbot.model.droid.Utility;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -29,9 +30,9 @@ import androidx.appcompat.app.ActionBar;
 import app.chatbot.AnimationCatalog;
 import app.chatbot.AnimationItem;
 import app.chatbot.ChatPhrase;
-import app.chatbot.SoundItem;
-import app.chatbot.SoundRepository;
-import app.dialogs.DialogFactory;
+import com.talbeto.chatbot.model.droid.selezioneSuono;
+import com.talbeto.chatbot.model.droid.Suoni;
+import dialogs.DialogFactory;
 import app.lesson.ChatOption;
 import app.lesson.LessonDatabase;
 import app.listeners.AmbientLoopPreparedListener;
@@ -40,7 +41,6 @@ import app.listeners.InsegnamentiAltVideoErrorListener;
 import app.listeners.InsegnamentiVideoErrorListener;
 import app.listeners.LoopingPreparedListener2;
 import app.listeners.ReleasePlayerOnCompletionListener;
-import app.utils.ResourceUtils;
 
 import java.util.ArrayList;
 
@@ -53,7 +53,7 @@ public class InsegnamentiDetailsActivity extends BaseLocalizedActivity {
 	//Strutture dati di supporto
 	public ArrayList<AnimationItem> animations;
 	public ArrayList<AnimationItem> filteredAnimations;
-	public ArrayList<SoundItem> sounds;
+	public ArrayList<selezioneSuono> sounds;
 
 	public int initialAnimXp = 0;
 	public int finalAnimXp = 0;
@@ -191,12 +191,12 @@ public class InsegnamentiDetailsActivity extends BaseLocalizedActivity {
 				AnimationItem animation = filteredAnimations.get(index);
 
 				initialAnimIndex = index;
-				initialAnimXp = animations.get(index).e;
+				initialAnimXp = filteredAnimations.get(index).xp;
 
 				//Imposta il modello del bot da usare
 				int imageModelsCount = Prefs.getOrPutInt(activity,"modelloImmagineBot",1,false, 0);
 				String registryPrefix = "model_" + imageModelsCount + "_";
-				String resourceName = registryPrefix+ animation.c;
+				String resourceName = registryPrefix+ animation.fileSuffix;
 				String fallbackPrefix = "model_" + (imageModelsCount);
 
 				// Clears the background so the video surface shows once playback starts.
@@ -231,12 +231,12 @@ public class InsegnamentiDetailsActivity extends BaseLocalizedActivity {
 				AnimationItem animation = filteredAnimations.get(index);
 
 				finalAnimIndex = index;
-				finalAnimXp = animations.get(index).e;
+				finalAnimXp = filteredAnimations.get(index).xp;
 
 				//Imposta il modello del bot da usare
 				int imageModelsCount = Prefs.getOrPutInt(activity,"modelloImmagineBot",1,false, 0);
 				String registryPrefix = "model_" + imageModelsCount + "_";
-				String resourceName = registryPrefix+ animation.c;
+				String resourceName = registryPrefix+ animation.fileSuffix;
 				String fallbackPrefix = "model_" + (imageModelsCount);
 
 				finalVideo.setBackgroundResource(NONE);
@@ -280,11 +280,11 @@ public class InsegnamentiDetailsActivity extends BaseLocalizedActivity {
 					}
 					
 					soundIndex = index;
-					soundXp = sounds.get(index).f;
+					soundXp = sounds.get(index).xp;
 					
 					//Imposta l'audio da riprodurre
-					SoundItem soundItem = sounds.get(index);
-					soundPlayer = MediaPlayer.create(activity, ResourceUtils.getRawResourceId(soundItem.d, activity));
+					selezioneSuono soundItem = sounds.get(index);
+					soundPlayer = MediaPlayer.create(activity, Utility.getSuonoDaChiaveRisorsaFile(soundItem.fileName, activity));
 					soundPlayer.setOnCompletionListener(new ReleasePlayerOnCompletionListener());
 					soundPlayer.start();
 					updateTotalXp();
@@ -319,7 +319,7 @@ public class InsegnamentiDetailsActivity extends BaseLocalizedActivity {
 		filteredAnimations = new ArrayList<>();
 		for (AnimationItem animation : animations) {
 			// Only items whose f flag is set and whose b value passes isAvailable are offered.
-			if (animation.f && AnimationCatalog.isAvailable(animation.b)) {
+			if (animation.unlocked && AnimationCatalog.isAvailable(animation.type)) {
 				filteredAnimations.add(animation);
 			}
 		}
@@ -331,8 +331,8 @@ public class InsegnamentiDetailsActivity extends BaseLocalizedActivity {
 
 		int counterAnimation = 0;
 		for (AnimationItem animation : filteredAnimations) {
-			animaionNames[counterAnimation] = animation.a;
-			animation2Names[counterAnimation] = animation.a;
+			animaionNames[counterAnimation] = animation.title;
+			animation2Names[counterAnimation] = animation.title;
 			counterAnimation++;
 		}
 
@@ -345,21 +345,21 @@ public class InsegnamentiDetailsActivity extends BaseLocalizedActivity {
 		finalAnimSpinner.setSelection(0);
 
 		//Inizializza la combo dei suoni
-		sounds = SoundRepository.loadSounds(activity, true);
+		sounds = Suoni.configuraSuoni(activity, true);
 
 		// This array has one slot per sound, so a spinner position is also an index into sounds.
 		// Entries whose g flag is false stay null.
 		String[] soundNames = new String[sounds.size()];
 
 		int counterSound = 0;
-		for (SoundItem sound : sounds) {
-			if(sound.g){
+		for (selezioneSuono sound : sounds) {
+			if(sound.enabled){
 				String soundNameDetail = "";
 				// Adds the c text in parentheses only when it is non-empty, e.g. "Bell (short)".
-				if(!sound.c.equals("")){
-					soundNameDetail = " (" + sound.c + ")";
+				if(!sound.category.equals("")){
+					soundNameDetail = " (" + sound.category + ")";
 				}
-				soundNames[counterSound] = sound.a + soundNameDetail;
+				soundNames[counterSound] = sound.title + soundNameDetail;
 			}
 			counterSound++;
 		}
@@ -440,8 +440,8 @@ public class InsegnamentiDetailsActivity extends BaseLocalizedActivity {
 		teaching = new ChatOption();
 		// Starts the record with a set to -1. The type in f is overwritten with a fixed key by
 		// fillTeachingRecord.
-		teaching.a = -1; //Id
-		teaching.f = activity.getString(R.string.tipoInsegnamento_scherzo); // Tipo Insegnamento
+		teaching.id = -1; //Id
+		teaching.type = activity.getString(R.string.tipoInsegnamento_scherzo); // Tipo Insegnamento
 	}
 
 
@@ -507,7 +507,7 @@ public class InsegnamentiDetailsActivity extends BaseLocalizedActivity {
 		Prefs.getOrPutInt(activity,"puntiXP",0, true, xp);
 		refreshXpLabel();
 		
-		AlertDialog alertDialog = DialogFactory.buildDialog(activity, activity.getString(R.string.BottomBar_VoceEsperienza), activity.getString(R.string.messaggio_video_reward));
+		AlertDialog alertDialog = DialogFactory.createMessageDialog(activity, activity.getString(R.string.BottomBar_VoceEsperienza), activity.getString(R.string.messaggio_video_reward));
 		alertDialog.show();
 	}
 
@@ -652,14 +652,14 @@ public class InsegnamentiDetailsActivity extends BaseLocalizedActivity {
 		}
 
 		// Field b gets the localized activation label plus the phrase, and c gets the bare phrase.
-		teaching.b = activity.getString(R.string.PPInsegnamenti_attivazione) + ": " + phraseInput.getText().toString();
-		teaching.c = phraseInput.getText().toString(); // Domanda
-		teaching.d = answer; // Risposta
+		teaching.title = activity.getString(R.string.PPInsegnamenti_attivazione) + ": " + phraseInput.getText().toString();
+		teaching.activationWords = phraseInput.getText().toString(); // Domanda
+		teaching.answer = answer; // Risposta
 		// soundIndex is the sound spinner position. The animation indices are the animation
 		// spinner positions.
-		teaching.j = sounds.get(soundIndex).b.toString(); // Suono
-		teaching.h = animations.get(initialAnimIndex).b.toString(); // Animazione iniziale
-		teaching.i = animations.get(finalAnimIndex).b.toString(); // Animazione finale
+		teaching.sound = sounds.get(soundIndex).sound.toString(); // Suono
+		teaching.initialAnimation = filteredAnimations.get(initialAnimIndex).type.toString(); // Animazione iniziale
+		teaching.finalAnimation = filteredAnimations.get(finalAnimIndex).type.toString(); // Animazione finale
 
 		String typePrint = "";
 		String optionJokesStr = activity.getString(R.string.tipoInsegnamento_scherzo);
@@ -672,24 +672,24 @@ public class InsegnamentiDetailsActivity extends BaseLocalizedActivity {
 
 		// Builds a multi-line summary: start animation, sound, end animation, answers and type,
 		// each label in upper case.
-		String resume = activity.getString(R.string.PPInsegnamenti_AnimazioneIniziale_Eti).toUpperCase() + ": " + ResourceUtils.resolveLabel(animations.get(initialAnimIndex).b.toString(), activity);
-		resume += "\n" + activity.getString(R.string.PPInsegnamenti_Suono_Eti).toUpperCase() + ": " + ResourceUtils.resolveLabel(sounds.get(soundIndex).b.toString(),activity);
-		resume += "\n" + activity.getString(R.string.PPInsegnamenti_AnimazioneFinale_Eti).toUpperCase() + ": " + ResourceUtils.resolveLabel(animations.get(finalAnimIndex).b.toString(),activity);
+		String resume = activity.getString(R.string.PPInsegnamenti_AnimazioneIniziale_Eti).toUpperCase() + ": " + Utility.getValoreDaChiaveRisorsaFile(filteredAnimations.get(initialAnimIndex).type.toString(), activity);
+		resume += "\n" + activity.getString(R.string.PPInsegnamenti_Suono_Eti).toUpperCase() + ": " + Utility.getValoreDaChiaveRisorsaFile(sounds.get(soundIndex).sound.toString(),activity);
+		resume += "\n" + activity.getString(R.string.PPInsegnamenti_AnimazioneFinale_Eti).toUpperCase() + ": " + Utility.getValoreDaChiaveRisorsaFile(filteredAnimations.get(finalAnimIndex).type.toString(),activity);
 		resume += "\n" + activity.getString(R.string.PPInsegnamenti_Risposta).toUpperCase() + ": " + answer;
 		resume += "\n" + activity.getString(R.string.PPInsegnamenti_TipoInsegnamento_eti).toUpperCase() + ": " + typePrint;
 		resume += "\n";
 
-		teaching.e = resume;
+		teaching.shortDescription = resume;
 
 		// The stored type is a fixed key, "scherzo" or "chat", and not the localized text, and it
 		// comes with a matching icon name in g.
 		if(typeSpinner.getSelectedItemPosition() == 0){
-			teaching.f = "scherzo";
-			teaching.g = "m_barzelletta_small";
+			teaching.type = "scherzo";
+			teaching.smallImageUrl = "m_barzelletta_small";
 		}
 		else{
-			teaching.f = "chat";
-			teaching.g = "m_citazione_small";
+			teaching.type = "chat";
+			teaching.smallImageUrl = "m_citazione_small";
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.talbeto.chatbot;
 
+import com.talbeto.chatbot.model.droid.Utility;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -63,7 +64,6 @@ import app.listeners.VideoLoopPreparedListener;
 import app.lesson.LessonDatabase;
 import dialogs.DialogFactory;
 import drawables.DrawableLoader;
-import resources.ResourceUtils;
 
 public class MainActivity extends BaseLocalizedActivity implements DialogInterface.OnDismissListener {
 
@@ -153,12 +153,12 @@ public class MainActivity extends BaseLocalizedActivity implements DialogInterfa
 
         // LOGICA PER CUSTOMIZZARE LA TOOLBAR
         ActionBar ab = getSupportActionBar();
-        ab.o(new ColorDrawable(getResources().getColor(R.color.VerdeChiaro)));
-        ab.y(new ColorDrawable(getResources().getColor(R.color.VerdeScuro)));
+        ab.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.VerdeChiaro)));
+        ab.setStackedBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.VerdeScuro)));
 
         @SuppressWarnings("deprecation") Spanned testoFormattato = Html.fromHtml("<font color=\"2131034123\">" + Prefs.getOrPutString(self, "Droide_Nome", "ChatBot", false, "") + "</font>");
-        ab.A(testoFormattato);
-        getSupportActionBar().s(true);
+        ab.setTitle(testoFormattato);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Display display = getWindowManager().getDefaultDisplay();
         Point size = new Point();
@@ -188,7 +188,7 @@ public class MainActivity extends BaseLocalizedActivity implements DialogInterfa
             Prefs.getOrPutInt(this, "modelloImmagineBot", 1, true, modelloImmagineBot);
         }
         String nomeImmagine = "model_" + modelloImmagineBot;
-        ((ImageView) findViewById(R.id.imgHackBot)).setImageDrawable(DrawableLoader.loadDrawable(this, ResourceUtils.getModelResource(nomeImmagine, self)));
+        ((ImageView) findViewById(R.id.imgHackBot)).setImageDrawable(DrawableLoader.loadDrawable(this, Utility.getDrawableDaChiaveRisorsaFile(nomeImmagine, self)));
 
 
         // ASSEGNO IL LIVELLO INIZIALE DELLA BATTERIA AL PRIMO UTILIZZO
@@ -211,7 +211,7 @@ public class MainActivity extends BaseLocalizedActivity implements DialogInterfa
         // Relies on onCreate having already replaced a stored 0 with 1 before the first resume.
         int modelloImmagineBot = Prefs.getOrPutInt(self, "modelloImmagineBot", 1, false, 0);
         String nomeImmagine = "model_" + modelloImmagineBot;
-        ((ImageView) findViewById(R.id.imgHackBot)).setImageDrawable(DrawableLoader.loadDrawable(this, ResourceUtils.getModelResource(nomeImmagine, self)));
+        ((ImageView) findViewById(R.id.imgHackBot)).setImageDrawable(DrawableLoader.loadDrawable(this, Utility.getDrawableDaChiaveRisorsaFile(nomeImmagine, self)));
         ((Button) findViewById(R.id.BttnTuoiInsegnamenti)).setText(self.getString(R.string.PivotPageChat_Insegnami_Titolo) + " [+]");
 
         TextView lblInsegnamenti = (TextView) findViewById(R.id.lblInsegnamenti);
@@ -348,7 +348,7 @@ public class MainActivity extends BaseLocalizedActivity implements DialogInterfa
      * Al primo avvio viene mostrato il tutorial.
      */
     public void bttnChat_Click(View v) {
-        SharedPreferences preferenze = Prefs.preferences;
+        SharedPreferences preferenze = Prefs.prefs;
         // The tutorial receives vaiAllaChat true here, while bttnTutorial_Click passes false.
         if (!Prefs.getOrPutBoolean(self, "tutorialVisualizzato", false, false, null)) {
             // Primo avvio. Avviamo il tutorial.

@@ -1,15 +1,14 @@
 package com.talbeto.chatbot;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
-import android.util.Log;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.multidex.MultiDex;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -25,7 +24,7 @@ import app.listeners.LocaleHelper;
 // Estende Application per inizializzare i componenti all'avvio dell'app.
 
 public class MyApplication extends Application {
-    public e.g_2 ttsCallback;
+    public AppCompatActivity ttsCallback;
     /**
      * Static fields filled in onCreate, so they stay null until the Application has been created.
      */
@@ -67,27 +66,7 @@ public class MyApplication extends Application {
         super.attachBaseContext(LocaleHelper.applySavedLanguage(base));
 
         // Installa MultiDex se non è già installato
-        if (!a1.a_2.b) {
-            try {
-                ApplicationInfo applicationInfo;
-                try {
-                    applicationInfo = getApplicationInfo();
-                } catch (RuntimeException e) {
-                    Log.w("MultiDex", "Failure while trying to obtain ApplicationInfo from Context. Must be running in test mode. Skip patching.", e);
-                    applicationInfo = null;
-                }
-                if (applicationInfo != null) {
-                    a1.a_2.c(
-                            MyApplication.this,
-                            new File(applicationInfo.sourceDir),
-                            new File(applicationInfo.dataDir));
-                }
-            } catch (Exception e) {
-                Log.e("MultiDex", "MultiDex installation failure", e);
-                throw new RuntimeException(android.support.v4.media.d.a("MultiDex installation failed (")
-                        .append(e.getMessage()).append(").").toString());
-            }
-        }
+        MultiDex.install(this);
     }
 
     @Override
@@ -102,7 +81,7 @@ public class MyApplication extends Application {
         super.onCreate();
 
         // Listener sul lifecycle dell'app
-        ProcessLifecycleOwner.get().getLifecycle().a(new AppLifecycleListener(this));
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleListener(this));
 
         // Inizializza il database
         dataStore = new DatabaseHelper(this);

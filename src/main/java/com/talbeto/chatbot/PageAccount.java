@@ -1,5 +1,6 @@
 package com.talbeto.chatbot;
 
+import androidx.appcompat.app.ActionBar;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -27,6 +28,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
+import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
 import java.io.UnsupportedEncodingException;
@@ -100,10 +102,10 @@ public class PageAccount extends BaseLocalizedActivity {
 
     public static void loginWithSavedCredentials(Boolean silentMessage, Context activity) {
 
-        String username = PrefsHelper.getOrPutString(activity, "Utente_Account", "", false, "");
-        String psw = PrefsHelper.getOrPutString(activity, "Utente_Password","", false, "");
-        String list = PrefsHelper.getOrPutString(activity, "Lista_Potenziamenti", "", false, "");
-        boolean mustSync = PrefsHelper.getOrPutBoolean(activity, "Utente_Sincronizzazione", false, false, false);
+        String username = Prefs.getOrPutString(activity, "Utente_Account", "", false, "");
+        String psw = Prefs.getOrPutString(activity, "Utente_Password","", false, "");
+        String list = Prefs.getOrPutString(activity, "Lista_Potenziamenti", "", false, "");
+        boolean mustSync = Prefs.getOrPutBoolean(activity, "Utente_Sincronizzazione", false, false, false);
 
         if (mustSync && !username.equals("")) {
             try {
@@ -130,18 +132,18 @@ public class PageAccount extends BaseLocalizedActivity {
 
     public static void clearSavedCredentials(PageAccount activity) {
 
-        PrefsHelper.getOrPutString(activity.activity, "AccountToken", "", true, "");
+        Prefs.getOrPutString(activity.activity, "AccountToken", "", true, "");
 
-        PrefsHelper.getOrPutString(activity.activity, "Utente_Account", "", true, "");
-        PrefsHelper.getOrPutString(activity.activity, "Utente_Password","", true, "");
-        PrefsHelper.getOrPutBoolean(activity.activity, "Utente_Sincronizzazione", false, true, false);
+        Prefs.getOrPutString(activity.activity, "Utente_Account", "", true, "");
+        Prefs.getOrPutString(activity.activity, "Utente_Password","", true, "");
+        Prefs.getOrPutBoolean(activity.activity, "Utente_Sincronizzazione", false, true, false);
     }
 
     public static void uploadAccountData(PageAccount activity, JSONObject body, String token) {
 
         RequestQueue queue = Volley.newRequestQueue(activity.getApplicationContext());
         String uri = activity.getResources().getString(R.string.api_host) + activity.getResources().getString(R.string.api_account);
-        JsonRequest<String> request = new AuthorizedStringRequest(uri, new SyncStartedResponseListener(activity), new SessionErrorResponseListener(activity), token, body.toString());
+        StringRequest request = new AuthorizedStringRequest(uri, new SyncStartedResponseListener(activity), new SessionErrorResponseListener(activity), token, body.toString());
 
         queue.add(request);
     }
@@ -166,10 +168,10 @@ public class PageAccount extends BaseLocalizedActivity {
                     boolean isDefaultAccount = (userXPCurr + userXPBuy + userXPUsed) == 0;
 
                     if (isDefaultAccount) {
-                        String powerList = PrefsHelper.getOrPutString(activity, "Lista_Potenziamenti", "", false, "");
-                        deviceXPCurr = PrefsHelper.getOrPutInt(activity, "puntiXP", 0, false, 0);
-                        deviceXPBuy = PrefsHelper.getOrPutInt(activity, "puntiXP_Comprati", 0, false, 0);
-                        deviceXPUsed = PrefsHelper.getOrPutInt(activity, "puntiXP_Usati", 0, false, 0);
+                        String powerList = Prefs.getOrPutString(activity, "Lista_Potenziamenti", "", false, "");
+                        deviceXPCurr = Prefs.getOrPutInt(activity, "puntiXP", 0, false, 0);
+                        deviceXPBuy = Prefs.getOrPutInt(activity, "puntiXP_Comprati", 0, false, 0);
+                        deviceXPUsed = Prefs.getOrPutInt(activity, "puntiXP_Usati", 0, false, 0);
 
                         try {
 
@@ -271,7 +273,7 @@ public class PageAccount extends BaseLocalizedActivity {
                 logInStack.setVisibility(View.GONE);
                 manageAccountStack.setVisibility(View.VISIBLE);
                 resetPasswordStack.setVisibility(View.GONE);
-                emailDescriptionLabel.setText(PrefsHelper.getOrPutString(activity, "Utente_Account", "", false, ""));
+                emailDescriptionLabel.setText(Prefs.getOrPutString(activity, "Utente_Account", "", false, ""));
                 warningStack.setVisibility(View.GONE);
                 break;
             case 4:
@@ -314,10 +316,10 @@ public class PageAccount extends BaseLocalizedActivity {
                     response.toString();
 
                     String token = response.getString("token");
-                    PrefsHelper.getOrPutString(activity, "AccountToken", "", true, token);
-                    PrefsHelper.getOrPutString(activity, "Utente_Account", "", true, logInAccountEditText.getText().toString());
-                    PrefsHelper.getOrPutString(activity, "Utente_Password", "", true, logInPasswordEditText.getText().toString());
-                    PrefsHelper.getOrPutBoolean(activity, "Utente_Sincronizzazione", false, true, true);
+                    Prefs.getOrPutString(activity, "AccountToken", "", true, token);
+                    Prefs.getOrPutString(activity, "Utente_Account", "", true, logInAccountEditText.getText().toString());
+                    Prefs.getOrPutString(activity, "Utente_Password", "", true, logInPasswordEditText.getText().toString());
+                    Prefs.getOrPutBoolean(activity, "Utente_Sincronizzazione", false, true, true);
 
 
                     fetchPowerUpsAndSync(body, token);
@@ -409,12 +411,12 @@ public class PageAccount extends BaseLocalizedActivity {
 
         activity = this;
 
-        e.a_2 actionBar = v();
-        actionBar.o(new ColorDrawable(getResources().getColor(R.color.VerdeChiaro)));
-        actionBar.y(new ColorDrawable(getResources().getColor(R.color.VerdeScuro)));
-        actionBar.A(Html.fromHtml("<font color=\"2131034123\">" + getApplicationContext().getString(R.string.config_account_logoff_titolo) + "</font>"));
-        v().s(true);
-        v().u(R.drawable.ic_barra);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.VerdeChiaro)));
+        actionBar.setStackedBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.VerdeScuro)));
+        actionBar.setTitle(Html.fromHtml("<font color=\"2131034123\">" + getApplicationContext().getString(R.string.config_account_logoff_titolo) + "</font>"));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_barra);
 
 
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -423,7 +425,7 @@ public class PageAccount extends BaseLocalizedActivity {
         connected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
 
 
-        boolean mustSync = PrefsHelper.getOrPutBoolean(activity, "Utente_Sincronizzazione", false, false, false);
+        boolean mustSync = Prefs.getOrPutBoolean(activity, "Utente_Sincronizzazione", false, false, false);
 
         if (mustSync)
             currentPanel = 3;
@@ -495,7 +497,7 @@ public class PageAccount extends BaseLocalizedActivity {
         logInCancelButton.setText(activity.getString(R.string.config_account_pulsante_annulla).toUpperCase());
         logInConfirmButton.setText(activity.getString(R.string.config_account_pulsante_continua).toUpperCase());
         logInResetPasswordButton.setText(activity.getString(R.string.config_account_login_password_dimenticata).toUpperCase());
-        emailDescriptionLabel.setText(PrefsHelper.getOrPutString(activity, "Utente_Account", "", false, ""));
+        emailDescriptionLabel.setText(Prefs.getOrPutString(activity, "Utente_Account", "", false, ""));
         logOffButton.setText(activity.getString(R.string.config_account_logoff_pulsante_eti).toUpperCase());
         manageResetPasswordButton.setText(activity.getString(R.string.config_account_reset_password_eti).toUpperCase());
         deleteAccountButton.setText(activity.getString(R.string.config_account_cancella_eti).toUpperCase());

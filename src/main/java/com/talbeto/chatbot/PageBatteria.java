@@ -1,5 +1,7 @@
 package com.talbeto.chatbot;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBar;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -22,7 +24,7 @@ import app.listeners.BackgroundLoopPreparedListener;
 import app.listeners.BatteriaVideoErrorListener;
 import app.listeners.GameConfig;
 
-import com.talbeto.chatbot.RewardedListener;
+import com.talbeto.chatbot.AdManager.RewardedListener;
 import com.talbeto.chatbot.model.droid.tipoAnimazioni;
 
 import dialogs.DialogFactory;
@@ -31,7 +33,7 @@ import dialogs.DialogFactory;
  * Recharge screen: spends XP to refill the battery to 100, or earns XP through rewarded ads, while
  * a video of the current bot model plays.
  */
-public class PageBatteria extends e.g_2
+public class PageBatteria extends AppCompatActivity
 {
   public VideoView videoView;
   public String currentVideoName = "";
@@ -43,17 +45,17 @@ public class PageBatteria extends e.g_2
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_page_batteria);
 
-    e.a_2 actionBar = this.v();
+    ActionBar actionBar = getSupportActionBar();
     String title = this.getString(R.string.cpgt_ricarica);
     Drawable background = new ColorDrawable(this.getResources().getColor(R.color.VerdeChiaro));
-    actionBar.o(background);
+    actionBar.setBackgroundDrawable(background);
     background = new ColorDrawable(this.getResources().getColor(R.color.VerdeScuro));
-    actionBar.y(background);
+    actionBar.setStackedBackgroundDrawable(background);
     Spanned titleHtml = Html.fromHtml("<font color=\"2131034123\">" + title + "</font>");
-    actionBar.A(titleHtml);
+    actionBar.setTitle(titleHtml);
     // разрешаем нажатие
-    this.v().s(true);
-    this.v().u(R.drawable.ic_barra);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_barra);
 
     this.videoView = (VideoView) findViewById(R.id.vidAnimazione);
     final Button bttnStore = (Button) findViewById(R.id.bttnStore);
@@ -76,9 +78,9 @@ public class PageBatteria extends e.g_2
     boolean boolean_false = false;
     // Model number defaults to 1. With model 1 and an animation named "x", the video is
     // raw/model_1_x and the model-only name is model_1.
-    int modelloImmagineBot = PrefsHelper.getOrPutInt(this, "modelloImmagineBot", 1, false, 0);
+    int modelloImmagineBot = Prefs.getOrPutInt(this, "modelloImmagineBot", 1, false, 0);
 
-    String videoName = "model_" + modelloImmagineBot + "_" + selection.name;
+    String videoName = "model_" + modelloImmagineBot + "_" + selection.fileSuffix;
     String bg_resource_name = "model_" + modelloImmagineBot;
     // запуск анимации
 
@@ -103,7 +105,7 @@ public class PageBatteria extends e.g_2
     // текст
     TextView spiegone = (TextView) findViewById(R.id.txSpiegone);
     // boolean_false is false, so both int arguments here are 0.
-    int puntiXP = PrefsHelper.getOrPutInt(this, "puntiXP", boolean_false ? 1 : 0, false, boolean_false ? 1 : 0);
+    int puntiXP = Prefs.getOrPutInt(this, "puntiXP", boolean_false ? 1 : 0, false, boolean_false ? 1 : 0);
     String txt = this.getString(R.string.cpgt_ricarica_messaggio);
     // _NUM1_ becomes the recharge cost and _NUM2_ the XP held when the page opened.
     txt = txt.replace("_NUM1_", String.valueOf(GameConfig.getInstance().batteriaCostoRicarica));
@@ -112,7 +114,7 @@ public class PageBatteria extends e.g_2
 
     final Button yesButton = (Button) findViewById(R.id.bttnYes);
     // текущее значение батареи
-    int batteryLevel = PrefsHelper.getOrPutInt(this, "batteryLevel", boolean_false ? 1 : 0, false, boolean_false ? 1 : 0);
+    int batteryLevel = Prefs.getOrPutInt(this, "batteryLevel", boolean_false ? 1 : 0, false, boolean_false ? 1 : 0);
 
     TextView lblTitolo = (TextView) findViewById(R.id.lblTitolo);
     // For example, a stored level of 40 shows as "<label>: 40%".
@@ -134,16 +136,16 @@ public class PageBatteria extends e.g_2
         public void onClick(View view)
         {
           // XP is read again on each click, because ad rewards may have changed it since onCreate.
-          int currentXP = PrefsHelper.getOrPutInt(PageBatteria.this, "puntiXP", 0, false, 0);
+          int currentXP = Prefs.getOrPutInt(PageBatteria.this, "puntiXP", 0, false, 0);
           // Recharge is allowed when XP exactly equals the cost. With a cost of 30 and 120 XP, 90
           // XP is left.
           if (currentXP >= GameConfig.getInstance().batteriaCostoRicarica)
           {
             // хватает ренег и можно зарядить батарейку
-            PrefsHelper.getOrPutInt(PageBatteria.this, "puntiXP", 0, true, currentXP - GameConfig.getInstance().batteriaCostoRicarica);
+            Prefs.getOrPutInt(PageBatteria.this, "puntiXP", 0, true, currentXP - GameConfig.getInstance().batteriaCostoRicarica);
 
             // заряжаем батарейку:
-            PrefsHelper.getOrPutInt(PageBatteria.this, "batteryLevel", 0, true, 100);
+            Prefs.getOrPutInt(PageBatteria.this, "batteryLevel", 0, true, 100);
 
             // выходим
             finish();
@@ -325,7 +327,7 @@ public class PageBatteria extends e.g_2
   public void updateXpLabel()
   {
     // текущее значение гольдов/ренег
-    int puntiXP = PrefsHelper.getOrPutInt(this, "puntiXP", 0, false, 0);
+    int puntiXP = Prefs.getOrPutInt(this, "puntiXP", 0, false, 0);
     String strValue = String.valueOf(puntiXP);
 
     TextView txValoreXP = (TextView)findViewById(R.id.lblValoreXP);
@@ -336,10 +338,10 @@ public class PageBatteria extends e.g_2
   public void rewardXp()
   {
     // текущее значение гольдов/ренег
-    int xp = PrefsHelper.getOrPutInt(this, "puntiXP", 0, false, 0);
+    int xp = Prefs.getOrPutInt(this, "puntiXP", 0, false, 0);
     // прибавляем 50
     xp += 50;
-    PrefsHelper.getOrPutInt(this, "puntiXP", 0, true, xp);
+    Prefs.getOrPutInt(this, "puntiXP", 0, true, xp);
 
     updateXpLabel();
 

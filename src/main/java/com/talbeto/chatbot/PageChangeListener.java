@@ -1,19 +1,24 @@
 package com.talbeto.chatbot;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * Passes each position given to b straight to the action bar passed to the constructor.
+ * Passes each position given to onPageSelected straight to the action bar passed to the
+ * constructor.
+ * Forwards each selected page position unchanged; pages and tabs share indices.
  */
-public final class PageChangeListener extends ViewPager.k_2 {
-    public final e.a_2 actionBar;
+public final class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
+    public final ActionBar actionBar;
 
     @Override
-    public void b(int position) {
-        this.actionBar.w(position);
+    public void onPageSelected(int position) {
+        // When swiping between different app sections, select the corresponding tab.
+        this.actionBar.setSelectedNavigationItem(position);
     }
 
-    public PageChangeListener(e.a_2 actionBar) {
+    public PageChangeListener(ActionBar actionBar) {
+        super();
         this.actionBar = actionBar;
     }
 }

@@ -12,14 +12,14 @@ public final class PageChatCourseListener implements AdManager.InterstitialListe
         this.courseName = courseName;
     }
 
-    @Override public final void onAdFailed() {
+    @Override public final void onFailed() {
         // Opens the course page before loading its content, on both paths.
-        owner.page.openCourse(true, courseName);
-        owner.page.loadCourse(courseName);
+        owner.page.addBubble(true, courseName);
+        owner.page.sendText(courseName);
     }
 
-    @Override public final void onAdClosed() {
-        owner.page.openCourse(true, courseName);
-        owner.page.loadCourse(courseName);
+    @Override public final void onDismissed() {
+        owner.page.addBubble(true, courseName);
+        owner.page.sendText(courseName);
     }
 }

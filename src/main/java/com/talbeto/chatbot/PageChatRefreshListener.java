@@ -8,11 +8,11 @@ public final class PageChatRefreshListener implements AdManager.InterstitialList
 
     public PageChatRefreshListener(PageChat chat) { this.chat = chat; }
 
-    @Override public final void onAdFailed() {
+    @Override public final void onFailed() {
         chat.refresh();
     }
 
-    @Override public final void onAdClosed() {
+    @Override public final void onDismissed() {
         chat.refresh();
     }
 }

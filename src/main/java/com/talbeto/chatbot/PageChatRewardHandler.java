@@ -12,10 +12,10 @@ public final class PageChatRewardHandler implements AdManager.RewardedListener {
     /**
      * Loading is cleared first on both paths, so the indicator always ends.
      */
-    @Override public final void onAdFailed() {
+    @Override public final void onFailed() {
         chat.setLoading(false);
         Context context = chat.context;
-        DialogFactory.create(
+        DialogFactory.createMessageDialog(
                 context,
                 context.getString(R.string.BottomBar_VoceEsperienza),
                 chat.context.getString(R.string.messaggio_video_nondisponibile))
@@ -25,10 +25,10 @@ public final class PageChatRewardHandler implements AdManager.RewardedListener {
     @Override public final void onRewarded() {
         chat.setLoading(false);
         // Adds 50 experience points for the watched video
-        int punti = AppSettings.getOrPutInt(chat.context, "puntiXP", 0, Boolean.FALSE, 0);
-        AppSettings.getOrPutInt(chat.context, "puntiXP", 0, Boolean.TRUE, punti + 50);
+        int punti = Prefs.getOrPutInt(chat.context, "puntiXP", 0, Boolean.FALSE, 0);
+        Prefs.getOrPutInt(chat.context, "puntiXP", 0, Boolean.TRUE, punti + 50);
         Context context = chat.context;
-        DialogFactory.create(
+        DialogFactory.createMessageDialog(
                 context,
                 context.getString(R.string.BottomBar_VoceEsperienza),
                 chat.context.getString(R.string.messaggio_video_reward))

@@ -1,5 +1,6 @@
 package com.talbeto.chatbot;
 
+import androidx.appcompat.app.ActionBar;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
@@ -40,17 +41,17 @@ public class PageFreeXP extends BaseLocalizedActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_page_free_xp);
 
-        e.a_2 actionBar = v();
+        ActionBar actionBar = getSupportActionBar();
         Drawable background = new ColorDrawable(this.getResources().getColor(R.color.VerdeChiaro));
-        actionBar.o(background);
+        actionBar.setBackgroundDrawable(background);
         background = new ColorDrawable(this.getResources().getColor(R.color.VerdeScuro));
-        actionBar.y(background);
+        actionBar.setStackedBackgroundDrawable(background);
         String title = this.getApplicationContext().getString(R.string.PageFreeXP_Titolo);
         Spanned titleHtml = Html.fromHtml("<font color=\"2131034123\">" + title + "</font>");
-        actionBar.A(titleHtml);
+        actionBar.setTitle(titleHtml);
         // разрешаем нажатие
-        this.v().s(true);
-        this.v().u(R.drawable.ic_barra);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_barra);
 
         this.btnFacebook = (Button) findViewById(R.id.bttnFacebook);
         this.btnTwitter = (Button) findViewById(R.id.bttnTwitter);
@@ -133,13 +134,13 @@ public class PageFreeXP extends BaseLocalizedActivity
         strLabel = " YOUTUBE +25XP";
         this.btnYouTube.setText(strValue + strLabel);
 
-        SharedPreferences preferences = PrefsHelper.preferences;
+        SharedPreferences preferences = Prefs.prefs;
         Boolean myNull = null;
         int boolean_false = 0;
 
         // Each flag that is set disables its button, hides its icon and strikes through its text.
         // Nothing here re-enables a button.
-        Boolean facebookFree = PrefsHelper.getOrPutBoolean(this, "FreeXP_FaceBook", boolean_false != 0, false, myNull);
+        Boolean facebookFree = Prefs.getOrPutBoolean(this, "FreeXP_FaceBook", boolean_false != 0, false, myNull);
         if (facebookFree == true)
         {
             // параметры:
@@ -147,7 +148,7 @@ public class PageFreeXP extends BaseLocalizedActivity
             this.imgFacebook.setVisibility(View.INVISIBLE);
             this.btnFacebook.setPaintFlags(this.btnFacebook.getPaintFlags()| Paint.STRIKE_THRU_TEXT_FLAG);
         }
-        facebookFree = PrefsHelper.getOrPutBoolean(this, "FreeXP_Instagram", boolean_false != 0, false, myNull);
+        facebookFree = Prefs.getOrPutBoolean(this, "FreeXP_Instagram", boolean_false != 0, false, myNull);
         if (facebookFree == true)
         {
             // параметры:
@@ -155,7 +156,7 @@ public class PageFreeXP extends BaseLocalizedActivity
             this.imgInstagram.setVisibility(View.INVISIBLE);
             this.btnInstagram.setPaintFlags(this.btnInstagram.getPaintFlags()| Paint.STRIKE_THRU_TEXT_FLAG);
         }
-        facebookFree = PrefsHelper.getOrPutBoolean(this, "FreeXP_Twitter", boolean_false != 0, false, myNull);
+        facebookFree = Prefs.getOrPutBoolean(this, "FreeXP_Twitter", boolean_false != 0, false, myNull);
         if (facebookFree == true)
         {
             // параметры:
@@ -163,7 +164,7 @@ public class PageFreeXP extends BaseLocalizedActivity
             this.imgTwitter.setVisibility(View.INVISIBLE);
             this.btnTwitter.setPaintFlags(this.btnFacebook.getPaintFlags()| Paint.STRIKE_THRU_TEXT_FLAG);
         }
-        facebookFree = PrefsHelper.getOrPutBoolean(this, "FreeXP_YouTube", boolean_false != 0, false, myNull);
+        facebookFree = Prefs.getOrPutBoolean(this, "FreeXP_YouTube", boolean_false != 0, false, myNull);
         if (facebookFree == true)
         {
             // параметры:
@@ -178,11 +179,11 @@ public class PageFreeXP extends BaseLocalizedActivity
     {
         SharedPreferences preferences;
         // получаем настройки из преференсов
-        preferences = PrefsHelper.preferences;
+        preferences = Prefs.prefs;
 
         // The used flag is stored before the link opens, so a second tap after returning is
         // blocked by refreshButtons.
-        PrefsHelper.getOrPutBoolean(this, "FreeXP_FaceBook", false, true, true);
+        Prefs.getOrPutBoolean(this, "FreeXP_FaceBook", false, true, true);
 
         String targetUrl;
 
@@ -195,9 +196,9 @@ public class PageFreeXP extends BaseLocalizedActivity
     {
         SharedPreferences preferences;
         // получаем настройки из преференсов
-        preferences = PrefsHelper.preferences;
+        preferences = Prefs.prefs;
 
-        PrefsHelper.getOrPutBoolean(this, "FreeXP_Instagram", false, true, true);
+        Prefs.getOrPutBoolean(this, "FreeXP_Instagram", false, true, true);
 
         String targetUrl = "https://www.instagram.com/sampledeveloper/";
         tbOpenLinkAndWarning(targetUrl, 50);
@@ -207,9 +208,9 @@ public class PageFreeXP extends BaseLocalizedActivity
     {
         SharedPreferences preferences;
         // получаем настройки из преференсов
-        preferences = PrefsHelper.preferences;
+        preferences = Prefs.prefs;
 
-        PrefsHelper.getOrPutBoolean(this, "FreeXP_Twitter", false, true, true);
+        Prefs.getOrPutBoolean(this, "FreeXP_Twitter", false, true, true);
 
         String targetUrl = "https://twitter.com/SampleDeveloper";
         // 25 matches the "+25XP" label.
@@ -220,9 +221,9 @@ public class PageFreeXP extends BaseLocalizedActivity
     {
         SharedPreferences preferences;
         // получаем настройки из преференсов
-        preferences = PrefsHelper.preferences;
+        preferences = Prefs.prefs;
 
-        PrefsHelper.getOrPutBoolean(this, "FreeXP_YouTube", false, true, true);
+        Prefs.getOrPutBoolean(this, "FreeXP_YouTube", false, true, true);
 
         String targetUrl = "https://www.youtube.com/channel/SAMPLE_CHANNEL_ID";
         tbOpenLinkAndWarning(targetUrl, 25);
@@ -231,10 +232,10 @@ public class PageFreeXP extends BaseLocalizedActivity
     // открыть ссылку и дать бонус
     public void tbOpenLinkAndWarning(String targetUrl, int bonusXP)
     {
-        int xp = PrefsHelper.getOrPutInt(getApplicationContext(), "puntiXP", 0, false, 0);
+        int xp = Prefs.getOrPutInt(getApplicationContext(), "puntiXP", 0, false, 0);
         // добавляем гольды
         xp += bonusXP;
-        PrefsHelper.getOrPutInt(getApplicationContext(), "puntiXP", 0, true, xp);
+        Prefs.getOrPutInt(getApplicationContext(), "puntiXP", 0, true, xp);
 
         // выводим сообщение
         String message = getApplicationContext().getString(R.string.Messaggio_Promo_DroidePotenziato);

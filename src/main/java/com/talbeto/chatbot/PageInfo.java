@@ -1,5 +1,9 @@
 package com.talbeto.chatbot;
 
+import androidx.appcompat.app.ActionBar;
+import com.talbeto.chatbot.model.droid.Utility;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -29,7 +33,7 @@ import java.util.UUID;
  * Info page with four swipeable tabs. The fragments and tab titles reach resources through the
  * static instance.
  */
-public class PageInfo extends BaseLocalizedActivity implements e.a_2.d
+public class PageInfo extends BaseLocalizedActivity implements ActionBar.TabListener
 {
     // экземпляр класса
     public static PageInfo instance = null;
@@ -46,24 +50,24 @@ public class PageInfo extends BaseLocalizedActivity implements e.a_2.d
         // for strings and preferences.
         instance = this;
 
-        e.a_2 bar = v();
-        bar.v();
+        ActionBar bar = getSupportActionBar();
+        bar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
         // - задаем фоновый цвет для основного тулбара и вкладок
         Drawable background = new ColorDrawable(this.getResources().getColor(R.color.VerdeChiaro));
-        bar.o(background);
+        bar.setBackgroundDrawable(background);
         background = new ColorDrawable(this.getResources().getColor(R.color.VerdeScuro));
-        bar.y(background);
+        bar.setStackedBackgroundDrawable(background);
 
         Spanned titleHtml = Html.fromHtml("<font color=\"2131034123\">" + this.getString(R.string.lblEtichettaPaginaInfo_Informazioni) + "</font>");
-        bar.A(titleHtml);
+        bar.setTitle(titleHtml);
 
 
         // разрешаем нажатие
-        this.v().s(true);
-        this.v().u(R.drawable.ic_barra);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_barra);
 
         // adapter for interface manager in dub-tabs style
-        this.sectionsAdapter = new SectionsPagerAdapter(r());
+        this.sectionsAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 
         // set up the ViewPager with the sections adapter.
         this.pager = (ViewPager) findViewById(R.id.pager);
@@ -78,13 +82,13 @@ public class PageInfo extends BaseLocalizedActivity implements e.a_2.d
 
         // Adds one action-bar tab per adapter page, in page order, so the tab index equals the
         // pager position. This page is each tab's listener.
-        for(int index = 0; index < this.sectionsAdapter.c(); ++index) {
-            e.a_2.c_2 tab = bar.i();
-            CharSequence titolo = this.sectionsAdapter.d(index);
-            e.a_2.c_2 configuredTab = tab.h(titolo);
-            e.a_2.d listener = this;
-            configuredTab = configuredTab.g(listener);
-            bar.a(configuredTab);
+        for(int index = 0; index < this.sectionsAdapter.getCount(); ++index) {
+            ActionBar.Tab tab = bar.newTab();
+            CharSequence titolo = this.sectionsAdapter.getPageTitle(index);
+            ActionBar.Tab configuredTab = tab.setText(titolo);
+            ActionBar.TabListener listener = this;
+            configuredTab = configuredTab.setTabListener(listener);
+            bar.addTab(configuredTab);
         }
 
     }
@@ -145,20 +149,20 @@ public class PageInfo extends BaseLocalizedActivity implements e.a_2.d
 
     // Callbacks
     @Override
-    public void a()
+    public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft)
     {
     }
 
     @Override
-    public void b()
+    public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft)
     {
     }
 
     @Override
-    public void i(e.a_2.c_2 tab)
+    public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft)
     {
-        // Moves the pager to the index given by tab.d().
-        this.pager.setCurrentItem(tab.d());
+        // Moves the pager to the index given by tab.getPosition().
+        this.pager.setCurrentItem(tab.getPosition());
     }
 
     public void VaiAFacebook(View view)
@@ -289,11 +293,11 @@ public class PageInfo extends BaseLocalizedActivity implements e.a_2.d
             // A subject of "Bug" becomes "Bug CHATBOT - 2.0.8".
             subject = subject + " " + header.toUpperCase() + " - " + PACKAGE_VERSIONE;
             // Falls back to "en" when no culture is stored.
-            String strCultura = PrefsHelper.getOrPutString(PageInfo.instance, "IDCultura", "en", false, "");
+            String strCultura = Prefs.getOrPutString(PageInfo.instance, "IDCultura", "en", false, "");
 
             // The five newlines leave room for the user's text above the details. A new random
             // UUID is generated for each mail.
-            String details = "\n\n\n\n\n" + PageInfo.instance.getString(R.string.Messaggio_Condivisione_Risposta) + " [Version: " + PACKAGE_VERSIONE + " Culture: " + strCultura + " Device ID: " + UUID.randomUUID().toString() + " Phone: " + v.c_2.e() + " ]";
+            String details = "\n\n\n\n\n" + PageInfo.instance.getString(R.string.Messaggio_Condivisione_Risposta) + " [Version: " + PACKAGE_VERSIONE + " Culture: " + strCultura + " Device ID: " + UUID.randomUUID().toString() + " Phone: " + Utility.getModelloTelefono() + " ]";
             String footer = "support@sampledeveloper.example";
 
             // SENDTO with a bare mailto: URI limits the chooser to mail apps. The recipient goes
@@ -315,7 +319,7 @@ public class PageInfo extends BaseLocalizedActivity implements e.a_2.d
      * sections/tabs/pages
      *
      */
-    public class SectionsPagerAdapter extends androidx.fragment.app.x_2
+    public class SectionsPagerAdapter extends FragmentPagerAdapter
     {
         public SectionsPagerAdapter(FragmentManager fm)
         {
@@ -323,7 +327,7 @@ public class PageInfo extends BaseLocalizedActivity implements e.a_2.d
         }
 
         @Override
-        public Fragment k(int position)
+        public Fragment getItem(int position)
         {
             // Positions 0 to 3 map to Informazioni, Ringraziamenti, Novita and Feedback. Any other
             // position returns null.
@@ -365,7 +369,7 @@ public class PageInfo extends BaseLocalizedActivity implements e.a_2.d
         }
 
         @Override
-        public int c()
+        public int getCount()
         {
             // Must equal the number of branches in k and d, or the pager asks for a page that
             // returns null.
@@ -373,7 +377,7 @@ public class PageInfo extends BaseLocalizedActivity implements e.a_2.d
         }
 
         @Override
-        public CharSequence d(int position)
+        public CharSequence getPageTitle(int position)
         {
             // Titles are upper-cased with the device's default locale.
             final Locale local = Locale.getDefault();

@@ -1,5 +1,6 @@
 package com.talbeto.chatbot;
 
+import androidx.appcompat.app.ActionBar;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -135,13 +136,13 @@ public class PageInsegnamenti extends BaseLocalizedActivity {
         activity = this;
 
         String pageTitle = getString(R.string.PivotPageChat_Insegnami_Titolo);
-        e.a_2 bar = v();
-        bar.o(new ColorDrawable(getResources().getColor(R.color.VerdeChiaro)));
-        bar.y(new ColorDrawable(getResources().getColor(R.color.VerdeScuro)));
-        bar.A(Html.fromHtml("<font color=\"2131034123\">" + pageTitle + "</font>"));
+        ActionBar bar = getSupportActionBar();
+        bar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.VerdeChiaro)));
+        bar.setStackedBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.VerdeScuro)));
+        bar.setTitle(Html.fromHtml("<font color=\"2131034123\">" + pageTitle + "</font>"));
 
-        v().s(true);
-        v().u(R.drawable.ic_barra);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_barra);
 
         listView = (ListView) findViewById(R.id.list);
 

@@ -13,7 +13,7 @@ public final class PagePersonalizationListener implements PagePersonalizzazione.
     @Override public final void onModelSelected(ModelAdapter.ModelItem model) {
         // Stops any speech, then resets the avatar to its neutral animation.
         chat.stopSpeech();
-        chat.setAnimation("animazione_neutral");
+        chat.playAnimation("animazione_neutral");
     }
 
     @Override public final void onRefresh() {

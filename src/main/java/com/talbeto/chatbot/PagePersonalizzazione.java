@@ -1,8 +1,10 @@
 package com.talbeto.chatbot;
 
+import com.talbeto.chatbot.model.droid.Utility;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.res.Resources;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -43,8 +45,8 @@ import app.chat.adapter.ModelAdapter;
 import app.chat.adapter.ModelAdapter.ModelItem;
 import app.chatbot.AnimationCatalog;
 import app.chatbot.AnimationItem;
-import app.chatbot.SoundItem;
-import app.chatbot.SoundRepository;
+import com.talbeto.chatbot.model.droid.selezioneSuono;
+import com.talbeto.chatbot.model.droid.Suoni;
 import app.listeners.BaseLocalizedActivity;
 import app.listeners.GameConfig;
 import app.listeners.LocaleHelper;
@@ -52,7 +54,6 @@ import app.listeners.LoopingPreparedListener;
 import app.listeners.PlaybackErrorListener;
 import app.listeners.PlayerReleaseListener;
 import dialogs.DialogFactory;
-import resources.ResourceUtils;
 
 /**
  * Customization screen. Reaction sounds, touch sound and touch animation are tracked as spinner
@@ -80,7 +81,7 @@ public class PagePersonalizzazione extends BaseLocalizedActivity
 	public MediaPlayer mediaPlayer;
 	public ArrayList<AnimationItem> filteredAnimations;
 	public ArrayList<AnimationItem> animationList;
-	public ArrayList<SoundItem> soundList;
+	public ArrayList<selezioneSuono> soundList;
 	public TextView modelIdLabel;
 	public TextView modelDescriptionView;
 	public Button changeModelButton;
@@ -119,7 +120,7 @@ public class PagePersonalizzazione extends BaseLocalizedActivity
 			// shown with a listener bound to this activity.
 			case R.id.action_save_insegnamento_details:
 				MyApplication application = ((MyApplication) getApplication());
-				application.showInterstitialAd(this, new PersonalizzazioneInterstitialListener(this));
+				application.showInterstitialAd(this, new PersonalizationRefreshListener(this));
 				break;
 			case android.R.id.home:
 				finish();
@@ -150,11 +151,11 @@ public class PagePersonalizzazione extends BaseLocalizedActivity
 		activity = this;
 		String sTitolo = activity.getString(R.string.pulsante_customization);
 
-		v().o(new ColorDrawable(getResources().getColor(R.color.VerdeChiaro)));
-		v().y(new ColorDrawable(getResources().getColor(R.color.VerdeScuro)));
-		v().A(Html.fromHtml("<font color=\"2131034123\">" + sTitolo + "</font>"));
-		v().s(true);
-		v().u(R.drawable.ic_barra);
+		getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.VerdeChiaro)));
+		getSupportActionBar().setStackedBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.VerdeScuro)));
+		getSupportActionBar().setTitle(Html.fromHtml("<font color=\"2131034123\">" + sTitolo + "</font>"));
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_barra);
 		//endregion
 
 		//Recupera le info sullo schermo e setta l'altezza di immagine e video
@@ -340,8 +341,8 @@ public class PagePersonalizzazione extends BaseLocalizedActivity
 					touchSoundIndex = position;
 					// Spinner positions match soundList positions because disabled sounds keep an
 					// empty slot in the name array.
-					SoundItem sound = soundList.get(position);
-					mediaPlayer = MediaPlayer.create(activity, ResourceUtils.getRawId(sound.fileName, activity));
+					selezioneSuono sound = soundList.get(position);
+					mediaPlayer = MediaPlayer.create(activity, Utility.getSuonoDaChiaveRisorsaFile(sound.fileName, activity));
 					mediaPlayer.setOnCompletionListener(new PlayerReleaseListener());
 					mediaPlayer.start();
 				}
@@ -438,7 +439,7 @@ public class PagePersonalizzazione extends BaseLocalizedActivity
 		// Only unlocked animations of a supported type are listed. Spinner positions therefore
 		// index filteredAnimations, not animationList.
 		for (AnimationItem item : animationList)
-			if (item.unlocked && AnimationCatalog.isSupportedType(item.type))
+			if (item.unlocked && AnimationCatalog.isAvailable(item.type))
 				filteredAnimations.add(item);
 		String[] animationNames = new String[filteredAnimations.size()];
 		int mIndex = 0;
@@ -452,11 +453,11 @@ public class PagePersonalizzazione extends BaseLocalizedActivity
 		touchAnimationIndex = AnimationCatalog.selectAnimationIndex(activity);
 		touchAnimationSpinner.setSelection(touchAnimationIndex);
 
-		soundList = SoundRepository.loadSounds(activity, false);
+		soundList = Suoni.configuraSuoni(activity, false);
 		String[] soundNames = new String[soundList.size()];
 		mIndex = 0;
 		// Names keep the position of their sound, so disabled sounds leave an empty slot
-		for (SoundItem s : soundList)
+		for (selezioneSuono s : soundList)
 		{
 			if (s.enabled)
 				soundNames[mIndex] = s.title;
@@ -507,7 +508,7 @@ public class PagePersonalizzazione extends BaseLocalizedActivity
 			public void onClick(View v)
 			{
 				MyApplication application = ((MyApplication) getApplication());
-				application.showInterstitialAd(PagePersonalizzazione.this, new PersonalizzazioneInterstitialListener(PagePersonalizzazione.this));
+				application.showInterstitialAd(PagePersonalizzazione.this, new PersonalizationRefreshListener(PagePersonalizzazione.this));
 			}
 		});
 
@@ -536,8 +537,8 @@ public class PagePersonalizzazione extends BaseLocalizedActivity
 		// The stored model defaults to 1. Its preview drawable is named "model_<n>".
 		int currentModel = Prefs.getOrPutInt(this, "modelloImmagineBot", 1, false, 0);
 		ImageView imgHackBot = (ImageView) findViewById(R.id.imgHackBot);
-		int mDrawableName = ResourceUtils.getDrawableId("model_" + currentModel, activity);
-		mDrawableName = ResourceUtils.getDrawableId("model_" + currentModel, activity);
+		int mDrawableName = Utility.getDrawableDaChiaveRisorsaFile("model_" + currentModel, activity);
+		mDrawableName = Utility.getDrawableDaChiaveRisorsaFile("model_" + currentModel, activity);
 		imgHackBot.setImageDrawable(DrawableLoader.loadDrawable(PagePersonalizzazione.this, mDrawableName));
 
 		modelIdLabel = (TextView) findViewById(R.id.modelloId);
@@ -562,7 +563,7 @@ public class PagePersonalizzazione extends BaseLocalizedActivity
 						modelIdLabel.setText("(model "+ selectedModel +")");
 
 						ImageView imgHackBot = findViewById(com.talbeto.chatbot.R.id.imgHackBot);
-						int mDrawableName = ResourceUtils.getDrawableId("model_" + selectedModel, activity);
+						int mDrawableName = Utility.getDrawableDaChiaveRisorsaFile("model_" + selectedModel, activity);
 						imgHackBot.setImageDrawable(DrawableLoader.loadDrawable(getApplicationContext(), mDrawableName));
 
 						playTouchAnimation(PagePersonalizzazione.this, touchAnimationIndex);
@@ -702,7 +703,7 @@ public class PagePersonalizzazione extends BaseLocalizedActivity
 		}
 
 		String mSuono = "suoni_" + type + "_" + String.valueOf(position + 1);
-		PagePersonalizzazione.this.mediaPlayer = MediaPlayer.create(PagePersonalizzazione.this.activity, ResourceUtils.getRawId(mSuono, PagePersonalizzazione.this.activity));
+		PagePersonalizzazione.this.mediaPlayer = MediaPlayer.create(PagePersonalizzazione.this.activity, Utility.getSuonoDaChiaveRisorsaFile(mSuono, PagePersonalizzazione.this.activity));
 		// The player frees itself when playback ends. A player stopped early is dropped without
 		// release.
 		PagePersonalizzazione.this.mediaPlayer.setOnCompletionListener(new MediaReleaseListener());
@@ -757,6 +758,20 @@ public class PagePersonalizzazione extends BaseLocalizedActivity
 	 * Callbacks from the model dialog and the reward flows. onRefresh signals that XP may have
 	 * changed.
 	 */
+	/**
+	 * The model dialog's selection listener: the dialog view and resources that ModelClickListener
+	 * uses to show the chosen model's price on the save button.
+	 */
+	public static class ModelSelectedListener implements ModelAdapter.SelectionListener {
+		public final View rootView;
+		public final Resources resources;
+
+		public ModelSelectedListener(View rootView, Resources resources) {
+			this.rootView = rootView;
+			this.resources = resources;
+		}
+	}
+
 	public interface ModelPickListener {
 		void onModelSelected(ModelAdapter.ModelItem item);
 
@@ -787,7 +802,7 @@ public class PagePersonalizzazione extends BaseLocalizedActivity
 			listener.onRefresh();
 		}
 
-		DialogFactory.createInfoDialog(activity, activity.getString(R.string.BottomBar_VoceEsperienza), activity.getString(R.string.messaggio_video_reward)).show();
+		DialogFactory.createMessageDialog(activity, activity.getString(R.string.BottomBar_VoceEsperienza), activity.getString(R.string.messaggio_video_reward)).show();
 	}
 
 	/**
@@ -844,8 +859,7 @@ public class PagePersonalizzazione extends BaseLocalizedActivity
 		AlertDialog dialog = builderUscita.create();
 
 		RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.recyModels);
-		GridLayoutManager llm = new GridLayoutManager(activity);
-		llm.A = true;
+		GridLayoutManager llm = new GridLayoutManager(activity, 3);
 		recyclerView.setLayoutManager(llm);
 
 		int selectedModel = Prefs.getOrPutInt(activity, "modelloImmagineBot", 1, false, 0);
@@ -857,7 +871,7 @@ public class PagePersonalizzazione extends BaseLocalizedActivity
 		ArrayList<ModelItem> models = new ArrayList<>();
 		// Upper bound 31 is exclusive, so ids run 1 to 30.
 		for (int i = 1; i < 31; i++) {
-			int resId = ResourceUtils.getDrawableId("model_" + i, activity);
+			int resId = Utility.getDrawableDaChiaveRisorsaFile("model_" + i, activity);
 			Drawable drawable = DrawableLoader.loadDrawable(activity, resId);
 			boolean selected = i == selectedModel;
 			// Model 1 is always free. Models already in the unlocked list also cost 0, and every
@@ -874,8 +888,7 @@ public class PagePersonalizzazione extends BaseLocalizedActivity
 		}
 
 		// Selection changes need no immediate action. Save reads adapter.selected.
-		final ModelAdapter.SelectionListener selectionListener = item -> {
-		};
+		final ModelAdapter.SelectionListener selectionListener = new ModelSelectedListener(dialogView, activity.getResources());
 		ModelAdapter adapter = new ModelAdapter(selectionListener);
 		recyclerView.setAdapter(adapter);
 		adapter.models = models;
@@ -963,8 +976,8 @@ public class PagePersonalizzazione extends BaseLocalizedActivity
 				// "models" in MyAppSettings.
 				ArrayList<Integer> mods = Prefs.loadModels(activity);
 				mods.add(selected.id);
-				Prefs.preferences = activity.getSharedPreferences("MyAppSettings", Context.MODE_PRIVATE);
-				SharedPreferences.Editor editor = Prefs.preferences.edit();
+				Prefs.prefs = activity.getSharedPreferences("MyAppSettings", Context.MODE_PRIVATE);
+				SharedPreferences.Editor editor = Prefs.prefs.edit();
 				editor.putString("models", new Gson().toJson(mods));
 				editor.apply();
 				// Deducts the model's cost, which is 0 for free or unlocked models. For example,

@@ -26,20 +26,18 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.chat.adapter.StoreAdapter;
 import app.chatbot.PowerUpUtils;
 import app.chatbot.StoreItem;
-import app.dialogs.DialogFactory;
+import dialogs.DialogFactory;
 import app.listeners.BaseLocalizedActivity;
-import com.android.billingclient.api.ProxyBillingActivity;
+import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.SkuDetails;
-import com.google.android.gms.internal.play_billing.zzb;
-import com.google.android.gms.internal.play_billing.zzu;
-import com.google.android.gms.internal.play_billing.zzz;
-import e.a_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,7 +54,7 @@ import java.util.concurrent.TimeoutException;
  * them. The fragments and billing callbacks reach it through the static instance.
  */
 public class PagePotenziamenti extends BaseLocalizedActivity implements
-        a_2.d {
+        ActionBar.TabListener {
     /**
      * Set in onCreate to the newest activity and never cleared. The fragments and billing
      * callbacks read it, so they assume an activity has already been created.
@@ -84,18 +82,18 @@ public class PagePotenziamenti extends BaseLocalizedActivity implements
         }
 
         // Setup the action bar.
-        final a_2 actionBar = v();
+        final ActionBar actionBar = getSupportActionBar();
 
 
 
-        actionBar.v();
-        actionBar.o(new ColorDrawable(this.getResources().getColor(R.color.VerdeChiaro)));
-        actionBar.y(new ColorDrawable(this.getResources().getColor(R.color.VerdeScuro)));
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
+        actionBar.setBackgroundDrawable(new ColorDrawable(this.getResources().getColor(R.color.VerdeChiaro)));
+        actionBar.setStackedBackgroundDrawable(new ColorDrawable(this.getResources().getColor(R.color.VerdeScuro)));
 
-        actionBar.A(Html.fromHtml("<font color=\""+R.color.OrangeMagnifico+"\">Store</font>"));
-        v().s(true);
+        actionBar.setTitle(Html.fromHtml("<font color=\""+R.color.OrangeMagnifico+"\">Store</font>"));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        v().u(R.drawable.ic_barra);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_barra);
 
 
 
@@ -103,7 +101,7 @@ public class PagePotenziamenti extends BaseLocalizedActivity implements
         // Create the adapter that will return a fragment for each of the two
         // primary sections of the activity.
 
-        sectionsAdapter = new SectionsPagerAdapter(r());
+        sectionsAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 
         // Set up the ViewPager with the sections adapter.
         viewPager = (ViewPager) findViewById(R.id.pager);
@@ -128,12 +126,12 @@ public class PagePotenziamenti extends BaseLocalizedActivity implements
         viewPager.setOnPageChangeListener(new PageChangeListener(actionBar));
 
         // add a tab and use this activity as its tab listener
-        for (int i = 0; i < sectionsAdapter.c(); i++) {
+        for (int i = 0; i < sectionsAdapter.getCount(); i++) {
             // One tab per page, added in page order, so tab i and page i refer to the same
             // section. The adapter reports two pages.
-            actionBar.a(
-                    actionBar.i().h(sectionsAdapter.d(i))
-                            .g(this));
+            actionBar.addTab(
+                    actionBar.newTab().setText(sectionsAdapter.getPageTitle(i))
+                            .setTabListener(this));
         }
 
 
@@ -152,12 +150,12 @@ public class PagePotenziamenti extends BaseLocalizedActivity implements
         // list.
         final ArrayList<StoreItem> storeItems= PowerUpUtils.buildStoreItems(PagePotenziamenti.this);
 
-        HashMap<String,Float> skusWithDefaultPrice = new HashMap<>();
+        HashMap<String,Boolean> skusWithDefaultPrice = new HashMap<>();
         // Keys are lower-cased, and the click handler lower-cases item.sku before comparing, so
         // both sides agree whatever case the store items use. A duplicate SKU keeps the last
-        // item's default price.
+        // item's consumable flag.
         for(StoreItem item : storeItems){
-            skusWithDefaultPrice.put(item.sku.toLowerCase(), item.defaultPrice);
+            skusWithDefaultPrice.put(item.sku.toLowerCase(), item.consumable);
         }
 
         // The listener carries the store's side effects: granting XP or removing ads after a
@@ -165,17 +163,17 @@ public class PagePotenziamenti extends BaseLocalizedActivity implements
         billingManager = new BillingManager(this.getApplicationContext(), this, skusWithDefaultPrice,
                 "com.talbeto.chatbot.inap", new BillingManager.BillingListener() {
             @Override
-            public void onSkuDetailsReady(SkuDetails sku, boolean pronto) {
+            public void onPurchaseHistoryItem(SkuDetails sku, boolean pronto) {
 
             }
 
             @Override
-            public void onSkuDetailsListReady(List<SkuDetails> skus) {
+            public void onSkuDetailsLoaded(List<SkuDetails> skus) {
 
             }
 
             @Override
-            public void onPurchaseCompleted(String sku) {
+            public void onPurchaseConsumed(String sku) {
 
                 // Matching uses equalsIgnoreCase, so case does not matter there, but xpAmount
                 // receives this upper-case form.
@@ -211,12 +209,12 @@ public class PagePotenziamenti extends BaseLocalizedActivity implements
             }
 
             @Override
-            public void onConnectionFailed() {
+            public void onBillingUnavailable() {
                 Toast.makeText(getApplicationContext(), PagePotenziamenti.instance.getString(R.string.connessione_store_non_riuscita), Toast.LENGTH_LONG).show();
         }
 
             @Override
-            public void onPurchaseError(int code) {
+            public void onError(int code) {
                 // Code 400 gets a fixed English message saying the payment may still be pending.
                 // Any other code uses the localized problem message with the code appended.
                 if (code == 400) {
@@ -227,7 +225,7 @@ public class PagePotenziamenti extends BaseLocalizedActivity implements
             }
 
             @Override
-            public void onSetupFinished() {
+            public void onBillingReady() {
 
             }
         });
@@ -238,7 +236,7 @@ public class PagePotenziamenti extends BaseLocalizedActivity implements
     public final void onDestroy() {
         super.onDestroy();
         // billingManager is assigned in onCreate, so it is non-null by the time onDestroy runs.
-        billingManager.disconnect();
+        billingManager.endConnection();
     }
 
     @Override
@@ -261,17 +259,17 @@ public class PagePotenziamenti extends BaseLocalizedActivity implements
     }
 
     @Override
-    public final void a() {
+    public final void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
     }
 
     @Override
-    public final void b() {
+    public final void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
     }
 
     @Override
-    public final void i(a_2.c_2 tab) {
+    public final void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
         // Tabs were added in page order in onCreate, so the tab index selects the matching page.
-        viewPager.setCurrentItem(tab.d());
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
 
@@ -280,7 +278,7 @@ public class PagePotenziamenti extends BaseLocalizedActivity implements
         super.onResume();
         // Connects again on every resume, paired with the disconnect in onDestroy.
         if(billingManager!=null) {
-            billingManager.connect();
+            billingManager.startConnection();
         }
     }
 
@@ -375,311 +373,18 @@ public class PagePotenziamenti extends BaseLocalizedActivity implements
                                     String skuId = item.sku.toLowerCase();
                                     // Only the first entry with this SKU is handled; the return
                                     // below ends the click after it.
-                                    for (BillingManager.SkuEntry entry : (ArrayList<BillingManager.SkuEntry>) billingManager.skuEntries) {
+                                    for (BillingManager.ProductEntry entry : (ArrayList<BillingManager.ProductEntry>) billingManager.products) {
                                         if (!entry.sku.equals(skuId)) {
                                             continue;
                                         }
                                         int responseCode;
                                         // State 2 means the billing client is connected.
-                                        if (billingManager.connected && billingManager.billingClient.a == 2) {
-                                            if (entry.available) {
-                                                SkuDetails skuDetails = entry.details;
-                                                ArrayList<SkuDetails> skuList = new ArrayList<>();
-                                                skuList.add(skuDetails);
-                                                boolean hasSkus = !skuList.isEmpty();
-                                                if (!hasSkus) {
-                                                    throw new IllegalArgumentException("Details of the products must be provided.");
-                                                }
-                                                if (!hasSkus) {
-                                                    throw null;
-                                                }
-                                                if (skuList.contains(null)) {
-                                                    throw new IllegalArgumentException("SKU cannot be null.");
-                                                }
-                                                if (skuList.size() > 1) {
-                                                    SkuDetails first = skuList.get(0);
-                                                    String firstType = first.d();
-                                                    int typeCount = skuList.size();
-                                                    for (int index = 0; index < typeCount; index++) {
-                                                        SkuDetails other = skuList.get(index);
-                                                        if (!firstType.equals("play_pass_subs")
-                                                                && !other.d().equals("play_pass_subs")
-                                                                && !firstType.equals(other.d())) {
-                                                            throw new IllegalArgumentException("SKUs should have the same type.");
-                                                        }
-                                                    }
-                                                    String firstPackage = first.e();
-                                                    int packageCount = skuList.size();
-                                                    for (int index = 0; index < packageCount; index++) {
-                                                        SkuDetails other = skuList.get(index);
-                                                        if (!firstType.equals("play_pass_subs")
-                                                                && !other.d().equals("play_pass_subs")
-                                                                && !firstPackage.equals(other.e())) {
-                                                            throw new IllegalArgumentException("All SKUs must have the same package name.");
-                                                        }
-                                                    }
-                                                }
-                                                // The purchase parameters carry only the single
-                                                // chosen SKU. Old-SKU, account and external
-                                                // transaction fields stay empty.
-                                                b2.f_2 flowParams = new b2.f_2();
-                                                flowParams.a = hasSkus && !skuList.get(0).e().isEmpty();
-                                                flowParams.b = null;
-                                                flowParams.c = null;
-                                                int hasOldSku = TextUtils.isEmpty(null) && TextUtils.isEmpty(null) ? 0 : 1;
-                                                boolean hasExternalId = !TextUtils.isEmpty(null);
-                                                if (hasOldSku != 0 && hasExternalId) {
-                                                    throw new IllegalArgumentException("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
-                                                }
-                                                b2.f_2.b_2 updateParams = new b2.f_2.b_2();
-                                                updateParams.a = null;
-                                                updateParams.b = 0;
-                                                flowParams.d = updateParams;
-                                                flowParams.f = new ArrayList<>(skuList);
-                                                flowParams.g = false;
-                                                flowParams.e = zzu.zzl();
-                                                b2.d billingClient = billingManager.billingClient;
-                                                Activity activity = billingManager.activity;
-                                                b2.g_2 result;
-                                                // Every path through this block either sets result
-                                                // and leaves, or throws, so result is always set
-                                                // when read after the block.
-                                                launch: {
-                                                    if (!billingClient.b()) {
-                                                        result = b2.b0_2.l;
-                                                        billingClient.f(result);
-                                                    } else {
-                                                        ArrayList<SkuDetails> flowSkus = new ArrayList<>();
-                                                        flowSkus.addAll(flowParams.f);
-                                                        List productParams = flowParams.e;
-                                                        // The first SKU drives the request; any further SKUs
-                                                        // are sent as additional items.
-                                                        SkuDetails firstSku = (SkuDetails) zzz.zza(flowSkus, null);
-                                                        b2.f_2.a_2 firstProduct = (b2.f_2.a_2) zzz.zza(productParams, null);
-                                                        if (firstSku == null) {
-                                                            Objects.requireNonNull(firstProduct);
-                                                            throw null;
-                                                        }
-                                                        String sku = firstSku.c();
-                                                        String skuType = firstSku.d();
-                                                        // These checks run in order, and the first
-                                                        // unsupported feature ends the launch with its own
-                                                        // result.
-                                                        if (skuType.equals("subs") && !billingClient.h) {
-                                                            zzb.zzo("BillingClient",
-                                                                    "Current client doesn't support subscriptions.");
-                                                            result = b2.b0_2.n;
-                                                            billingClient.f(result);
-                                                        } else if ((flowParams.b == null && flowParams.c == null && flowParams.d.b == 0 && !flowParams.a
-                                                                && !flowParams.g ? 0 : 1) != 0 && !billingClient.j) {
-                                                            zzb.zzo("BillingClient",
-                                                                    "Current client doesn't support extra params for buy intent.");
-                                                            result = b2.b0_2.h;
-                                                            billingClient.f(result);
-                                                        } else if (flowSkus.size() > 1 && !billingClient.o) {
-                                                            zzb.zzo("BillingClient",
-                                                                    "Current client doesn't support multi-item purchases.");
-                                                            result = b2.b0_2.p;
-                                                            billingClient.f(result);
-                                                        } else if (!productParams.isEmpty() && !billingClient.p) {
-                                                            zzb.zzo("BillingClient",
-                                                                    "Current client doesn't support purchases with ProductDetails.");
-                                                            result = b2.b0_2.r;
-                                                            billingClient.f(result);
-                                                        } else {
-                                                            Future future;
-                                                            if (billingClient.j) {
-                                                                Bundle extraParams = zzb.zzf(flowParams, billingClient.k, billingClient.q, billingClient.r, billingClient.b);
-                                                                if (!flowSkus.isEmpty()) {
-                                                                    ArrayList<String> detailsTokens = new ArrayList<>();
-                                                                    ArrayList<String> offerIdTokens = new ArrayList<>();
-                                                                    ArrayList<String> offerIds = new ArrayList<>();
-                                                                    ArrayList<Integer> offerTypes = new ArrayList<>();
-                                                                    ArrayList<String> serializedDocIds = new ArrayList<>();
-                                                                    boolean hasOfferIdTokens = false;
-                                                                    boolean hasOfferIds = false;
-                                                                    int hasOfferTypes = 0;
-                                                                    boolean hasDocIds = false;
-                                                                    // Each list gets one slot per SKU, empty or not, so
-                                                                    // positions line up across lists. optString yields
-                                                                    // "" for a missing key, so absent fields count as
-                                                                    // empty.
-                                                                    for (SkuDetails details : flowSkus) {
-                                                                        if (!details.b.optString("skuDetailsToken").isEmpty()) {
-                                                                            detailsTokens.add(details.b.optString("skuDetailsToken"));
-                                                                        }
-                                                                        String offerIdToken = details.b.optString("offerIdToken");
-                                                                        // Falls back to the underscore spelling of the key
-                                                                        // when the camel-case one is empty.
-                                                                        if (offerIdToken.isEmpty()) {
-                                                                            offerIdToken = details.b.optString("offer_id_token");
-                                                                        }
-                                                                        String offerId = details.b.optString("offer_id");
-                                                                        int offerType = details.b.optInt("offer_type");
-                                                                        String serializedDocId = details.b.optString("serializedDocid");
-                                                                        offerIdTokens.add(offerIdToken);
-                                                                        hasOfferIdTokens |= !TextUtils.isEmpty(offerIdToken);
-                                                                        offerIds.add(offerId);
-                                                                        hasOfferIds |= !TextUtils.isEmpty(offerId);
-                                                                        offerTypes.add(Integer.valueOf(offerType));
-                                                                        hasOfferTypes |= offerType != 0 ? 1 : 0;
-                                                                        hasDocIds |= !TextUtils.isEmpty(serializedDocId);
-                                                                        serializedDocIds.add(serializedDocId);
-                                                                    }
-                                                                    // Each list is attached only when at least one SKU
-                                                                    // supplied a value.
-                                                                    if (!detailsTokens.isEmpty()) {
-                                                                        extraParams.putStringArrayList("skuDetailsTokens", detailsTokens);
-                                                                    }
-                                                                    if (hasOfferIdTokens) {
-                                                                        extraParams.putStringArrayList("SKU_OFFER_ID_TOKEN_LIST",
-                                                                                offerIdTokens);
-                                                                    }
-                                                                    if (hasOfferIds) {
-                                                                        extraParams.putStringArrayList("SKU_OFFER_ID_LIST", offerIds);
-                                                                    }
-                                                                    if (hasOfferTypes != 0) {
-                                                                        extraParams.putIntegerArrayList("SKU_OFFER_TYPE_LIST",
-                                                                                offerTypes);
-                                                                    }
-                                                                    if (hasDocIds) {
-                                                                        extraParams.putStringArrayList("SKU_SERIALIZED_DOCID_LIST",
-                                                                                serializedDocIds);
-                                                                    }
-                                                                    // The first SKU is sent separately, so only the rest
-                                                                    // go here. For example, three SKUs give two entries.
-                                                                    if (flowSkus.size() > 1) {
-                                                                        ArrayList<String> additionalSkus = new ArrayList<>(flowSkus.size()
-                                                                                - 1);
-                                                                        ArrayList<String> additionalSkuTypes = new ArrayList<>(flowSkus.size()
-                                                                                - 1);
-                                                                        for (int index = 1; index < flowSkus.size(); index++) {
-                                                                            additionalSkus.add(flowSkus.get(index).c());
-                                                                            additionalSkuTypes.add(flowSkus.get(index).d());
-                                                                        }
-                                                                        extraParams.putStringArrayList("additionalSkus", additionalSkus);
-                                                                        extraParams.putStringArrayList("additionalSkuTypes", additionalSkuTypes);
-                                                                    }
-                                                                } else {
-                                                                    ArrayList<String> additionalSkus = new ArrayList<>(productParams.size() - 1);
-                                                                    ArrayList<String> additionalSkuTypes = new ArrayList<>(productParams.size() - 1);
-                                                                    ArrayList<String> detailsTokens = new ArrayList<>();
-                                                                    ArrayList<String> offerIdTokens = new ArrayList<>();
-                                                                    if (productParams.size() > 0) {
-                                                                        Objects.requireNonNull((b2.f_2.a_2) productParams.get(0));
-                                                                        throw null;
-                                                                    }
-                                                                    extraParams.putStringArrayList("SKU_OFFER_ID_TOKEN_LIST", offerIdTokens);
-                                                                    if (!detailsTokens.isEmpty()) {
-                                                                        extraParams.putStringArrayList("skuDetailsTokens", detailsTokens);
-                                                                    }
-                                                                    if (!additionalSkus.isEmpty()) {
-                                                                        extraParams.putStringArrayList("additionalSkus", additionalSkus);
-                                                                        extraParams.putStringArrayList("additionalSkuTypes", additionalSkuTypes);
-                                                                    }
-                                                                }
-                                                                // Once offer tokens are attached, the launch stops
-                                                                // here unless billingClient.m is set.
-                                                                if (extraParams.containsKey("SKU_OFFER_ID_TOKEN_LIST") && !billingClient.m) {
-                                                                    result = b2.b0_2.q;
-                                                                    billingClient.f(result);
-                                                                    break launch;
-                                                                }
-                                                                int hasPackageName;
-                                                                if (!TextUtils.isEmpty(firstSku.e())) {
-                                                                    extraParams.putString("skuPackageName", firstSku.e());
-                                                                    hasPackageName = 1;
-                                                                } else {
-                                                                    if (firstProduct != null) {
-                                                                        throw null;
-                                                                    }
-                                                                    hasPackageName = 0;
-                                                                }
-                                                                if (!TextUtils.isEmpty(null)) {
-                                                                    extraParams.putString("accountName", null);
-                                                                }
-                                                                // If the launching activity was started with a
-                                                                // PROXY_PACKAGE extra, that package and its
-                                                                // installed version are forwarded. A package that is
-                                                                // not installed is reported as "package not found".
-                                                                Intent activityIntent = activity.getIntent();
-                                                                if (activityIntent == null) {
-                                                                    zzb.zzo("BillingClient", "Activity's intent is null.");
-                                                                } else if (!TextUtils.isEmpty(activityIntent.getStringExtra("PROXY_PACKAGE"))) {
-                                                                    String proxyPackage = activityIntent.getStringExtra("PROXY_PACKAGE");
-                                                                    extraParams.putString("proxyPackage", proxyPackage);
-                                                                    try {
-                                                                        extraParams.putString("proxyPackageVersion",
-                                                                                billingClient.e.getPackageManager()
-                                                                                .getPackageInfo(proxyPackage, 0).versionName);
-                                                                    } catch (PackageManager.NameNotFoundException e) {
-                                                                        extraParams.putString("proxyPackageVersion",
-                                                                                "package not found");
-                                                                    }
-                                                                }
-                                                                // The first matching condition wins: 17, then 15,
-                                                                // then 9, with 6 when none holds.
-                                                                int apiVersion = billingClient.p && !productParams.isEmpty() ? 17
-                                                                        : billingClient.n && hasPackageName != 0 ? 15 : billingClient.k ? 9 : 6;
-                                                                // Both the task here and the wait below use a 5000
-                                                                // ms limit.
-                                                                future = billingClient.i(new b2.r_2(billingClient, apiVersion, sku, skuType, flowParams, extraParams), 5000L,
-                                                                        null, billingClient.c);
-                                                            } else {
-                                                                future = billingClient.i(new b2.s_2(billingClient, sku, skuType), 5000L, null, billingClient.c);
-                                                            }
-                                                            try {
-                                                                Bundle buyBundle = (Bundle) future.get(5000L,
-                                                                        TimeUnit.MILLISECONDS);
-                                                                // A non-zero response ends the launch with that code
-                                                                // and debug message instead of opening the purchase
-                                                                // screen.
-                                                                int buyResponse = zzb.zzb(buyBundle, "BillingClient");
-                                                                String debugMessage = zzb.zzk(buyBundle, "BillingClient");
-                                                                if (buyResponse != 0) {
-                                                                    zzb.zzo("BillingClient",
-                                                                            "Unable to buy item, Error response code: " + buyResponse);
-                                                                    result = new b2.g_2();
-                                                                    result.a = buyResponse;
-                                                                    result.b = debugMessage;
-                                                                    billingClient.f(result);
-                                                                    break launch;
-                                                                }
-                                                                // The purchase UI is started through
-                                                                // ProxyBillingActivity with the pending intent
-                                                                // returned under BUY_INTENT.
-                                                                Intent proxyIntent = new Intent(activity,
-                                                                        ProxyBillingActivity.class);
-                                                                proxyIntent.putExtra("BUY_INTENT",
-                                                                        (PendingIntent) buyBundle.getParcelable("BUY_INTENT"));
-                                                                activity.startActivity(proxyIntent);
-                                                            } catch (TimeoutException | CancellationException e) {
-                                                                // A timeout or cancellation gets a different result
-                                                                // from any other exception. Neither path starts the
-                                                                // purchase screen.
-                                                                zzb.zzp("BillingClient",
-                                                                        "Time out while launching billing flow. Try to reconnect",
-                                                                        e);
-                                                                result = b2.b0_2.m;
-                                                                billingClient.f(result);
-                                                                break launch;
-                                                            } catch (Exception e) {
-                                                                zzb.zzp("BillingClient",
-                                                                        "Exception while launching billing flow. Try to reconnect",
-                                                                        e);
-                                                                result = b2.b0_2.l;
-                                                                billingClient.f(result);
-                                                                break launch;
-                                                            }
-                                                            // Only reached after the purchase screen was
-                                                            // started.
-                                                            result = b2.b0_2.k;
-                                                        }
-                                                    }
-                                                }
+                                        if (billingManager.isConnected && billingManager.billingClient.getConnectionState() == 2) {
+                                            if (entry.detailsLoaded) {
+                                                BillingFlowParams flowParams = BillingFlowParams.newBuilder().setSkuDetails(entry.skuDetails).build();
                                                 // Zero means the launch went ahead; any other value
                                                 // is reported below.
-                                                responseCode = result.a;
+                                                responseCode = billingManager.billingClient.launchBillingFlow(getActivity(), flowParams).getResponseCode();
                                             } else {
                                                 // An entry that exists but is not available reports
                                                 // 112. It then also falls into the generic error
@@ -688,7 +393,7 @@ public class PagePotenziamenti extends BaseLocalizedActivity implements
                                                         + entry.sku;
                                                 BillingManager.BillingListener listener = billingManager.listener;
                                                 if (listener != null) {
-                                                    listener.onPurchaseError(112);
+                                                    listener.onError(112);
                                                 }
                                                 Log.e(billingManager.tag, message);
                                                 responseCode = 6;
@@ -699,9 +404,9 @@ public class PagePotenziamenti extends BaseLocalizedActivity implements
                                             // retried.
                                             BillingManager.BillingListener listener = billingManager.listener;
                                             if (listener != null) {
-                                                listener.onConnectionFailed();
+                                                listener.onBillingUnavailable();
                                             }
-                                            billingManager.connect();
+                                            billingManager.startConnection();
                                             Log.e(billingManager.tag,
                                                     "GPBL: nessuna connessione disponibile per processare la richiesta di purchase per "
                                                     + entry.sku);
@@ -715,7 +420,7 @@ public class PagePotenziamenti extends BaseLocalizedActivity implements
                                             Log.e(billingManager.tag, message);
                                             BillingManager.BillingListener listener = billingManager.listener;
                                             if (listener != null) {
-                                                listener.onPurchaseError(billingManager.mapResponseCode(responseCode) + 100);
+                                                listener.onError(billingManager.mapResponseCode(responseCode) + 100);
                                             }
                                         }
                                         return;
@@ -726,7 +431,7 @@ public class PagePotenziamenti extends BaseLocalizedActivity implements
                                     Log.e(billingManager.tag, message);
                                     BillingManager.BillingListener listener = billingManager.listener;
                                     if (listener != null) {
-                                        listener.onPurchaseError(111);
+                                        listener.onError(111);
                                     }
                                 }
                             })
@@ -754,7 +459,7 @@ public class PagePotenziamenti extends BaseLocalizedActivity implements
     {
         AlertDialog alert;
         // Only the message has XP_CAP replaced, with 900000.
-        alert = DialogFactory.createDialog(PagePotenziamenti.this, instance.getString(R.string.Messaggio_Store_SpiegazioneXP),
+        alert = DialogFactory.createMessageDialog(PagePotenziamenti.this, instance.getString(R.string.Messaggio_Store_SpiegazioneXP),
                 instance.getString(R.string.Messaggio_Store_SpiegazioneXP).replace("XP_CAP",Integer.toString(900000)));
         alert.show();
     }
@@ -764,10 +469,10 @@ public class PagePotenziamenti extends BaseLocalizedActivity implements
 
     /**********************************************/
         /**
-         * A {@link x_2} that returns a fragments corresponding to
+         * A {@link FragmentPagerAdapter} that returns a fragments corresponding to
          * one of the sections/tabs/pages.
          */
-        public final class SectionsPagerAdapter extends x_2 {
+        public final class SectionsPagerAdapter extends FragmentPagerAdapter {
 
             public SectionsPagerAdapter(FragmentManager fm) {
                 super(fm);
@@ -777,7 +482,7 @@ public class PagePotenziamenti extends BaseLocalizedActivity implements
 
 
             @Override
-            public Fragment k(int position) {
+            public Fragment getItem(int position) {
                 // getItem is called to instantiate the fragment for the given page.
                 Fragment fragment=new PlaceholderFragment_Potenziamenti();
 
@@ -796,13 +501,13 @@ public class PagePotenziamenti extends BaseLocalizedActivity implements
              * Must stay in step with the titles below and the section checks in the fragment.
              */
             @Override
-            public int c() {
+            public int getCount() {
                 // Show 2 total pages.
                 return 2;
             }
 
             @Override
-            public CharSequence d(int position) {
+            public CharSequence getPageTitle(int position) {
                 // Titles are upper-cased with the device's default locale. Any position other than
                 // 0 or 1 yields null.
                 Locale l = Locale.getDefault();

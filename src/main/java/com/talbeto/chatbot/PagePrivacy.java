@@ -1,5 +1,6 @@
 package com.talbeto.chatbot;
 
+import androidx.appcompat.app.ActionBar;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -18,7 +19,10 @@ import app.listeners.PrivacyOptionListener;
 import app.listeners.PrivacySpinnerListener;
 import app.listeners.PrivacySpinnerListener2;
 
-import com.google.android.gms.internal.consent_sdk.zzd;
+import com.google.android.ump.ConsentDebugSettings;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
 
 /**
  * Consent screen with two modes: not accepted (first run, or a re-acceptance is needed) and
@@ -61,26 +65,26 @@ public class PagePrivacy extends BaseLocalizedActivity {
         }
 
         String pageTitle = activity.getString(R.string.gdpr_accettazione_titolo);
-        e.a_2 bar = v();
-        bar.o(new ColorDrawable(getResources().getColor(R.color.VerdeChiaro)));
-        bar.y(new ColorDrawable(getResources().getColor(R.color.VerdeScuro)));
-        bar.A(Html.fromHtml("<font color=\"2131034123\">" + pageTitle + "</font>"));
+        ActionBar bar = getSupportActionBar();
+        bar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.VerdeChiaro)));
+        bar.setStackedBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.VerdeScuro)));
+        bar.setTitle(Html.fromHtml("<font color=\"2131034123\">" + pageTitle + "</font>"));
         // Up navigation is shown only after the conditions were accepted.
-        v().s(privacyAccepted);
-        v().u(R.drawable.ic_barra);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(privacyAccepted);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_barra);
 
         // the debug settings are built but not passed to the request
-        t6.a_2.a_3 consentConfigBuilder = new t6.a_2.a_3(activity);
-        consentConfigBuilder.c = 2;
-        consentConfigBuilder.a();
+        new ConsentDebugSettings.Builder(activity)
+                .setDebugGeography(ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_NOT_EEA)
+                .build();
 
-        t6.d.a_2 paramsBuilder = new t6.d.a_2();
-        paramsBuilder.a = false;
-        t6.d params = new t6.d(paramsBuilder);
+        ConsentRequestParameters params = new ConsentRequestParameters.Builder()
+                .setTagForUnderAgeOfConsent(false)
+                .build();
 
         // The view fields are assigned only in bindViews. Until it runs they are null, and the
         // click handlers below depend on acceptanceStack and dataProcessingStack.
-        t6.c_2 consentInformation = zzd.zza(getApplicationContext()).zzb();
+        ConsentInformation consentInformation = UserMessagingPlatform.getConsentInformation(getApplicationContext());
         consentInformation.requestConsentInfoUpdate(activity,
                 params,
                 new PrivacyOptionListener(this, consentInformation),

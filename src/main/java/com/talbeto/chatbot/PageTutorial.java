@@ -1,5 +1,7 @@
 package com.talbeto.chatbot;
 
+import com.talbeto.chatbot.model.droid.Utility;
+import androidx.appcompat.app.ActionBar;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -16,7 +18,6 @@ import android.widget.TextView;
 import app.listeners.BaseLocalizedActivity;
 import app.listeners.GameConfig;
 
-import util.ResourceUtils;
 
 /**
  * Tutorial driven by the step counter, 0 to 9. Step 4 collects the names, step 5 saves them, and
@@ -50,14 +51,14 @@ public class PageTutorial extends BaseLocalizedActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_page_tutorial);
 
-        e.a_2 bar = v();
-        bar.o(new ColorDrawable(getResources().getColor(R.color.VerdeChiaro)));
-        bar.y(new ColorDrawable(getResources().getColor(R.color.VerdeScuro)));
-        bar.A(Html.fromHtml("<font color=\"2131034123\">Tutorial</font>"));
-        v().s(true);
+        ActionBar bar = getSupportActionBar();
+        bar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.VerdeChiaro)));
+        bar.setStackedBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.VerdeScuro)));
+        bar.setTitle(Html.fromHtml("<font color=\"2131034123\">Tutorial</font>"));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The drawable is looked up by name. getIdentifier returns 0 when the name is not found.
-        int idRes = ResourceUtils.getDrawableId("ic_barra", getApplicationContext());
-        v().u(idRes);
+        int idRes = Utility.getDrawableDaChiaveRisorsaFile("ic_barra", getApplicationContext());
+        getSupportActionBar().setHomeAsUpIndicator(idRes);
 
         step = 0;
 

@@ -18,7 +18,7 @@ public final class PersonalizationDialogListener implements DialogInterface.OnCl
      */
     @Override public final void onClick(DialogInterface d, int which) {
         ((MyApplication) activity.getApplication()).showRewardedAd(activity, new AdManager.RewardedListener() {
-            @Override public final void onAdFailed() {
+            @Override public final void onFailed() {
                 // On failure only a short toast is shown and nothing is granted.
                 Toast.makeText(activity, activity.getString(R.string.messaggio_video_nondisponibile), Toast.LENGTH_SHORT).show();
             }

@@ -60,10 +60,9 @@ public final class Prefs {
         prefs = context.getSharedPreferences("MyAppSettings", Context.MODE_PRIVATE);
         Gson gson = new Gson();
         // A missing key gives null JSON. Gson then returns null, which becomes an empty list.
-        // Objects in the raw list come back as generic Gson maps.
         String json = prefs.getString("models", null);
-        TypeToken<ArrayList> token = new TypeToken<ArrayList>() {};
-        ArrayList models = gson.fromJson(json, token.a());
+        TypeToken<ArrayList<Integer>> token = new TypeToken<ArrayList<Integer>>() {};
+        ArrayList models = gson.fromJson(json, token.getType());
         if (models == null) {
             models = new ArrayList();
         }

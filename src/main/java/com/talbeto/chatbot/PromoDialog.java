@@ -11,7 +11,7 @@ import android.widget.TextView;
 public final class PromoDialog {
     public interface PromoDialogListener {
         void onDownload(String storeUrl);
-        void close();
+        void onClose();
     }
 
     public final View view;
@@ -67,7 +67,7 @@ public final class PromoDialog {
                 // The dialog is dismissed before the listener runs, so the callback can open
                 // another dialog.
                 dialog.dismiss();
-                if (listener != null) listener.close();
+                if (listener != null) listener.onClose();
             }
         });
 

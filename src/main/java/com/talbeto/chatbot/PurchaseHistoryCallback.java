@@ -2,7 +2,9 @@ package com.talbeto.chatbot;
 
 import android.util.Log;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.PurchaseHistoryRecord;
+import com.android.billingclient.api.PurchaseHistoryResponseListener;
 import com.android.billingclient.api.SkuDetails;
 
 import java.text.SimpleDateFormat;
@@ -12,13 +14,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import org.json.JSONArray;
-
 /**
  * Checks each purchase history record and reports every SKU it names to the listener. Each report
  * carries that SKU's details and whether it was found acknowledged.
  */
-public final class PurchaseHistoryCallback implements b2.k_2 {
+public final class PurchaseHistoryCallback implements PurchaseHistoryResponseListener {
 
     public final BillingManager billingManager;
 
@@ -26,20 +26,20 @@ public final class PurchaseHistoryCallback implements b2.k_2 {
         this.billingManager = billingManager;
     }
 
-    @Override // b2.k_2
-    public final void a(b2.g_2 result, List<PurchaseHistoryRecord> list) {
+    @Override
+    public final void onPurchaseHistoryResponse(BillingResult result, List<PurchaseHistoryRecord> list) {
         BillingManager billingManager = this.billingManager;
-        int i = result.a;
+        int i = result.getResponseCode();
         // A success code with a null list also lands here. 0 maps to 0, so the listener receives
         // 300.
         if (i != 0 || list == null) {
-            StringBuilder sb = android.support.v4.media.d.a("GPBL: consumazione item non finalizzata con code ");
-            sb.append(result.a);
-            sb.append(result.b);
+            StringBuilder sb = new StringBuilder("GPBL: consumazione item non finalizzata con code ");
+            sb.append(result.getResponseCode());
+            sb.append(result.getDebugMessage());
             Log.e(billingManager.tag, sb.toString());
             BillingManager.BillingListener billingListener = billingManager.listener;
             if (billingListener != null) {
-                billingListener.onError(billingManager.mapResponseCode(result.a) + 300);
+                billingListener.onError(billingManager.mapResponseCode(result.getResponseCode()) + 300);
                 return;
             }
             return;
@@ -48,40 +48,28 @@ public final class PurchaseHistoryCallback implements b2.k_2 {
             Iterator<PurchaseHistoryRecord> it = list.iterator();
             while (it.hasNext()) {
                 PurchaseHistoryRecord next = it.next();
-                new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault()).format(new Date(next.c.optLong("purchaseTime")));
+                new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault()).format(new Date(next.getPurchaseTime()));
                 // purchaseTime must be positive. The token is read from "token", falling back to
                 // "purchaseToken", and must be non-empty. Then a and b must be non-empty before
                 // the signature is checked.
-                boolean z = next.c.optLong("purchaseTime") > 0.0f;
-                if (z && !next.c.optString("token", next.c.optString("purchaseToken")).isEmpty()) {
+                boolean z = next.getPurchaseTime() > 0.0f;
+                if (z && !next.getPurchaseToken().isEmpty()) {
                     z = true;
                 } else {
                     z = false;
                 }
-                if (z && !next.a.isEmpty()) {
+                if (z && !next.getOriginalJson().isEmpty()) {
                     z = true;
                 } else {
                     z = false;
                 }
-                if (z && !next.b.isEmpty()) {
+                if (z && !next.getSignature().isEmpty()) {
                     z = true;
                 } else {
                     z = false;
                 }
-                if (z && billingManager.verifySignature(billingManager.base64PublicKey, next.a, next.b)) {
-                    ArrayList arrayList = new ArrayList();
-                    // "productIds" takes precedence over a single "productId". A record with
-                    // neither yields no SKUs and no listener call.
-                    if (next.c.has("productIds")) {
-                        JSONArray optJSONArray = next.c.optJSONArray("productIds");
-                        if (optJSONArray != null) {
-                            for (int i2 = 0; i2 < optJSONArray.length(); i2++) {
-                                arrayList.add(optJSONArray.optString(i2));
-                            }
-                        }
-                    } else if (next.c.has("productId")) {
-                        arrayList.add(next.c.optString("productId"));
-                    }
+                if (z && billingManager.verifySignature(billingManager.base64PublicKey, next.getOriginalJson(), next.getSignature())) {
+                    ArrayList arrayList = next.getSkus();
                     Iterator it2 = arrayList.iterator();
                     while (it2.hasNext()) {
                         String str = (String) it2.next();

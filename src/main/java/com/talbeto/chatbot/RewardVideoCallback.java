@@ -29,7 +29,7 @@ public final class RewardVideoCallback implements AdManager.RewardedListener {
         // String.replace swaps every "50" in the message for the configured amount. Any other "50"
         // in the translated text would change too.
         String replace = mainActivity.self.getString(R.string.messaggio_video_reward).replace("50", String.valueOf(GameConfig.getInstance().rewardVideoXp));
-        DialogFactory.create(mainActivity, mainActivity.self.getString(R.string.video_reward_titolo), replace).show();
+        DialogFactory.createMessageDialog(mainActivity, mainActivity.self.getString(R.string.video_reward_titolo), replace).show();
     }
 
     public RewardVideoCallback(MainActivity mainActivity) {

@@ -1,5 +1,6 @@
 package com.talbeto.chatbot;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -17,6 +18,7 @@ import android.util.Log;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import java.util.HashMap;
 import java.util.List;
@@ -43,7 +45,7 @@ public final class SpeechManager {
      * missing key also counts as Google TTS, because that is the default here. Reading does not
      * write the preference, since isSet is false.
      */
-    public SpeechManager(e.g_2 callback) {
+    public SpeechManager(AppCompatActivity callback) {
         useGoogleTts = Prefs.getOrPutString(callback, "engineTTS", "Google TTS", false, "").equals("Google TTS");
         tts = null;
         recognizer = null;
@@ -51,7 +53,7 @@ public final class SpeechManager {
     }
 
     // switches the TTS engine to the app language when the engine supports it
-    public static void setTtsLanguage(SpeechManager manager, e.g_2 callback) {
+    public static void setTtsLanguage(SpeechManager manager, AppCompatActivity callback) {
         // Requires manager.tts to be non-null. Only an exact LANG_AVAILABLE result switches the
         // language. Any other result, such as a missing language, leaves the engine's current
         // language in place.
@@ -154,7 +156,7 @@ public final class SpeechManager {
      * on any engine, then the installer or store page. Each step runs only if the previous one
      * threw.
      */
-    public void installTtsData(e.g_2 callback, boolean startTts) {
+    public void installTtsData(AppCompatActivity callback, boolean startTts) {
         Intent installTts = new Intent();
         installTts.setAction(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA);
         installTts.setPackage("com.google.android.tts");
@@ -178,17 +180,16 @@ public final class SpeechManager {
     }
 
     /**
-     * Each call registers a new launcher. The key carries an incremented counter, so no two
-     * registrations share a key.
+     * Each call registers a new launcher. Registering throws once the activity is started.
      */
-    public ActivityResultLauncher<Intent> registerActivityLauncher(e.g_2 callback, boolean startTts) {
-        return callback.l.d("activity_rq#" + callback.k.getAndIncrement(), callback, new c.c_2(), new ActivityResultCallback() {
+    public ActivityResultLauncher<Intent> registerActivityLauncher(AppCompatActivity callback, boolean startTts) {
+        return callback.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback() {
             @Override
             public void onActivityResult(Object result) {
                 ActivityResult resultActivity = (ActivityResult) result;
                 // Any result other than CHECK_VOICE_DATA_PASS sends the user to install voice
                 // data.
-                if (resultActivity.c == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
+                if (resultActivity.getResultCode() == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
                     PackageManager packageManager = callback.getPackageManager();
                     // NameNotFoundException means the Google engine package is not installed.
                     boolean hasGoogleTts = true;
@@ -201,9 +202,9 @@ public final class SpeechManager {
                         // The Google engine is used only when it is both installed and preferred.
                         // Otherwise the device default engine is used.
                         if (hasGoogleTts && useGoogleTts) {
-                            tts = new TextToSpeech(callback, new GoogleTtsInitListener(SpeechManager.this, resultActivity.d_3, callback), "com.google.android.tts");
+                            tts = new TextToSpeech(callback, new GoogleTtsInitListener(SpeechManager.this, resultActivity.getData(), callback), "com.google.android.tts");
                         } else {
-                            tts = new TextToSpeech(callback, new DefaultTtsInitListener(SpeechManager.this, resultActivity.d_3, callback));
+                            tts = new TextToSpeech(callback, new DefaultTtsInitListener(SpeechManager.this, resultActivity.getData(), callback));
                         }
                     }
                 } else {
@@ -217,7 +218,7 @@ public final class SpeechManager {
      * NEW_TASK allows the start from a context outside a task. If the installer cannot start, the
      * store listing is opened. A failure there is only logged.
      */
-    public void openTtsInstaller(e.g_2 callback) {
+    public void openTtsInstaller(AppCompatActivity callback) {
         Intent installIntent = new Intent();
         installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         installIntent.setPackage("com.google.android.tts");
@@ -240,7 +241,7 @@ public final class SpeechManager {
      * Picks a recognizer in this order: the default service, then on-device recognition (API 31+),
      * then the Google recognition component found through activity task affinity.
      */
-    public void setupRecognizer(e.g_2 callback) {
+    public void setupRecognizer(AppCompatActivity callback) {
         if (SpeechRecognizer.isRecognitionAvailable(callback)) {
             recognizer = SpeechRecognizer.createSpeechRecognizer(callback);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && SpeechRecognizer.isOnDeviceRecognitionAvailable(callback)) {

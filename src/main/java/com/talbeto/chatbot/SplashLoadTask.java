@@ -25,7 +25,7 @@ public final class SplashLoadTask extends AsyncTask {
 
     @Override // android.os.AsyncTask
     public final Object doInBackground(Object[] params) {
-        String[] strArr = (String[]) params;
+        Object[] strArr = params;
         try {
             // The fixed delay is the whole background work. An interruption is swallowed, so 0 is
             // still returned and onPostExecute still runs.
@@ -42,13 +42,13 @@ public final class SplashLoadTask extends AsyncTask {
         // The callback must be a SplashScreen. Any other SplashCallback implementation throws
         // ClassCastException here.
         SplashScreen splashScreen = (SplashScreen) this.callback;
-        SplashScreen self = splashScreen.self;
+        SplashScreen self = splashScreen.activity;
         Boolean bool = Boolean.FALSE;
         // The launch counter grows by one per completed splash. The value read here plus one is
         // written back by the next call, which passes TRUE.
         int orPutInt = Prefs.getOrPutInt(self, "numeroAvviiDataBot", 0, bool, 0) + 1;
-        Prefs.getOrPutInt(splashScreen.self, "numeroAvviiDataBot", 0, Boolean.TRUE, orPutInt);
-        int privacyVersion = Prefs.getOrPutInt(splashScreen.self, "VersionePrivacy", 0, bool, 0);
+        Prefs.getOrPutInt(splashScreen.activity, "numeroAvviiDataBot", 0, Boolean.TRUE, orPutInt);
+        int privacyVersion = Prefs.getOrPutInt(splashScreen.activity, "VersionePrivacy", 0, bool, 0);
         int consentCollected = Prefs.getOrPutInt(splashScreen, "privacyConsensoRaccolto", 0, bool, 0);
         // Only privacy version 1 with a non-zero consent flag skips the privacy page. Any other
         // version or missing consent opens PagePrivacy and finishes the splash.

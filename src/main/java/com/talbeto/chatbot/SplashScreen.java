@@ -83,8 +83,8 @@ public class SplashScreen extends BaseLocalizedActivity implements SplashLoadTas
                 if (sku.equalsIgnoreCase("remove_ads")) {
                     Prefs.getOrPutBoolean(getApplicationContext(),"elimina_pub",false,true, true);
                 } else {
-                    int xpAmount = PowerUpUtils.xpForSku(sku.toUpperCase());
-                    PowerUpUtils.addXp(xpAmount, PagePotenziamenti.instance);
+                    int xpAmount = PowerUpUtils.xpAmount(sku.toUpperCase());
+                    PowerUpUtils.addXp(xpAmount, activity);
                     PageAccount.loginWithSavedCredentials(false,activity);
                     int PuntiXP_Comprati = xpAmount + Prefs.getOrPutInt(activity,"puntiXP_Comprati", 0, false, 0);
                     Prefs.getOrPutInt(activity,"puntiXP_Comprati", 0, true, PuntiXP_Comprati);
@@ -93,7 +93,7 @@ public class SplashScreen extends BaseLocalizedActivity implements SplashLoadTas
 
             @Override
             public void onPurchaseHistoryItem(SkuDetails skuDetails, boolean purchased) {
-                String sku = skuDetails.c();
+                String sku = skuDetails.getSku();
                 if (sku.equalsIgnoreCase("remove_ads")) {
                     if (purchased) {
                         Prefs.getOrPutBoolean(getApplicationContext(), "elimina_pub", false, true, true);
@@ -200,14 +200,14 @@ public class SplashScreen extends BaseLocalizedActivity implements SplashLoadTas
     public void onDestroy() {
         super.onDestroy();
 
-        billingManager.disconnect();
+        billingManager.endConnection();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         if (billingManager != null) {
-            billingManager.connect();
+            billingManager.startConnection();
         }
     }
 

@@ -48,7 +48,7 @@ public final class VoiceRecognitionListener implements RecognitionListener {
     public void onError(int error) {
         if (callback != null) {
             ChatPageLinker linker = (ChatPageLinker) callback;
-            tipologieInsegnamenti typologies = PageChat.typologies;
+            tipologieInsegnamenti typologies = PageChat.selectedType;
             String tMess = switch (error) {
                 case SpeechRecognizer.ERROR_AUDIO -> "Audio recording error";
                 // A client error maps to an empty message, so no toast appears. The input is still
@@ -64,7 +64,7 @@ public final class VoiceRecognitionListener implements RecognitionListener {
                 default -> "Didn't understand, please try again.";
             };
             if (!tMess.isEmpty()) {
-                Toast.makeText(linker.context, tMess, Toast.LENGTH_LONG).show();
+                Toast.makeText(linker.firstChat, tMess, Toast.LENGTH_LONG).show();
             }
             // Every error clears the chat input.
             PageChat.setInputText(linker.firstChat, "");

@@ -1,5 +1,9 @@
 package com.talbeto.chatbot;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.core.app.NavUtils;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -30,7 +34,7 @@ import app.listeners.BaseLocalizedActivity;
  * Settings screen with two swipeable pages: droid name and account. Each page is mirrored by an
  * action-bar tab.
  */
-public class configurazione extends BaseLocalizedActivity implements e.a_2.d {
+public class configurazione extends BaseLocalizedActivity implements ActionBar.TabListener {
 
     public static configurazione instance;
     public SectionsPagerAdapter sectionsAdapter;
@@ -44,21 +48,21 @@ public class configurazione extends BaseLocalizedActivity implements e.a_2.d {
         // The page fragments and the pager adapter read this static reference. It must be set
         // before the pager creates them.
         instance = this;
-        e.a_2 actionBar = v();
-        actionBar.v();
-        actionBar.o(new ColorDrawable(getResources().getColor(R.color.VerdeChiaro)));
-        actionBar.y(new ColorDrawable(getResources().getColor(R.color.VerdeScuro)));
-        actionBar.A(Html.fromHtml("<font color=\"" + R.color.NeroGrigio + "\">" + getString(R.string.BottomBar_VoceConfigurazione) + "</font>"));
-        v().s(true);
-        v().u(R.drawable.ic_barra);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.VerdeChiaro)));
+        actionBar.setStackedBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.VerdeScuro)));
+        actionBar.setTitle(Html.fromHtml("<font color=\"" + R.color.NeroGrigio + "\">" + getString(R.string.BottomBar_VoceConfigurazione) + "</font>"));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_barra);
         // istanzio il menu a pagine
-        sectionsAdapter = new SectionsPagerAdapter(r());
+        sectionsAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
         pager = findViewById(R.id.pager);
         pager.setAdapter(sectionsAdapter);
         pager.setOnPageChangeListener(new PageChangeListener(actionBar));
         // aggiunge il tab nella action bar
-        for (int i = 0; i < sectionsAdapter.c(); i++) {
-            actionBar.a(actionBar.i().h(sectionsAdapter.d(i)).g(this));
+        for (int i = 0; i < sectionsAdapter.getCount(); i++) {
+            actionBar.addTab(actionBar.newTab().setText(sectionsAdapter.getPageTitle(i)).setTabListener(this));
         }
         // primo test per verificare presenza connessione wifi o dati
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -110,13 +114,13 @@ public class configurazione extends BaseLocalizedActivity implements e.a_2.d {
         }
     }
 
-    public final class SectionsPagerAdapter extends androidx.fragment.app.x_2 {
+    public final class SectionsPagerAdapter extends FragmentPagerAdapter {
         public SectionsPagerAdapter(FragmentManager manager) {
             super(manager);
         }
 
         @Override
-        public Fragment k(int p) {
+        public Fragment getItem(int p) {
             // Positions are 0-based, while "section_number" is stored 1-based. Positions past 1
             // yield null.
             return switch (p) {
@@ -139,7 +143,7 @@ public class configurazione extends BaseLocalizedActivity implements e.a_2.d {
         }
 
         @Override
-        public CharSequence d(int p) {
+        public CharSequence getPageTitle(int p) {
             Locale i = Locale.getDefault();
             return switch (p) {
                 // Page titles are uppercased with the default locale. The account title is fixed.
@@ -150,24 +154,24 @@ public class configurazione extends BaseLocalizedActivity implements e.a_2.d {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             // Show 2 total pages.
             return 2;
         }
     }
 
-    public static final class PageChangeListener extends ViewPager.k_2 {
+    public static final class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
-        public final e.a_2 actionBar;
+        public final ActionBar actionBar;
 
-        public PageChangeListener(e.a_2 actionBar) {
+        public PageChangeListener(ActionBar actionBar) {
             this.actionBar = actionBar;
         }
 
         @Override
-        public void b(int p) {
+        public void onPageSelected(int p) {
             // When swiping between pages, select the corresponding tab.
-            actionBar.w(p);
+            actionBar.setSelectedNavigationItem(p);
         }
     }
 
@@ -181,8 +185,8 @@ public class configurazione extends BaseLocalizedActivity implements e.a_2.d {
     @Override
     public boolean onOptionsItemSelected(MenuItem itemMenu) {
         int id = itemMenu.getItemId();
-        if (id == R.id.home) {
-            Intent upIntent = z.j_2.a(this);
+        if (id == android.R.id.home) {
+            Intent upIntent = NavUtils.getParentActivityIntent(this);
             // Navigating up throws when no parent activity is declared for this screen.
             if (upIntent == null) {
                 throw new IllegalArgumentException("Activity " +
@@ -191,7 +195,7 @@ public class configurazione extends BaseLocalizedActivity implements e.a_2.d {
                         " (Did you forget to add the android.support.PARENT_ACTIVITY <meta-data>  " +
                         "element in your manifest?)");
             }
-            z.j_2.a_2.b(this, upIntent);
+            NavUtils.navigateUpTo(this, upIntent);
             return true;
         }
         return super.onOptionsItemSelected(itemMenu);
@@ -199,7 +203,7 @@ public class configurazione extends BaseLocalizedActivity implements e.a_2.d {
 
 
     @Override
-    public void a() {
+    public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
         // nothing to do
     }
 
@@ -209,13 +213,13 @@ public class configurazione extends BaseLocalizedActivity implements e.a_2.d {
      * direction.
      */
     @Override
-    public void i(e.a_2.c_2 tab) {
-        pager.setCurrentItem(tab.d());
+    public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
+        pager.setCurrentItem(tab.getPosition());
     }
 
 
     @Override
-    public void b() {
+    public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
         // nothing to do
     }
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talbeto.chatbot.R;
-import com.talbeto.chatbot.model.droid.ChatMessage;
+import app.chatbot.FlaggedText;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class ChatArrayAdapter extends ArrayAdapter {
      * Adds to both lists so that getCount, which reads only chatMessageList, stays in step with
      * the base adapter.
      */
-    public void add(ChatMessage object) {
+    public void add(FlaggedText object) {
         chatMessageList.add(object);
         super.add(object);
     }
@@ -46,8 +46,8 @@ public class ChatArrayAdapter extends ArrayAdapter {
         return this.chatMessageList.size();
     }
 
-    public ChatMessage getItem(int index) {
-        return (ChatMessage) this.chatMessageList.get(index);
+    public FlaggedText getItem(int index) {
+        return (FlaggedText) this.chatMessageList.get(index);
     }
 
     /**
@@ -65,20 +65,20 @@ public class ChatArrayAdapter extends ArrayAdapter {
         imgsingleMessage = (ImageView) row.findViewById(R.id.imgsingleMessage);
         imgsingleMessageDroide = (ImageView) row.findViewById(R.id.imgsingleMessageDroide);
 
-        ChatMessage coment = getItem(position);
+        FlaggedText coment = getItem(position);
         chatText = (TextView) row.findViewById(R.id.singleMessage);
-        chatText.setText(coment.message);
+        chatText.setText(coment.text);
         // left marks the user's messages: left gravity, the user bubble and the user icon.
         // Otherwise the droid side is shown.
-        singleMessageContainer.setGravity(coment.left ? Gravity.LEFT : Gravity.RIGHT);
-        chatText.setBackgroundResource(coment.left ? R.drawable.umanochat : R.drawable.droidechat);
+        singleMessageContainer.setGravity(coment.flag ? Gravity.LEFT : Gravity.RIGHT);
+        chatText.setBackgroundResource(coment.flag ? R.drawable.umanochat : R.drawable.droidechat);
         android.view.ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) chatText.getLayoutParams();
 
-        imgsingleMessage.setVisibility(coment.left ? View.VISIBLE : View.GONE);
-        imgsingleMessageDroide.setVisibility(coment.left ? View.GONE : View.VISIBLE);
+        imgsingleMessage.setVisibility(coment.flag ? View.VISIBLE : View.GONE);
+        imgsingleMessageDroide.setVisibility(coment.flag ? View.GONE : View.VISIBLE);
 
         // A droid reply longer than 40 characters also hides the droid icon.
-        if (!coment.left & chatText.getText().length() > 40 ? true : false)
+        if (!coment.flag & chatText.getText().length() > 40 ? true : false)
             imgsingleMessageDroide.setVisibility(View.GONE);
 
         return row;

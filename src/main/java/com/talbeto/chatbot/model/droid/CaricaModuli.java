@@ -8,7 +8,10 @@ import android.util.Log;
 import com.talbeto.chatbot.MyApplication;
 import com.talbeto.chatbot.R;
 import com.talbeto.chatbot.SplashScreen;
-import com.talbeto.chatbot.appSettings;
+import com.talbeto.chatbot.Prefs;
+
+import app.chatbot.PromoItem;
+import app.chatbot.StoreItem;
 
 import java.util.ArrayList;
 
@@ -42,7 +45,7 @@ public class CaricaModuli {
 
         // This database is closed in the finally block below, so each call opens its own readable
         // handle.
-        SQLiteDatabase db = MyApplication.dbLocale.getReadableDatabase();
+        SQLiteDatabase db = MyApplication.dataStore.getReadableDatabase();
 
         //divido la frase in parole
         String[] parole = parola.split(" ");
@@ -63,7 +66,7 @@ public class CaricaModuli {
         if(queryWhere.endsWith(",")) queryWhere = queryWhere.substring(0,queryWhere.length()-1);
 
         // The cultura argument is replaced here by the saved IDCultura setting, default "en".
-        cultura = appSettings.getset_stringa(ctx,"IDCultura", "en", false, "");
+        cultura = Prefs.getOrPutString(ctx,"IDCultura", "en", false, "");
         argomentiQuery[0] = cultura;
 
         try
@@ -134,12 +137,12 @@ public class CaricaModuli {
 
 
     //restituisce uni lista contenente tutti i potenziamenti acquistati dall'applicazione
-    public static ArrayList<elementoPotenziamento> getPotenziamentiUtente(Context _ctx)
+    public static ArrayList<PromoItem> getPotenziamentiUtente(Context _ctx)
     {
 
-        ArrayList<elementoPotenziamento> listaPotenziamentiUtenti = new ArrayList<elementoPotenziamento>();
+        ArrayList<PromoItem> listaPotenziamentiUtenti = new ArrayList<PromoItem>();
 
-        String listaPotenziamenti = appSettings.getset_stringa(_ctx, "Lista_Potenziamenti", appSettings.Lista_PotenziamentiDefault, false, "");
+        String listaPotenziamenti = Prefs.getOrPutString(_ctx, "Lista_Potenziamenti", "", false, "");
 
         //controllo la lista appena parsata
         String[] listaReg = listaPotenziamenti.split("\\|");
@@ -159,7 +162,7 @@ public class CaricaModuli {
                 }
                 int XPPotenziamento = Integer.parseInt(elemento[2]);
 
-                listaPotenziamentiUtenti.add(new elementoPotenziamento(id, tipoPotenziamento, XPPotenziamento));
+                listaPotenziamentiUtenti.add(new PromoItem(id, tipoPotenziamento, XPPotenziamento));
 
             }
         }
@@ -168,17 +171,17 @@ public class CaricaModuli {
     }
 
 
-    public static ArrayList<selezioneEspansione> inizializzaPotenziamenti(Context ctx)
+    public static ArrayList<StoreItem> inizializzaPotenziamenti(Context ctx)
     {
         // A single localized template serves all four packs, with XP_PRICE replaced by the amount.
         // The price text stays empty until the store list is loaded.
         String descrizioneXP500 = ctx.getString(R.string.Espansione_XP_descrizione);
 
-        ArrayList<selezioneEspansione> listaExpansioni= new ArrayList<selezioneEspansione>();
-        listaExpansioni.add(new selezioneEspansione("XP_500","500 XP - " + getPrezzo("XP_500"),descrizioneXP500.replace("XP_PRICE","500"),"store_xp500_small",descrizioneXP500.replace("XP_PRICE","500"),"store_xp500_large",500,""));
-        listaExpansioni.add(new selezioneEspansione("XP_1000","1000 XP - " + getPrezzo("XP_1000"),descrizioneXP500.replace("XP_PRICE", "1000"),"store_xp1000_small",descrizioneXP500.replace("XP_PRICE", "1000"),"store_xp1000_large",1000,""));
-        listaExpansioni.add(new selezioneEspansione("XP_2000","2000 XP - " + getPrezzo("XP_2000"),descrizioneXP500.replace("XP_PRICE","2000"),"store_xp2000_small",descrizioneXP500.replace("XP_PRICE", "2000"),"store_xp2000_large",2000,""));
-        listaExpansioni.add(new selezioneEspansione("XP_5000","5000 XP - " + getPrezzo("XP_5000"),descrizioneXP500.replace("XP_PRICE","5000"),"store_xp5000_small",descrizioneXP500.replace("XP_PRICE", "5000"),"store_xp5000_large",5000,""));
+        ArrayList<StoreItem> listaExpansioni= new ArrayList<StoreItem>();
+        listaExpansioni.add(new StoreItem("xp", "XP_500", "500 XP - " + getPrezzo("XP_500"), descrizioneXP500.replace("XP_PRICE","500"), "store_xp500_small", "store_xp500_large", 500, true));
+        listaExpansioni.add(new StoreItem("xp", "XP_1000", "1000 XP - " + getPrezzo("XP_1000"), descrizioneXP500.replace("XP_PRICE", "1000"), "store_xp1000_small", "store_xp1000_large", 1000, true));
+        listaExpansioni.add(new StoreItem("xp", "XP_2000", "2000 XP - " + getPrezzo("XP_2000"), descrizioneXP500.replace("XP_PRICE","2000"), "store_xp2000_small", "store_xp2000_large", 2000, true));
+        listaExpansioni.add(new StoreItem("xp", "XP_5000", "5000 XP - " + getPrezzo("XP_5000"), descrizioneXP500.replace("XP_PRICE","5000"), "store_xp5000_small", "store_xp5000_large", 5000, true));
 
         return listaExpansioni;
 
@@ -192,11 +195,11 @@ public class CaricaModuli {
 
             // SKUs are compared ignoring case, and the first match wins. A null or empty store
             // list, no match, or any exception gives an empty string.
-            if(SplashScreen.listaOggettiStore!=null && SplashScreen.listaOggettiStore.size()>0) {
+            if(SplashScreen.skuDetailsList!=null && SplashScreen.skuDetailsList.size()>0) {
 
-                for (int i = 0; i < SplashScreen.listaOggettiStore.size(); i++) {
-                    if (sku.toLowerCase().equals(SplashScreen.listaOggettiStore.get(i).getSku().toLowerCase())) {
-                        return SplashScreen.listaOggettiStore.get(i).getPrice();
+                for (int i = 0; i < SplashScreen.skuDetailsList.size(); i++) {
+                    if (sku.toLowerCase().equals(SplashScreen.skuDetailsList.get(i).getSku().toLowerCase())) {
+                        return SplashScreen.skuDetailsList.get(i).getPrice();
                     }
                 }
             }
@@ -216,12 +219,12 @@ public class CaricaModuli {
         return 0;
     }
 
-    public static ArrayList<elementoPotenziamento> ottiniListaCodiciPromozionaliUsati(Context _ctx)
+    public static ArrayList<PromoItem> ottiniListaCodiciPromozionaliUsati(Context _ctx)
     {
 
-        ArrayList<elementoPotenziamento> listaPotenziamentiCodici= new ArrayList<elementoPotenziamento>();
+        ArrayList<PromoItem> listaPotenziamentiCodici= new ArrayList<PromoItem>();
 
-        String listaPotenziamenti = appSettings.getset_stringa(_ctx, "Lista_Potenziamenti", appSettings.Lista_PotenziamentiDefault,false, "");
+        String listaPotenziamenti = Prefs.getOrPutString(_ctx, "Lista_Potenziamenti", "",false, "");
 
         //controllo la lista appena parsata
         String[] listaReg = listaPotenziamenti.split("\\|");
@@ -244,7 +247,7 @@ public class CaricaModuli {
 
                 //parte codici promozionali
                 if (tipoPotenziamento == tipologia.codice) {
-                    listaPotenziamentiCodici.add(new elementoPotenziamento(id, tipoPotenziamento, cpXP));
+                    listaPotenziamentiCodici.add(new PromoItem(id, tipoPotenziamento, cpXP));
                 }
             }
 
@@ -266,33 +269,33 @@ public class CaricaModuli {
     public static void assegnaPuntiXPComprati(int XPDaassegnare, Context _ctx)
     {
         // This is a plain read-add-write on puntiXP with no bounds check.
-        int puntiXP = appSettings.getset_integer(_ctx,"puntiXP",0, false,0) + XPDaassegnare;
-        appSettings.getset_integer(_ctx,"puntiXP",0, true,puntiXP);
+        int puntiXP = Prefs.getOrPutInt(_ctx,"puntiXP",0, false,0) + XPDaassegnare;
+        Prefs.getOrPutInt(_ctx,"puntiXP",0, true,puntiXP);
     }
 
     public static void aggiornaPuntiXP(int XP, Context _ctx)
     {
-        int puntiXP = appSettings.getset_integer(_ctx,"puntiXP",0, false,0) + XP;
-        appSettings.getset_integer(_ctx,"puntiXP",0, true,puntiXP);
+        int puntiXP = Prefs.getOrPutInt(_ctx,"puntiXP",0, false,0) + XP;
+        Prefs.getOrPutInt(_ctx,"puntiXP",0, true,puntiXP);
     }
 
 
     //scala i punti XP disponibili e aumenta quelli usati della stessa quantità
     public static void rimuoviPuntiXP(int XPDaRemove, Context _ctx)
     {
-        int puntiXP = appSettings.getset_integer(_ctx,"puntiXP",0, false,0) - XPDaRemove;
-        appSettings.getset_integer(_ctx,"puntiXP",0, true,puntiXP);
+        int puntiXP = Prefs.getOrPutInt(_ctx,"puntiXP",0, false,0) - XPDaRemove;
+        Prefs.getOrPutInt(_ctx,"puntiXP",0, true,puntiXP);
         //aumento l'xp usato
-        int puntiXPUsati = appSettings.getset_integer(_ctx,"puntiXP_Usati",0, false,0) + XPDaRemove ;
-        appSettings.getset_integer(_ctx,"puntiXP_Usati",0, true,puntiXPUsati);
+        int puntiXPUsati = Prefs.getOrPutInt(_ctx,"puntiXP_Usati",0, false,0) + XPDaRemove ;
+        Prefs.getOrPutInt(_ctx,"puntiXP_Usati",0, true,puntiXPUsati);
 
     }
 
     //restituisce la lista dei potenziamenti letta dalla stringa in input
-    public static  ArrayList<elementoPotenziamento> verificaPotenziamenti(String listaPotenziamenti)
+    public static  ArrayList<PromoItem> verificaPotenziamenti(String listaPotenziamenti)
     {
 
-        ArrayList<elementoPotenziamento> listaPotenziamentiUtenti = new ArrayList<elementoPotenziamento>();
+        ArrayList<PromoItem> listaPotenziamentiUtenti = new ArrayList<PromoItem>();
 
         //controllo la lista appena parsata
         String[] listaReg = listaPotenziamenti.split("\\|");
@@ -309,7 +312,7 @@ public class CaricaModuli {
                 }
                 int XPPotenziamento = Integer.parseInt(elemento[2]);
 
-                listaPotenziamentiUtenti.add(new elementoPotenziamento(id, tipoPotenziamento, XPPotenziamento));
+                listaPotenziamentiUtenti.add(new PromoItem(id, tipoPotenziamento, XPPotenziamento));
 
             }
         }
@@ -319,15 +322,15 @@ public class CaricaModuli {
 
     //accoda in modo permanente alla lista salvata nelle impostazioni
     //un nuovo potenziamento acquistato dall'utente
-    public static void registraPotenziamento(elementoPotenziamento _potenziamento, Context _ctx)
+    public static void registraPotenziamento(PromoItem _potenziamento, Context _ctx)
     {
 
-        String listaCorrente = appSettings.getset_stringa(_ctx,"Lista_Potenziamenti", appSettings.Lista_PotenziamentiDefault,false,"");
+        String listaCorrente = Prefs.getOrPutString(_ctx,"Lista_Potenziamenti", "",false,"");
         // The segment is appended without checking for an existing id. The type text must read
         // back as grafica or comando to round-trip through the parsers.
-        String nuovoElemento = _potenziamento.id + ";" + _potenziamento.tipoPotenziamento.toString()+ ";" + _potenziamento.xp + "|";
+        String nuovoElemento = _potenziamento.key + ";" + _potenziamento.value.toString()+ ";" + _potenziamento.detail + "|";
         String nuovaLista = listaCorrente+nuovoElemento;
-        appSettings.getset_stringa(_ctx,"Lista_Potenziamenti", appSettings.Lista_PotenziamentiDefault,true,nuovaLista);
+        Prefs.getOrPutString(_ctx,"Lista_Potenziamenti", "",true,nuovaLista);
 
     }
 
@@ -336,9 +339,9 @@ public class CaricaModuli {
     {
         // A null string keeps the value saved on the device. A non-numeric string makes parseInt
         // throw before anything is written.
-        int pXP = appSettings.getset_integer(_ctx,"puntiXP",0, false,0);
-        int pXP_usati = appSettings.getset_integer(_ctx,"puntiXP_Usati",0, false,0);
-        int pXP_Comprati = appSettings.getset_integer(_ctx,"puntiXP_Comprati",0, false,0);
+        int pXP = Prefs.getOrPutInt(_ctx,"puntiXP",0, false,0);
+        int pXP_usati = Prefs.getOrPutInt(_ctx,"puntiXP_Usati",0, false,0);
+        int pXP_Comprati = Prefs.getOrPutInt(_ctx,"puntiXP_Comprati",0, false,0);
 
         //i valori mancanti restano quelli salvati sul dispositivo
         int valore1 = pXP;
@@ -355,8 +358,8 @@ public class CaricaModuli {
         // overwritten together. For example, local 100+50 and incoming 120+40 give 160 ≥ 150, so
         // puntiXP_Usati becomes 40.
         if((valore1+valore2)>= (pXP+pXP_usati)) {
-            appSettings.getset_integer(_ctx, "puntiXP", 0, true, valore1);
-            appSettings.getset_integer(_ctx, "puntiXP_Usati", 0, true, valore2);
+            Prefs.getOrPutInt(_ctx, "puntiXP", 0, true, valore1);
+            Prefs.getOrPutInt(_ctx, "puntiXP_Usati", 0, true, valore2);
 
         }
 
@@ -365,25 +368,25 @@ public class CaricaModuli {
         // also turns on rimuoviPubblicita.
         if(valore3>=pXP_Comprati) {
             if (valore3 > 0) {
-                appSettings.getset_integer(_ctx, "puntiXP_Comprati", 0, true, valore3);
-                appSettings.getset_boolean(_ctx, "rimuoviPubblicita", appSettings.rimuoviPubblicita_Default, true, true);
+                Prefs.getOrPutInt(_ctx, "puntiXP_Comprati", 0, true, valore3);
+                Prefs.getOrPutBoolean(_ctx, "elimina_pub", false, true, true);
 
             }
         }
 
          //CONTROLLO presenza dei potenziamenti
-        String listapotenziamenti = appSettings.getset_stringa(_ctx, "Lista_Potenziamenti", appSettings.Lista_PotenziamentiDefault,false,"");
+        String listapotenziamenti = Prefs.getOrPutString(_ctx, "Lista_Potenziamenti", "",false,"");
 
-        ArrayList<elementoPotenziamento> listaP = verificaPotenziamenti(potenziamentiUtenti);
+        ArrayList<PromoItem> listaP = verificaPotenziamenti(potenziamentiUtenti);
 
         for(int i=0;i<listaP.size();i++)
         {
             // Presence is a substring test on the whole stored string, so an id contained in
             // another stored id counts as already present. New entries are both saved and added to
             // the in-memory list.
-            if(!listapotenziamenti.contains(listaP.get(i).id)) {
+            if(!listapotenziamenti.contains(listaP.get(i).key)) {
                 registraPotenziamento(listaP.get(i), _ctx);
-                MyApplication.listaPotenziamenti.add(listaP.get(i));
+                MyApplication.cachedItems.add(listaP.get(i));
             }
 
         }

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.talbeto.chatbot.MyApplication;
 import com.talbeto.chatbot.R;
-import com.talbeto.chatbot.appSettings;
+import com.talbeto.chatbot.Prefs;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -33,7 +33,7 @@ public class Vocabolario {
         SQLiteDatabase dbLetturaInterno;
         Random casuale = new Random();
 
-        dbLetturaInterno = MyApplication.dbLocale.getReadableDatabase();
+        dbLetturaInterno = MyApplication.dataStore.getReadableDatabase();
 
         sql=" SELECT cm.id, cm.testo FROM TB_DIALOGO_RISPOSTE cm  WHERE cm.soggetto=? AND cm.cultura=?";
         Log.e("DatabaseDataBot",sql);
@@ -63,7 +63,7 @@ public class Vocabolario {
         // Placeholders are replaced only in the chosen response, after selection.
         if(risposta.contains("{NOME_UTENTE}"))
         {
-            String tmpUtente_Nome=appSettings.getset_stringa(context,"Utente_Nome","",false,"");
+            String tmpUtente_Nome=Prefs.getOrPutString(context,"Utente_Nome","",false,"");
             if(tmpUtente_Nome.equals("")) {
                 // With no saved user name, a random entry for subject NomiAlternativiUtente in the
                 // same culture is used instead.
@@ -73,7 +73,7 @@ public class Vocabolario {
         }
         if(risposta.contains("{NOME_DROIDE}"))
         {
-            risposta=risposta.replace("{NOME_DROIDE}",appSettings.getset_stringa(context,"Droide_Nome","ChatBot",false,""));
+            risposta=risposta.replace("{NOME_DROIDE}",Prefs.getOrPutString(context,"Droide_Nome","ChatBot",false,""));
         }
         if(risposta.contains("{NomeInsulto}"))
         {
@@ -127,7 +127,7 @@ public class Vocabolario {
         risposta = Utility.getValoreDaChiaveRisorsaFile(ChiaveRisposta+"_"+String.valueOf(valoreCasuale),context);
         if(risposta.contains("{NOME_UTENTE}"))
         {
-            String tmpUtente_Nome=appSettings.getset_stringa(context,"Utente_Nome","",false,"");
+            String tmpUtente_Nome=Prefs.getOrPutString(context,"Utente_Nome","",false,"");
             if(tmpUtente_Nome.equals("")) {
                 tmpUtente_Nome=getRispostaDialogo("NomiAlternativiUtente",context);
             }
@@ -135,7 +135,7 @@ public class Vocabolario {
         }
         if(risposta.contains("{NOME_DROIDE}"))
         {
-            risposta=risposta.replace("{NOME_DROIDE}",appSettings.getset_stringa(context,"Droide_Nome","ChatBot",false,""));
+            risposta=risposta.replace("{NOME_DROIDE}",Prefs.getOrPutString(context,"Droide_Nome","ChatBot",false,""));
         }
         return risposta;
 

@@ -1,0 +1,19 @@
+// Stand-in for the Google Play Billing library (com.android.billingclient:billing): the parameters of a acknowledge request.
+package com.android.billingclient.api;
+
+public class AcknowledgePurchaseParams {
+    String purchaseToken;
+
+    public static Builder newBuilder() { return new Builder(); }
+
+    public static class Builder {
+        private final AcknowledgePurchaseParams params = new AcknowledgePurchaseParams();
+
+        public Builder setPurchaseToken(String token) {
+            params.purchaseToken = token;
+            return this;
+        }
+
+        public AcknowledgePurchaseParams build() { return params; }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Google Play Billing library (com.android.billingclient:billing): a listener interface.
+package com.android.billingclient.api;
+
+public interface AcknowledgePurchaseResponseListener {
+    void onAcknowledgePurchaseResponse(BillingResult result);
+}

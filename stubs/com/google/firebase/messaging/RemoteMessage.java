@@ -1,0 +1,30 @@
+// Stand-in for Firebase Cloud Messaging (com.google.firebase:firebase-messaging): an incoming message.
+package com.google.firebase.messaging;
+
+import java.util.Map;
+
+public class RemoteMessage {
+    private final String from;
+    private final Map<String, String> data;
+    private final Notification notification;
+
+    public RemoteMessage(String from, Map<String, String> data, Notification notification) {
+        this.from = from;
+        this.data = data;
+        this.notification = notification;
+    }
+
+    public String getFrom() { return from; }
+
+    public Map<String, String> getData() { return data; }
+
+    public Notification getNotification() { return notification; }
+
+    public static class Notification {
+        private final String title;
+
+        public Notification(String title) { this.title = title; }
+
+        public String getTitle() { return title; }
+    }
+}
