@@ -30,8 +30,8 @@ public final class PowerUpUtils {
       // Stored format is "name;kind;number" entries joined by '|'.
       String[] entries = Prefs.getOrPutString(context, "Lista_Potenziamenti", "", false, "").split("\\|");
 
-      // A value without '|' (one entry, or empty) yields an empty list.
-      if (entries.length > 1) {
+      // An empty value yields an empty list.
+      if (!entries[0].isEmpty()) {
          for(int i = 0; i < entries.length; ++i) {
             String[] fields = entries[i].split("\\;");
             String name = fields[0];
@@ -136,7 +136,7 @@ public final class PowerUpUtils {
       ArrayList<PromoItem> powerUps = new ArrayList<>();
       String[] entries = serialized.split("\\|");
 
-      if (entries.length > 1) {
+      if (!entries[0].isEmpty()) {
          for(int i = 0; i < entries.length; ++i) {
             String[] fields = entries[i].split("\\;");
             String name = fields[0];
