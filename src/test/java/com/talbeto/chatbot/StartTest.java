@@ -64,7 +64,7 @@ public class StartTest {
     public void acceptingAndSavingPrivacyStartsAgainWithAds() {
         PagePrivacy privacy = Robolectric.buildActivity(PagePrivacy.class).setup().get();
         Host.idle();
-        privacy.findViewById(R.id.bttnAccettazioneCondizioni).performClick();
+        privacy.findViewById(R.id.bttnAccettazione).performClick();
         assertEquals(View.VISIBLE, privacy.findViewById(R.id.stackTrattamentoDati).getVisibility());
 
         privacy.findViewById(R.id.bttnTrattDatiSalva).performClick();
