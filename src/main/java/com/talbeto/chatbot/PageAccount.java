@@ -333,6 +333,12 @@ public class PageAccount extends BaseLocalizedActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                // No server reply (no connection, a timeout): nothing to read.
+                if (error.networkResponse == null) {
+                    showPanel(2);
+                    Toast.makeText(activity, activity.getString(R.string.Config_account_registrazione_msg_errore_connessione), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 try {
                     String responseBody = new String(error.networkResponse.data, "utf-8");
                     if (responseBody.contains("The account is not active")) {

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -37,6 +40,15 @@ final class Host {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Networks carry their type names, as a device reports them. */
+    static void namedNetworks() {
+        ConnectivityManager manager = context().getSystemService(ConnectivityManager.class);
+        for (NetworkInfo info : manager.getAllNetworkInfo()) {
+            String name = info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE";
+            ReflectionHelpers.setField(info, "mTypeName", name);
+        }
     }
 
     /** The privacy pages were answered, as on any later start. */
