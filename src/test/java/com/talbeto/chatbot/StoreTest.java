@@ -27,6 +27,10 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import app.chatbot.PowerUpUtils;
+import app.chatbot.PromoItem;
+import com.talbeto.chatbot.model.droid.tipologia;
+
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
 
@@ -103,6 +107,18 @@ public class StoreTest {
 
         assertEquals(store.getString(R.string.Messaggio_Store_Acquisto_Problema) + " code: 106", toast());
         assertEquals(3, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void powerUpListsParseEveryEntry() {
+        List<PromoItem> one = PowerUpUtils.parsePowerUps("CODE1;codice;500|");
+        assertEquals(1, one.size());
+        assertEquals("CODE1", one.get(0).key);
+        assertEquals(500, one.get(0).detail);
+        List<PromoItem> two = PowerUpUtils.parsePowerUps("SKIN;grafica;20|CMD;comando;5|");
+        assertEquals(tipologia.grafica, two.get(0).value);
+        assertEquals(tipologia.comando, two.get(1).value);
+        assertTrue(PowerUpUtils.parsePowerUps("").isEmpty());
     }
 
     private PageXP redeem(String code) {
