@@ -29,6 +29,7 @@ import app.chatbot.FlaggedText;
 import app.lesson.ChatOption;
 import app.lesson.LessonDatabase;
 import app.listeners.GameConfig;
+import com.talbeto.chatbot.model.droid.tipologieInsegnamenti;
 import server.CompletionsServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +40,7 @@ public class ChatTest {
     public void start() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         Prefs.getOrPutString(Host.context(), "Utente_Nome", "", true, "Ada");
+        PageChat.selectedType = tipologieInsegnamenti.tutto;
     }
 
     @After

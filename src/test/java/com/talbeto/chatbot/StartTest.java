@@ -12,7 +12,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.startup.InitializationProvider;
+
 import com.google.android.ads.mediationtestsuite.MediationTestSuite;
+import com.google.android.gms.ads.StandInAds;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.lang.reflect.Field;
@@ -23,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -134,6 +140,37 @@ public class StartTest {
     }
 
     @Test
+    public void theAppOpenAdShowsOnReturnUnlessAdsWereRemoved() {
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.talbeto.chatbot.androidx-startup");
+        MyApplication app = (MyApplication) Host.context();
+        app.initAdManager();
+        Host.idle();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        Host.until(() -> app.adManager.appOpenAd != null);
+        int shown = StandInAds.shown;
+
+        home.pause().stop();
+        Host.until(() -> ProcessLifecycleOwner.get().getLifecycle().getCurrentState() == Lifecycle.State.CREATED);
+        home.start().resume();
+        assertTrue(StandInAds.shown > shown);
+
+        shown = StandInAds.shown;
+        Prefs.getOrPutBoolean(app, "elimina_pub", false, true, true);
+        Host.until(() -> app.adManager.appOpenAd != null && app.adManager.interstitialAd != null);
+        boolean[] dismissed = new boolean[2];
+        app.showStartupAd(new AdManager.AppOpenListener() {
+            public void onFailed() {}
+            public void onDismissed() { dismissed[0] = true; }
+        });
+        app.showInterstitialAd(home.get(), new AdManager.InterstitialListener() {
+            public void onDismissed() { dismissed[1] = true; }
+            public void onFailed() {}
+        });
+        assertTrue(dismissed[0] && dismissed[1]);
+        assertEquals(shown, StandInAds.shown);
+    }
+
+    @Test
     public void menuItemsOpenTheirPages() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         int[] items = {R.id.voceNoAds, R.id.voceBatteria, R.id.voceInfo, R.id.vocePotenziamenti, R.id.voceConfigurazione,
@@ -171,6 +208,7 @@ public class StartTest {
         Field instance = FirebaseRemoteConfig.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        AutoPromoteManager.instance = null;
     }
 
     @Test
