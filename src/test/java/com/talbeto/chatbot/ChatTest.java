@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.speech.SpeechRecognizer;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.TextView;
 
@@ -79,6 +80,20 @@ public class ChatTest {
 
         assertEquals("green", lastBubble(chat));
         assertEquals(View.VISIBLE, chat.findViewById(R.id.stackInput).getVisibility());
+    }
+
+    @Test
+    public void speaksTheReply() {
+        PageChat chat = openChat();
+        // the host's part: the TTS data check passes and the engine reports ready
+        Intent check = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(check, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, new Intent());
+        TextToSpeech tts = chat.speechManager.tts;
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+
+        say(chat, "Thank you");
+
+        assertEquals(lastBubble(chat), shadowOf(tts).getLastSpokenText());
     }
 
     @Test
