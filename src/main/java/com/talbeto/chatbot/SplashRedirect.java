@@ -20,7 +20,6 @@ public final class SplashRedirect implements Runnable {
 
     @Override
     public void run() {
-        counter[0]++;
         splash.startActivity(new Intent(splash, MainActivity.class));
         splash.finish();
     }

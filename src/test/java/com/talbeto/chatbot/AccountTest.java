@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
@@ -251,10 +250,6 @@ public class AccountTest {
         configurazione settings = Robolectric.buildActivity(configurazione.class).setup().get();
         Host.idle();
         settings.findViewById(R.id.bttnGestioneAccount).performClick();
-        String opened = null;
-        for (android.content.Intent next; (next = shadowOf(settings).getNextStartedActivity()) != null; ) {
-            if (next.getComponent() != null) opened = next.getComponent().getClassName();
-        }
-        assertEquals(PageAccount.class.getName(), opened);
+        assertEquals(PageAccount.class.getName(), Host.opened(settings));
     }
 }

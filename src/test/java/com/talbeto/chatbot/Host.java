@@ -3,7 +3,9 @@ package com.talbeto.chatbot;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -11,6 +13,9 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -49,6 +54,22 @@ final class Host {
             String name = info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE";
             ReflectionHelpers.setField(info, "mTypeName", name);
         }
+    }
+
+    /** The page last opened from this one; intents to no page (such as the TTS data check) are skipped. */
+    static String opened(Activity from) {
+        Intent next;
+        do {
+            next = shadowOf(from).getNextStartedActivity();
+        } while (next != null && next.getComponent() == null);
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    /** A new remote config, with no values set, for the next test. */
+    static void forgetRemoteValues() throws ReflectiveOperationException {
+        Field instance = FirebaseRemoteConfig.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** The privacy pages were answered, as on any later start. */

@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import app.listeners.AnalyticsTracker;
@@ -36,9 +35,7 @@ public class NotificationsTest {
 
     @After
     public void forgetRemoteValues() throws Exception {
-        Field instance = FirebaseRemoteConfig.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Host.forgetRemoteValues();
     }
 
     private static List<ShadowAlarmManager.ScheduledAlarm> alarms() {

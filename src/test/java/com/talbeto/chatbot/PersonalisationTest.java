@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -40,13 +39,6 @@ public class PersonalisationTest {
 
     private PagePersonalizzazione open() {
         return Robolectric.buildActivity(PagePersonalizzazione.class).setup().get();
-    }
-
-    private static String nextPage(android.app.Activity from) {
-        for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
-            if (next.getComponent() != null) return next.getComponent().getClassName();
-        }
-        return null;
     }
 
     @Test
@@ -97,7 +89,7 @@ public class PersonalisationTest {
         assertEquals(false, Prefs.getOrPutBoolean(page, "receiveNotifications", true, false, true));
         assertEquals(null, FirebaseMessaging.getInstance().token);
         assertTrue(page.isFinishing());
-        assertEquals(MainActivity.class.getName(), nextPage(page));
+        assertEquals(MainActivity.class.getName(), Host.opened(page));
     }
 
     private Dialog modelsDialog(PagePersonalizzazione page) {
@@ -157,7 +149,7 @@ public class PersonalisationTest {
         assertEquals(50, Prefs.getOrPutInt(page, "puntiXP", 0, false, 0));
 
         page.findViewById(R.id.bttnStore).performClick();
-        assertEquals(PagePotenziamenti.class.getName(), nextPage(page));
+        assertEquals(PagePotenziamenti.class.getName(), Host.opened(page));
         page.findViewById(R.id.bttnInstallTTS).performClick();
         assertEquals("market://details?id=com.google.android.tts", shadowOf(page).getNextStartedActivity().getDataString());
         page.findViewById(R.id.bttnSettingsTTS).performClick();

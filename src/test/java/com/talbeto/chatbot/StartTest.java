@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,8 +17,6 @@ import androidx.startup.InitializationProvider;
 import com.google.android.ads.mediationtestsuite.MediationTestSuite;
 import com.google.android.gms.ads.StandInAds;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-
-import java.lang.reflect.Field;
 
 import org.joda.time.LocalDate;
 import org.junit.After;
@@ -38,19 +34,10 @@ import app.lesson.LessonDatabase;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    /** The page last opened from this one; the TTS data check that every page launches is skipped. */
-    private static String opened(Activity from) {
-        Intent next;
-        do {
-            next = shadowOf(from).getNextStartedActivity();
-        } while (next != null && next.getComponent() == null);
-        return next == null ? null : next.getComponent().getClassName();
-    }
-
     private static String afterSplash() {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         String[] next = new String[1];
-        Host.until(() -> (next[0] = opened(splash)) != null);
+        Host.until(() -> (next[0] = Host.opened(splash)) != null);
         return next[0];
     }
 
@@ -75,7 +62,7 @@ public class StartTest {
 
         privacy.findViewById(R.id.bttnTrattDatiSalva).performClick();
 
-        assertEquals(SplashScreen.class.getName(), opened(privacy));
+        assertEquals(SplashScreen.class.getName(), Host.opened(privacy));
         assertEquals(1, Prefs.getOrPutInt(privacy, "privacyConsensoRaccolto", 0, false, 0));
         assertEquals(1, Prefs.getOrPutInt(privacy, "VersionePrivacy", 0, false, 0));
         assertNotNull(((MyApplication) privacy.getApplication()).adManager);
@@ -102,11 +89,11 @@ public class StartTest {
     public void chatButtonShowsTheTutorialFirst() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.bttnChat).performClick();
-        assertEquals(PageTutorial.class.getName(), opened(home));
+        assertEquals(PageTutorial.class.getName(), Host.opened(home));
 
         Prefs.getOrPutBoolean(home, "tutorialVisualizzato", false, true, true);
         home.findViewById(R.id.bttnChat).performClick();
-        assertEquals(PageChat.class.getName(), opened(home));
+        assertEquals(PageChat.class.getName(), Host.opened(home));
     }
 
     @Test
@@ -179,7 +166,7 @@ public class StartTest {
                 PageXP.class, PageFreeXP.class, PagePrivacy.class};
         for (int i = 0; i < items.length; i++) {
             shadowOf(home).clickMenuItem(items[i]);
-            assertEquals(pages[i].getName(), opened(home));
+            assertEquals(pages[i].getName(), Host.opened(home));
         }
         shadowOf(home).clickMenuItem(R.id.voceVotoSupporto);
         assertEquals("market://details?id=com.talbeto.chatbot", shadowOf(home).getNextStartedActivity().getDataString());
@@ -205,9 +192,7 @@ public class StartTest {
 
     @After
     public void forgetRemoteValues() throws Exception {
-        Field instance = FirebaseRemoteConfig.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Host.forgetRemoteValues();
         AutoPromoteManager.instance = null;
     }
 
@@ -227,13 +212,13 @@ public class StartTest {
 
         // the first press counts, the second shows the promo, whose close opens the page
         home.findViewById(R.id.bttnCustomization).performClick();
-        assertEquals(PagePersonalizzazione.class.getName(), opened(home));
+        assertEquals(PagePersonalizzazione.class.getName(), Host.opened(home));
         home.findViewById(R.id.bttnCustomization).performClick();
-        assertEquals(null, opened(home));
+        assertEquals(null, Host.opened(home));
         ShadowDialog.getLatestDialog().findViewById(R.id.bttnNo).performClick();
-        assertEquals(PagePersonalizzazione.class.getName(), opened(home));
+        assertEquals(PagePersonalizzazione.class.getName(), Host.opened(home));
         // frequency 0 fires once only
         home.findViewById(R.id.bttnCustomization).performClick();
-        assertEquals(PagePersonalizzazione.class.getName(), opened(home));
+        assertEquals(PagePersonalizzazione.class.getName(), Host.opened(home));
     }
 }
