@@ -1,6 +1,7 @@
 // Stand-in for the app's own account server, which can't be had here: a small working replacement
 // on loopback. It keeps accounts in memory (register, activation mail, login with a token, password
-// reset, account read and sync, delete) and puts the mails it would send in an outbox.
+// reset, account read and sync, delete) and puts the mails it would send in an outbox, and prints
+// each on its console with the full link.
 // Run: mvn -q exec:java -Dexec.mainClass=server.AccountServer  (port 8085, as the app's api_host)
 package server;
 
@@ -93,6 +94,8 @@ public final class AccountServer {
         synchronized (outbox) {
             outbox.add(account.email + "|" + subject + "|" + link);
         }
+        System.out.println("mail to " + account.email + ": " + subject + ": http://127.0.0.1:"
+                + http.getAddress().getPort() + link);
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -1,6 +1,7 @@
 // Stand-in for the Google Play Billing library (com.android.billingclient:billing): the client.
-// There is no Play Store here: it connects, and answers unpaid (no purchase, no history). Product
-// details and a completed purchase come only from a test's own calls (setSkuDetails, completePurchase).
+// There is no Play Store here: it connects, answers product details from StoreListing, and answers
+// unpaid (no purchase, no history). A completed purchase, or other product details, come only from a
+// test's own calls (completePurchase, setSkuDetails).
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -26,7 +27,7 @@ public class BillingClient {
         int CLOSED = 3;
     }
 
-    private static final List<SkuDetails> storeDetails = new ArrayList<>();
+    private static List<SkuDetails> storeDetails = StoreListing.details();
     private static BillingClient last;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final PurchasesUpdatedListener listener;
@@ -38,10 +39,9 @@ public class BillingClient {
         last = this;
     }
 
-    /** A test's call: the product details that the store answers with. */
+    /** A test's call: the product details that the store answers with (StoreListing.details() restores them). */
     public static void setSkuDetails(List<SkuDetails> details) {
-        storeDetails.clear();
-        storeDetails.addAll(details);
+        storeDetails = details;
     }
 
     /** A test's call: the purchase flow of the newest client completes with this purchase. */

@@ -3,6 +3,7 @@ package com.talbeto.chatbot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,7 @@ import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.StoreListing;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,17 +44,10 @@ public class StoreTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private PagePotenziamenti openStore() throws Exception {
-        List<SkuDetails> details = new ArrayList<>();
-        for (int xp : new int[]{500, 1000, 2000, 5000}) {
-            details.add(new SkuDetails("{\"productId\":\"xp_" + xp + "\",\"type\":\"inapp\",\"price\":\"1,00 EUR\","
-                    + "\"price_amount_micros\":1000000,\"price_currency_code\":\"EUR\"}"));
-        }
-        BillingClient.setSkuDetails(details);
+    private PagePotenziamenti openStore() {
         PagePotenziamenti store = Robolectric.buildActivity(PagePotenziamenti.class).setup().get();
         Host.until(() -> store.billingManager.products.size() == 5
-                && ((BillingManager.ProductEntry) store.billingManager.products.get(0)).detailsLoaded
-                        == !((BillingManager.ProductEntry) store.billingManager.products.get(0)).sku.equals("remove_ads"));
+                && ((BillingManager.ProductEntry) store.billingManager.products.get(0)).detailsLoaded);
         return store;
     }
 
@@ -65,13 +59,17 @@ public class StoreTest {
     }
 
     @Test
-    public void storeListsThePacksAndLaunchesAPurchase() throws Exception {
+    public void storeListsThePacksAndLaunchesAPurchase() {
         Prefs.getOrPutInt(Host.context(), "puntiXP", 0, true, 70);
+        Robolectric.buildActivity(SplashScreen.class).setup();
+        Host.until(() -> SplashScreen.skuDetailsList.size() == 5);
+        assertNull(toast());
         PagePotenziamenti store = openStore();
         assertEquals(2, store.getSupportActionBar().getTabCount());
         assertEquals("70", ((TextView) store.findViewById(R.id.lblTestoYourXP)).getText().toString());
         ListView rows = xpRows(store);
         assertEquals(4, rows.getAdapter().getCount());
+        assertEquals("1000 XP - €1.79", ((TextView) rows.getChildAt(1).findViewById(R.id.titoloElemento)).getText().toString());
 
         rows.performItemClick(rows.getChildAt(1), 1, 1);
         yes();
@@ -107,6 +105,7 @@ public class StoreTest {
 
         assertEquals(store.getString(R.string.Messaggio_Store_Acquisto_Problema) + " code: 106", toast());
         assertEquals(3, ShadowToast.shownToastCount());
+        BillingClient.setSkuDetails(StoreListing.details());
     }
 
     @Test

@@ -1,7 +1,5 @@
 package com.talbeto.chatbot.db;
 
-import app.lesson.ChatOption;
-
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -17,7 +15,7 @@ import java.util.Random;
 
 /**
  * Opens insegnamenti.db and reads and writes taught entries, mapping each row to one
- * ChatOption.
+ * InsegnamentoModel.
  */
 public class InsegnamentiDBHelper extends SQLiteOpenHelper {
 
@@ -70,35 +68,35 @@ public class InsegnamentiDBHelper extends SQLiteOpenHelper {
      * Columns are looked up by name, so this works with SELECT * whatever the column order. The
      * cursor must already be on a row.
      */
-    private ChatOption populateModel(Cursor c) {
-        ChatOption model = new ChatOption();
+    private InsegnamentoModel populateModel(Cursor c) {
+        InsegnamentoModel model = new InsegnamentoModel();
         model.id = c.getLong(c.getColumnIndex(Insegnamenti._ID));
-        model.title = c.getString(c.getColumnIndex(Insegnamenti.COLUMN_NAME_INS_TITOLO));
-        model.shortDescription = c.getString(c.getColumnIndex(Insegnamenti.COLUMN_NAME_INS_DESCRIZIONE));
-        model.activationWords = c.getString(c.getColumnIndex(Insegnamenti.COLUMN_NAME_INS_FRASE));
-        model.answer = c.getString(c.getColumnIndex(Insegnamenti.COLUMN_NAME_INS_RISPOSTA));
-        model.type = c.getString(c.getColumnIndex(Insegnamenti.COLUMN_NAME_INS_TIPO));
-        model.initialAnimation = c.getString(c.getColumnIndex(Insegnamenti.COLUMN_NAME_INS_ANIINIZIALE));
-        model.finalAnimation = c.getString(c.getColumnIndex(Insegnamenti.COLUMN_NAME_INS_ANIFINALE));
-        model.sound = c.getString(c.getColumnIndex(Insegnamenti.COLUMN_NAME_INS_SUONO));
-        model.smallImageUrl = c.getString(c.getColumnIndex(Insegnamenti.COLUMN_NAME_INS_URLIMG));
+        model.titolo = c.getString(c.getColumnIndex(Insegnamenti.COLUMN_NAME_INS_TITOLO));
+        model.descrizioneBreve = c.getString(c.getColumnIndex(Insegnamenti.COLUMN_NAME_INS_DESCRIZIONE));
+        model.paroleAttivazione = c.getString(c.getColumnIndex(Insegnamenti.COLUMN_NAME_INS_FRASE));
+        model.risposta = c.getString(c.getColumnIndex(Insegnamenti.COLUMN_NAME_INS_RISPOSTA));
+        model.tipo = c.getString(c.getColumnIndex(Insegnamenti.COLUMN_NAME_INS_TIPO));
+        model.animazioneIniziale = c.getString(c.getColumnIndex(Insegnamenti.COLUMN_NAME_INS_ANIINIZIALE));
+        model.animazioneFinale = c.getString(c.getColumnIndex(Insegnamenti.COLUMN_NAME_INS_ANIFINALE));
+        model.suonoDaRiprodurre = c.getString(c.getColumnIndex(Insegnamenti.COLUMN_NAME_INS_SUONO));
+        model.url_immagine_piccola = c.getString(c.getColumnIndex(Insegnamenti.COLUMN_NAME_INS_URLIMG));
         return model;
     }
 
     /**
      * _ID is left out so that SQLite assigns it on insert. A null field is stored as NULL.
      */
-    private ContentValues populateContent(ChatOption model) {
+    private ContentValues populateContent(InsegnamentoModel model) {
         ContentValues permission = new ContentValues();
-        permission.put(Insegnamenti.COLUMN_NAME_INS_TITOLO, model.title);
-        permission.put(Insegnamenti.COLUMN_NAME_INS_DESCRIZIONE, model.shortDescription);
-        permission.put(Insegnamenti.COLUMN_NAME_INS_FRASE, model.activationWords);
-        permission.put(Insegnamenti.COLUMN_NAME_INS_RISPOSTA, model.answer);
-        permission.put(Insegnamenti.COLUMN_NAME_INS_TIPO, model.type);
-        permission.put(Insegnamenti.COLUMN_NAME_INS_ANIINIZIALE, model.initialAnimation);
-        permission.put(Insegnamenti.COLUMN_NAME_INS_ANIFINALE, model.finalAnimation);
-        permission.put(Insegnamenti.COLUMN_NAME_INS_SUONO, model.sound);
-        permission.put(Insegnamenti.COLUMN_NAME_INS_URLIMG, model.smallImageUrl);
+        permission.put(Insegnamenti.COLUMN_NAME_INS_TITOLO, model.titolo);
+        permission.put(Insegnamenti.COLUMN_NAME_INS_DESCRIZIONE, model.descrizioneBreve);
+        permission.put(Insegnamenti.COLUMN_NAME_INS_FRASE, model.paroleAttivazione);
+        permission.put(Insegnamenti.COLUMN_NAME_INS_RISPOSTA, model.risposta);
+        permission.put(Insegnamenti.COLUMN_NAME_INS_TIPO, model.tipo);
+        permission.put(Insegnamenti.COLUMN_NAME_INS_ANIINIZIALE, model.animazioneIniziale);
+        permission.put(Insegnamenti.COLUMN_NAME_INS_ANIFINALE, model.animazioneFinale);
+        permission.put(Insegnamenti.COLUMN_NAME_INS_SUONO, model.suonoDaRiprodurre);
+        permission.put(Insegnamenti.COLUMN_NAME_INS_URLIMG, model.url_immagine_piccola);
 
         return permission;
     }
@@ -106,7 +104,7 @@ public class InsegnamentiDBHelper extends SQLiteOpenHelper {
     /**
      * Returns the new row id, or -1 if the insert failed.
      */
-    public long createIns(ChatOption model) {
+    public long createIns(InsegnamentoModel model) {
         ContentValues values = populateContent(model);
         long id = getWritableDatabase().insert(Insegnamenti.TABLE_NAME, null, values);
         return id;
@@ -126,7 +124,7 @@ public class InsegnamentiDBHelper extends SQLiteOpenHelper {
     /**
      * Returns null when no row has this id.
      */
-    public ChatOption getInsegnamento(long id) {
+    public InsegnamentoModel getInsegnamento(long id) {
         String sql = "SELECT * FROM " + Insegnamenti.TABLE_NAME + " WHERE " + Insegnamenti._ID + " = " + id;
         Cursor c = this.getReadableDatabase().rawQuery(sql, null);
         if (c.moveToNext()) {
@@ -139,7 +137,7 @@ public class InsegnamentiDBHelper extends SQLiteOpenHelper {
      * A null, empty or "tutto" type returns every entry; any other value returns only rows whose
      * tipo equals it exactly. Results are sorted by activation phrase.
      */
-    public List<ChatOption> getInsegnamenti(String tipologia) {
+    public List<InsegnamentoModel> getInsegnamenti(String tipologia) {
 
         String sql = "SELECT * FROM " + Insegnamenti.TABLE_NAME;
         String[] selectionArgs = null;
@@ -152,7 +150,7 @@ public class InsegnamentiDBHelper extends SQLiteOpenHelper {
         sql += " ORDER BY " + Insegnamenti.COLUMN_NAME_INS_FRASE + " ASC ";
 
         Cursor c = this.getReadableDatabase().rawQuery(sql, selectionArgs);
-        List<ChatOption> list = new ArrayList<>();
+        List<InsegnamentoModel> list = new ArrayList<>();
         while (c.moveToNext()) {
             list.add(populateModel(c));
         }
@@ -163,9 +161,9 @@ public class InsegnamentiDBHelper extends SQLiteOpenHelper {
      * Picks a reply at random among the entries whose activation phrase matches the sentence. With
      * no match it returns a new model with id -1 and null fields, never null.
      */
-    public ChatOption get_risposta_insegnamento(String frase, tipologieInsegnamenti tipologia){
+    public InsegnamentoModel get_risposta_insegnamento(String frase, tipologieInsegnamenti tipologia){
 
-        ChatOption modello = new ChatOption();
+        InsegnamentoModel modello = new InsegnamentoModel();
         SQLiteDatabase db = this.getReadableDatabase();
 
         String sql = "";
@@ -180,13 +178,13 @@ public class InsegnamentiDBHelper extends SQLiteOpenHelper {
         List lista = new ArrayList();
         while (c.moveToNext()) {
 
-            ChatOption model = populateModel(c);
+            InsegnamentoModel model = populateModel(c);
 
             //Controllo se ho una frase  esatta
             boolean trovato = false;
             // The exact match ignores case and leading and trailing spaces. paroleAttivazione must
             // not be null, or this throws.
-            if(model.activationWords.toLowerCase().trim().equals(frase.toLowerCase().trim())) {
+            if(model.paroleAttivazione.toLowerCase().trim().equals(frase.toLowerCase().trim())) {
                 trovato = true;
                 lista.add(model);
             }
@@ -195,7 +193,7 @@ public class InsegnamentiDBHelper extends SQLiteOpenHelper {
             if(!trovato) {
 
                 //Splittiamo in parole singole
-                String[] parole_composte = model.activationWords.split("[ ,;.?!。，、？！]");
+                String[] parole_composte = model.paroleAttivazione.split("[ ,;.?!。，、？！]");
                 // The counter starts at the number of pieces and drops for each piece contained in
                 // the sentence. Zero means all pieces were found. For example, the phrase "ciao
                 // come stai" against the sentence "ciao come stai oggi" counts 3 down to 0.
@@ -225,7 +223,7 @@ public class InsegnamentiDBHelper extends SQLiteOpenHelper {
             // nextInt(size) returns 0 to size-1, so each match is equally likely. The size check
             // keeps nextInt from receiving 0, which throws.
             int  n = rand.nextInt(lista.size());
-            modello = (ChatOption) lista.get(n);
+            modello = (InsegnamentoModel) lista.get(n);
         }
 
         return modello;
