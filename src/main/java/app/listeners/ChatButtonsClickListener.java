@@ -39,6 +39,8 @@ public final class ChatButtonsClickListener implements View.OnClickListener {
         }
         if (this.chat.rewardFlag) {
             this.chat.rewardFlag = false;
+            // The chat is usable again whatever the video does: no listener runs without an ad manager.
+            this.chat.setInputEnabled(false);
             // pendingAction is set before the ad shows: 2 for the rewarded ad, 1 for the
             // interstitial below.
             this.chat.pendingAction = 2;

@@ -184,8 +184,6 @@ public class PageChat extends BaseLocalizedActivity {
             return new ChatReply(getString(R.string.chat_proposta_video), null, null, null);
         }
         askRemote(text, config);
-        int drain = Utility.getNumero(config.batteriaConsumoMin, config.batteriaConsumoMax);
-        Prefs.getOrPutInt(this, "batteryLevel", 0, true, Math.max(0, battery - drain));
         return null;
     }
 
@@ -221,6 +219,13 @@ public class PageChat extends BaseLocalizedActivity {
             return;
         }
         setLoading(false);
+        if (!answer.isEmpty()) {
+            // The battery drains for a remote reply that arrived, not for a failed request.
+            GameConfig config = GameConfig.getInstance();
+            int battery = Prefs.getOrPutInt(this, "batteryLevel", 0, false, 0);
+            int drain = Utility.getNumero(config.batteriaConsumoMin, config.batteriaConsumoMax);
+            Prefs.getOrPutInt(this, "batteryLevel", 0, true, Math.max(0, battery - drain));
+        }
         showReply(answer.isEmpty() ? promptTeach() : new ChatReply(answer, null, null, null));
     }
 
@@ -239,7 +244,7 @@ public class PageChat extends BaseLocalizedActivity {
         }
         playAnimation(reply.initialAnimation != null ? reply.initialAnimation : "animazione_talking");
         if (config.frequenzaAdsChat > 0 && replies % config.frequenzaAdsChat == 0) {
-            new PageChatTask(this).show(reply.text);
+            new PageChatTask(this, reply).show();
             return;
         }
         addBubble(true, reply.text);
@@ -249,13 +254,15 @@ public class PageChat extends BaseLocalizedActivity {
     /** Shows the interstitial, then the reply it held back (PageChatCourseListener). */
     public static final class PageChatTask {
         public final PageChat page;
+        public final ChatReply reply;
 
-        public PageChatTask(PageChat page) {
+        public PageChatTask(PageChat page, ChatReply reply) {
             this.page = page;
+            this.reply = reply;
         }
 
-        public void show(String replyText) {
-            ((MyApplication) page.getApplication()).showInterstitialAd(page, new PageChatCourseListener(this, replyText));
+        public void show() {
+            ((MyApplication) page.getApplication()).showInterstitialAd(page, new PageChatCourseListener(this, reply.text));
         }
     }
 
@@ -270,7 +277,7 @@ public class PageChat extends BaseLocalizedActivity {
     }
 
     /** Speaks, then plays the sound and the end animation (PlaySoundTask). */
-    private void speak(String text, String sound, String finalAnimation) {
+    public void speak(String text, String sound, String finalAnimation) {
         speechManager.speak(text, (SpeechHandler.SpeakDoneCallback) () -> {
             soundName = sound;
             animationName = finalAnimation;
@@ -327,7 +334,7 @@ public class PageChat extends BaseLocalizedActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 0 && resultCode == RESULT_OK) {
+        if (requestCode == 0) {
             setInputEnabled(false);
         }
     }

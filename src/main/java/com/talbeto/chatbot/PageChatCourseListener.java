@@ -15,11 +15,11 @@ public final class PageChatCourseListener implements AdManager.InterstitialListe
     @Override public final void onFailed() {
         // Opens the course page before loading its content, on both paths.
         owner.page.addBubble(true, courseName);
-        owner.page.sendText(courseName);
+        owner.page.speak(courseName, owner.reply.sound, owner.reply.finalAnimation);
     }
 
     @Override public final void onDismissed() {
         owner.page.addBubble(true, courseName);
-        owner.page.sendText(courseName);
+        owner.page.speak(courseName, owner.reply.sound, owner.reply.finalAnimation);
     }
 }

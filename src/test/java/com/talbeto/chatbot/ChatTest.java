@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.speech.SpeechRecognizer;
@@ -47,6 +48,7 @@ public class ChatTest {
     @After
     public void stop() {
         if (server != null) server.stop();
+        GameConfig.instance = null;
     }
 
     private PageChat openChat() {
@@ -83,6 +85,24 @@ public class ChatTest {
     }
 
     @Test
+    public void aLessonOnAnAdTurnKeepsItsSoundAndEndAnimation() {
+        ChatOption lesson = new ChatOption();
+        lesson.activationWords = "favourite animal";
+        lesson.answer = "the cat";
+        lesson.sound = "suoni_animali_1";
+        lesson.finalAnimation = "animazione_happy";
+        new LessonDatabase(Host.context()).insertLesson(lesson);
+        GameConfig.getInstance().frequenzaAdsChat = 1;
+        PageChat chat = openChat();
+
+        say(chat, "My favourite animal?");
+        Host.until(() -> chat.soundPlayer != null);
+
+        assertEquals("the cat", lastBubble(chat));
+        assertEquals("animazione_happy", chat.animationName);
+    }
+
+    @Test
     public void speaksTheReply() {
         PageChat chat = openChat();
         // the host's part: the TTS data check passes and the engine reports ready
@@ -104,6 +124,9 @@ public class ChatTest {
 
         String reply = lastBubble(chat);
         assertTrue(reply, reply.equals("Hello Ada!") || reply.equals("Hi there, nice to see you."));
+        // the longer phrase wins over "how are you"
+        say(chat, "How old are you?");
+        assertEquals("I was built yesterday, more or less.", lastBubble(chat));
     }
 
     @Test
@@ -120,6 +143,17 @@ public class ChatTest {
     }
 
     @Test
+    public void aFailedRemoteRequestCostsNoBattery() {
+        Prefs.getOrPutInt(Host.context(), "batteryLevel", 0, true, 50);
+        PageChat chat = openChat();
+
+        say(chat, "Tell me about the moon");
+
+        assertEquals(chat.getString(R.string.PivotPageChat_EtichettaInsegnami), lastBubble(chat));
+        assertEquals(50, Prefs.getOrPutInt(Host.context(), "batteryLevel", 0, false, 0));
+    }
+
+    @Test
     public void offersTeachingWhatItDidNotUnderstand() {
         GameConfig.getInstance().chatgptOnOff = 0;
         PageChat chat = openChat();
@@ -132,7 +166,8 @@ public class ChatTest {
         Intent teach = shadowOf(chat).getNextStartedActivityForResult().intent;
         assertEquals(InsegnamentiDetailsActivity.class.getName(), teach.getComponent().getClassName());
         assertEquals("Zorblax quux", teach.getStringExtra("fraseNonCapita"));
-        GameConfig.getInstance().chatgptOnOff = 2;
+        shadowOf(chat).receiveResult(teach, Activity.RESULT_CANCELED, null);
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.stackInput).getVisibility());
     }
 
     @Test
@@ -146,6 +181,20 @@ public class ChatTest {
         chat.findViewById(R.id.bttnSi).performClick();
 
         assertEquals(PageBatteria.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.stackInput).getVisibility());
+    }
+
+    @Test
+    public void yesToTheVideoPromptGivesTheChatBack() {
+        Prefs.getOrPutInt(Host.context(), "batteryLevel", 0, true, 0);
+        Prefs.getOrPutInt(Host.context(), "puntiXP", 0, true, 100);
+        PageChat chat = openChat();
+        say(chat, "Tell me about the moon");
+        assertEquals(chat.getString(R.string.chat_proposta_video), lastBubble(chat));
+
+        // no ad manager: consent was never collected
+        chat.findViewById(R.id.bttnSi).performClick();
+
         assertEquals(View.VISIBLE, chat.findViewById(R.id.stackInput).getVisibility());
     }
 

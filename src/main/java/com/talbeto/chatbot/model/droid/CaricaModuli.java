@@ -114,8 +114,8 @@ public class CaricaModuli {
         }
 
         // A single match is returned directly. With several matches, the one whose
-        // TB_DIALOGO_MATCH_ resource text is longest wins. On equal lengths the strict > keeps the
-        // earlier, higher-ranked row.
+        // TB_DIALOGO_MATCH_ phrase (the text after its subject key) is longest wins. On equal
+        // lengths the strict > keeps the earlier, higher-ranked row.
         if(num!=0) {
             if (num == 1) {
                 argomento = listaRicerca.get(0).Id;
@@ -123,6 +123,7 @@ public class CaricaModuli {
                 //cerco la risposta più lunga tra quelle trovate
                 for (int k = 0; k < num; k++) {
                     valoreRisorsaFile = Utility.getValoreDaChiaveRisorsaFile("TB_DIALOGO_MATCH_" + ((esitoMatchComando) listaRicerca.get(k)).Ricerca, ctx);
+                    valoreRisorsaFile = valoreRisorsaFile.substring(valoreRisorsaFile.indexOf('|') + 1);
                     if (valoreRisorsaFile.length() > lunghezzaMax) {
                         lunghezzaMax = valoreRisorsaFile.length();
                         indiceMaxRicerca = k;
