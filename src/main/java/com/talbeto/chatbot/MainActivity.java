@@ -414,12 +414,12 @@ public class MainActivity extends BaseLocalizedActivity implements DialogInterfa
     }
 
     public void BttnEnergia_Click(View v) {
-        AlertDialog dialogo = DialogFactory.createMessageDialog(this, "", self.getString(R.string.Messaggio_Store_SpiegazioneXP));
+        AlertDialog dialogo = DialogFactory.createMessageDialog(this, "", self.getString(R.string.Messaggio_Store_SpiegazioneXP).replace("XP_CAP", Integer.toString(900000)));
         dialogo.show();
     }
 
     public void BttnXP_Click(View v) {
-        AlertDialog dialogo = DialogFactory.createMessageDialog(this, "", self.getString(R.string.Messaggio_Store_SpiegazioneXP));
+        AlertDialog dialogo = DialogFactory.createMessageDialog(this, "", self.getString(R.string.Messaggio_Store_SpiegazioneXP).replace("XP_CAP", Integer.toString(900000)));
         dialogo.show();
     }
 

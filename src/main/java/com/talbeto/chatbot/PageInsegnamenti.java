@@ -233,7 +233,7 @@ public class PageInsegnamenti extends BaseLocalizedActivity {
     }
 
     public void clickXP(View view) {
-        DialogFactory.createMessageDialog(PageInsegnamenti.this, "", activity.getString(R.string.Messaggio_Store_SpiegazioneXP)).show();
+        DialogFactory.createMessageDialog(PageInsegnamenti.this, "", activity.getString(R.string.Messaggio_Store_SpiegazioneXP).replace("XP_CAP", Integer.toString(900000))).show();
     }
 
     @Override

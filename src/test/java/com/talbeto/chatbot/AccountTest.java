@@ -233,6 +233,8 @@ public class AccountTest {
 
     @Test
     public void panelsSwitchAndThePrivacyLinkOpens() {
+        assertTrue(page.findViewById(R.id.bttnLogin).isShown());
+        assertFalse(page.findViewById(R.id.bttnGesAccCancellaAccount).isShown());
         click(R.id.bttnLogin);
         yes();
         assertEquals(2, page.currentPanel);

@@ -1,6 +1,7 @@
 package com.talbeto.chatbot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,9 +113,11 @@ public class PagesTest {
         PageTutorial tutorial = Robolectric.buildActivity(PageTutorial.class, intent).setup().get();
         assertTrue(Prefs.getOrPutBoolean(tutorial, "tutorialVisualizzato", false, false, false));
         assertEquals(View.INVISIBLE, tutorial.findViewById(R.id.bttnIndietro).getVisibility());
+        assertFalse(tutorial.findViewById(R.id.txtNomeUtente).isShown());
         View nextButton = tutorial.findViewById(R.id.bttnAvanti);
         for (int step = 1; step <= 4; step++) nextButton.performClick();
-        assertEquals(View.VISIBLE, tutorial.findViewById(R.id.bloccoInserimento).getVisibility());
+        assertTrue(tutorial.findViewById(R.id.txtNomeUtente).isShown());
+        assertFalse(tutorial.findViewById(R.id.imgContenuto).isShown());
         ((EditText) tutorial.findViewById(R.id.txtNomeUtente)).setText("Ada");
         ((EditText) tutorial.findViewById(R.id.txtNomeDroide)).setText("Robbie");
         nextButton.performClick();

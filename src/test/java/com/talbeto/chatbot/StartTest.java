@@ -57,6 +57,7 @@ public class StartTest {
     public void acceptingAndSavingPrivacyStartsAgainWithAds() {
         PagePrivacy privacy = Robolectric.buildActivity(PagePrivacy.class).setup().get();
         Host.idle();
+        assertFalse(privacy.findViewById(R.id.bttnTrattDatiSalva).isShown());
         privacy.findViewById(R.id.bttnAccettazione).performClick();
         assertEquals(View.VISIBLE, privacy.findViewById(R.id.stackTrattamentoDati).getVisibility());
 
@@ -83,6 +84,20 @@ public class StartTest {
         assertEquals("20%", ((TextView) home.findViewById(R.id.lblBatteryValore)).getText().toString());
         assertEquals("2", ((TextView) home.findViewById(R.id.lblInsegnamentiValore)).getText().toString());
         assertEquals("1", ((TextView) home.findViewById(R.id.lblScherziValore)).getText().toString());
+        assertEquals(home.findViewById(R.id.layoutImgHackBot), home.findViewById(R.id.imgHackBot).getParent());
+
+        home.findViewById(R.id.BttnXP).performClick();
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains(" 900000 XP"));
+    }
+
+    @Test
+    public void everyFifthStartAsksForARatingByName() {
+        Prefs.getOrPutString(Host.context(), "Utente_Nome", "", true, "Ada");
+        Prefs.getOrPutInt(Host.context(), "numeroAvviiDataBot", 0, true, 4);
+        Robolectric.buildActivity(MainActivity.class).setup();
+
+        assertEquals("Do you like chatting with me, Ada?\nA rating helps a lot.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
