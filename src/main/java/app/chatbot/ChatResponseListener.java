@@ -34,7 +34,7 @@ public final class ChatResponseListener implements Response.Listener {
             answer = useContent
                     ? data.choices.get(0).message.content
                     : data.choices.get(0).text.replace("\n\n", "");
-            data.usage.totalTokens.intValue();
+            if (data.usage != null && data.usage.totalTokens != null) data.usage.totalTokens.intValue();
             Objects.requireNonNull(viewModel);
         }
 

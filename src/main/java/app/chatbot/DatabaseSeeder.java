@@ -90,10 +90,8 @@ public final class DatabaseSeeder implements Runnable {
                         score = score + totalScore;
                     }
 
-                    // The id is the digits of i followed by those of j, e.g. i = 12, j = 3 gives
-                    // 123.
-                    int uniqueId = Integer.parseInt(
-                            String.valueOf(i) + String.valueOf(j));
+                    // The id is i followed by j in three digits, e.g. i = 12, j = 3 gives 12003.
+                    int uniqueId = i * 1000 + j;
 
                     try {
                         SQLiteOpenHelper dbHelper = MyApplication.dataStore;

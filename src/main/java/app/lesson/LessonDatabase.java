@@ -46,10 +46,9 @@ public final class LessonDatabase extends SQLiteOpenHelper {
                 // Example: "ciao mondo" splits into two fragments; the text "ciao a tutto il
                 // mondo" contains both, so length drops from 2 to 0.
                 for (int i = 0; i < split.length; i++) {
-                    if (text.toLowerCase().contains(split[i]) && !split[i].equals(" ") && !split[i].equals("  ")) {
+                    if (text.toLowerCase().contains(split[i].toLowerCase()) && !split[i].equals(" ") && !split[i].equals("  ")) {
                         length--;
-                    }
-                    if (split[i].isEmpty()) {
+                    } else if (split[i].isEmpty()) {
                         length--;
                     }
                 }
@@ -58,6 +57,7 @@ public final class LessonDatabase extends SQLiteOpenHelper {
                 }
             }
         }
+        rawQuery.close();
         if (arrayList.size() > 0) {
             // A row is added at most once, so every matching row has the same chance.
             lessonItem = (ChatOption) arrayList.get(new Random().nextInt(arrayList.size()));
@@ -86,6 +86,7 @@ public final class LessonDatabase extends SQLiteOpenHelper {
         while (rawQuery.moveToNext()) {
             arrayList.add(readLessonItem(rawQuery));
         }
+        rawQuery.close();
         return arrayList;
     }
 

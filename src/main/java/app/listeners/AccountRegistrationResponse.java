@@ -10,8 +10,8 @@ import com.talbeto.chatbot.R;
 import org.json.JSONObject;
 
 /**
- * Handles the login response. It saves the token, then requests the account profile, which
- * ProfileSyncListener reconciles.
+ * Handles the login response, or the token saved at login. It saves the token, then requests the
+ * account profile, which ProfileSyncListener reconciles.
  */
 public final class AccountRegistrationResponse implements Response.Listener {
     public final Context context;

@@ -23,9 +23,9 @@ public final class DayReward1ClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Locked while dayIndex is below 1, unless RewardD1 already reads true. For example,
+        // Locked while dayIndex is below 1, or once RewardD1 reads true. For example,
         // dayIndex 0 with no claim shows the unavailable notice and stops.
-        if (this.dayIndex < 1 && !Prefs.getOrPutBoolean(this.activity.self, "RewardD1", false, false, false)) {
+        if (this.dayIndex < 1 || Prefs.getOrPutBoolean(this.activity.self, "RewardD1", false, false, false)) {
             MainActivity.showRewardUnavailable(this.activity, 1);
             return;
         }

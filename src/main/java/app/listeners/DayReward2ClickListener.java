@@ -23,9 +23,9 @@ public final class DayReward2ClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Locked while dayIndex is below 2, unless RewardD2 already reads true. For example,
+        // Locked while dayIndex is below 2, or once RewardD2 reads true. For example,
         // dayIndex 1 with no claim shows the unavailable notice and stops.
-        if (this.dayIndex < 2 && !Prefs.getOrPutBoolean(this.activity.self, "RewardD2", false, false, false)) {
+        if (this.dayIndex < 2 || Prefs.getOrPutBoolean(this.activity.self, "RewardD2", false, false, false)) {
             MainActivity.showRewardUnavailable(this.activity, 2);
             return;
         }

@@ -23,9 +23,9 @@ public final class DayReward3ClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Locked while dayIndex is below 3, unless RewardD3 already reads true. For example,
+        // Locked while dayIndex is below 3, or once RewardD3 reads true. For example,
         // dayIndex 2 with no claim shows the unavailable notice and stops.
-        if (this.dayIndex < 3 && !Prefs.getOrPutBoolean(this.activity.self, "RewardD3", false, false, false)) {
+        if (this.dayIndex < 3 || Prefs.getOrPutBoolean(this.activity.self, "RewardD3", false, false, false)) {
             MainActivity.showRewardUnavailable(this.activity, 3);
             return;
         }

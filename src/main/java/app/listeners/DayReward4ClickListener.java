@@ -23,9 +23,9 @@ public final class DayReward4ClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Locked while dayIndex is below 4, unless RewardD4 already reads true. For example,
+        // Locked while dayIndex is below 4, or once RewardD4 reads true. For example,
         // dayIndex 3 with no claim shows the unavailable notice and stops.
-        if (this.dayIndex < 4 && !Prefs.getOrPutBoolean(this.activity.self, "RewardD4", false, false, false)) {
+        if (this.dayIndex < 4 || Prefs.getOrPutBoolean(this.activity.self, "RewardD4", false, false, false)) {
             MainActivity.showRewardUnavailable(this.activity, 4);
             return;
         }

@@ -23,9 +23,9 @@ public final class DayReward5ClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Locked while dayIndex is below 5, unless RewardD5 already reads true. For example,
+        // Locked while dayIndex is below 5, or once RewardD5 reads true. For example,
         // dayIndex 4 with no claim shows the unavailable notice and stops.
-        if (this.dayIndex < 5 && !Prefs.getOrPutBoolean(this.activity.self, "RewardD5", false, false, false)) {
+        if (this.dayIndex < 5 || Prefs.getOrPutBoolean(this.activity.self, "RewardD5", false, false, false)) {
             MainActivity.showRewardUnavailable(this.activity, 5);
             return;
         }

@@ -23,9 +23,9 @@ public final class DayReward6ClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Locked while dayIndex is below 6, unless RewardD6 already reads true. For example,
+        // Locked while dayIndex is below 6, or once RewardD6 reads true. For example,
         // dayIndex 5 with no claim shows the unavailable notice and stops.
-        if (this.dayIndex < 6 && !Prefs.getOrPutBoolean(this.activity.self, "RewardD6", false, false, false)) {
+        if (this.dayIndex < 6 || Prefs.getOrPutBoolean(this.activity.self, "RewardD6", false, false, false)) {
             MainActivity.showRewardUnavailable(this.activity, 6);
             return;
         }

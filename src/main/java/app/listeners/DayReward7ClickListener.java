@@ -23,9 +23,9 @@ public final class DayReward7ClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Locked while dayIndex is below 7, unless RewardD7 already reads true. For example,
+        // Locked while dayIndex is below 7, or once RewardD7 reads true. For example,
         // dayIndex 6 with no claim shows the unavailable notice and stops.
-        if (this.dayIndex < 7 && !Prefs.getOrPutBoolean(this.activity.self, "RewardD7", false, false, false)) {
+        if (this.dayIndex < 7 || Prefs.getOrPutBoolean(this.activity.self, "RewardD7", false, false, false)) {
             MainActivity.showRewardUnavailable(this.activity, 7);
             return;
         }

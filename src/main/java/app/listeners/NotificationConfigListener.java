@@ -48,7 +48,7 @@ public final class NotificationConfigListener implements OnCompleteListener<Bool
         if (messaging.shortDelaySeconds != 0)
             messaging.scheduleLocalNotification(context, messaging.shortDelaySeconds, messaging.dailyNotificationId, context.getString(R.string.personalizzazione_hello_titolo), context.getString(R.string.Tip_11));
         if (messaging.longDelaySeconds != 0)
-            messaging.scheduleLocalNotification(context, messaging.longDelaySeconds, messaging.weeklyNotificationId, context.getString(R.string.Tip_10), context.getString(R.string.personalizzazione_hello_titolo));
+            messaging.scheduleLocalNotification(context, messaging.longDelaySeconds, messaging.weeklyNotificationId, context.getString(R.string.personalizzazione_hello_titolo), context.getString(R.string.Tip_10));
 
     }
 }

@@ -20,10 +20,11 @@ public final class PlaySoundTask implements Runnable {
         // animation part below still runs.
         if (this.chat.soundName != null && !this.chat.soundName.toLowerCase().equals("suoni_nessuno") && !this.chat.soundName.equals("")) {
             try {
-                // An earlier sound still playing is stopped first. Any exception, such as from an
-                // already released player, is ignored.
+                // An earlier sound still playing is stopped and released first. Any exception, such
+                // as from an already released player, is ignored.
                 if (this.chat.soundPlayer != null && this.chat.soundPlayer.isPlaying()) {
                     this.chat.soundPlayer.stop();
+                    this.chat.soundPlayer.release();
                 }
             } catch (Exception ignored) {
             }

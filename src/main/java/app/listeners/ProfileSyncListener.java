@@ -14,6 +14,8 @@ import app.chatbot.PromoItem;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -49,7 +51,9 @@ public final class ProfileSyncListener implements Response.Listener {
                 int localXpBought = Prefs.getOrPutInt(registration.context, "puntiXP_Comprati", 0, false, 0);
                 int localXpUsed = Prefs.getOrPutInt(registration.context, "puntiXP_Usati", 0, false, 0);
                 try {
-                    String currentDateTime = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").format(new Date());
+                    SimpleDateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ROOT);
+                    utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                    String currentDateTime = utcFormat.format(new Date());
                     // Starts from the account JSON passed in, which includes the email. Only the
                     // progress fields and the sync time are overwritten.
                     JSONObject accountJson = new JSONObject(this.accountJson);

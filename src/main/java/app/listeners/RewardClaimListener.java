@@ -9,8 +9,8 @@ import com.talbeto.chatbot.Prefs;
 import com.talbeto.chatbot.R;
 
 /**
- * Claims the day-30 reward. Taps from earlier days proceed only once the day-30 flag is already
- * set. Otherwise they get the unavailable notice.
+ * Claims the day-30 reward once, from day 30 on. Earlier taps, and taps after the claim, get the
+ * unavailable notice.
  */
 public final class RewardClaimListener implements View.OnClickListener {
     public final MainActivity mainActivity;
@@ -27,12 +27,9 @@ public final class RewardClaimListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (this.day < 30) {
-            MainActivity mainActivity = this.mainActivity;
-            if (!Prefs.getOrPutBoolean(mainActivity.self, "RewardD30", Boolean.FALSE, false, false)) {
-                MainActivity.showRewardUnavailable(this.mainActivity, 30);
-                return;
-            }
+        if (this.day < 30 || Prefs.getOrPutBoolean(this.mainActivity.self, "RewardD30", Boolean.FALSE, false, false)) {
+            MainActivity.showRewardUnavailable(this.mainActivity, 30);
+            return;
         }
         this.rewardText.setText(this.mainActivity.self.getString(R.string.fb_ricompense_giorno_eti) + " " + 30 + " 🎉");
         // 4 is View.INVISIBLE. The button keeps its layout space but can no longer be tapped.

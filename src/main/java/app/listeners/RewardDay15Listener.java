@@ -26,7 +26,7 @@ public final class RewardDay15Listener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (this.dayIndex < 15 && !Prefs.getOrPutBoolean(this.activity.self, "RewardD15", false, false, false)) {
+        if (this.dayIndex < 15 || Prefs.getOrPutBoolean(this.activity.self, "RewardD15", false, false, false)) {
             MainActivity.showRewardUnavailable(this.activity, 15);
             return;
         }

@@ -24,11 +24,11 @@ public final class ModelClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view) // procedura di selezione della scheda
     {
-        // Seleziona l'istanza corrente.
-        holder.adapter.models.get(position).isSelected = true;
         // Deseleziona l'istanza già impostata.
         ModelAdapter adapter = holder.adapter;
         adapter.selected.isSelected = false;
+        // Seleziona l'istanza corrente.
+        holder.adapter.models.get(position).isSelected = true;
         adapter.selected = adapter.models.get(position);
         holder.adapter.notifyDataSetChanged();
 

@@ -282,8 +282,9 @@ public final class AutoPromoteManager {
             try {
                 // Any failure here, such as an empty or malformed URL or a network error, leaves
                 // the result null.
-                InputStream in = new URL(urlDisplay).openStream();
-                myBitmap = BitmapFactory.decodeStream(in);
+                try (InputStream in = new URL(urlDisplay).openStream()) {
+                    myBitmap = BitmapFactory.decodeStream(in);
+                }
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();

@@ -1,9 +1,11 @@
 package com.talbeto.chatbot;
 
 import com.talbeto.chatbot.model.droid.Utility;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -41,8 +43,13 @@ public final class HelpEmailClickListener implements View.OnClickListener {
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@helpdesk.example"});
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         intent.putExtra(Intent.EXTRA_TEXT, emailBody);
-        // Launched from the fragment, so it must be attached to an activity.
-        fragment.startActivity(intent);
+        // Launched from the fragment, so it must be attached to an activity. Without a mail app
+        // the user is told so.
+        try {
+            fragment.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(instance, instance.getString(R.string.messaggio_email_nondisponibile), Toast.LENGTH_LONG).show();
+        }
     }
 
     public HelpEmailClickListener(PageInfo.PlaceholderFragment_Informazioni fragment) {

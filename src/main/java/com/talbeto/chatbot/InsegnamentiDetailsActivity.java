@@ -118,7 +118,7 @@ public class InsegnamentiDetailsActivity extends BaseLocalizedActivity {
 
 		activityView.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.VerdeChiaro)));
 		activityView.setStackedBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.VerdeScuro)));
-		activityView.setTitle(Html.fromHtml("<font color=\"" + R.color.bianco + "\">" + title + "</font>"));
+		activityView.setTitle(Html.fromHtml("<font color=\"" + Utility.htmlColor(this, R.color.bianco) + "\">" + title + "</font>"));
 
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_barra);
@@ -266,28 +266,27 @@ public class InsegnamentiDetailsActivity extends BaseLocalizedActivity {
 		soundSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int index, long arg3) {
-				// Index 0 plays nothing and leaves soundIndex and soundXp at their previous
-				// values.
+				// Index 0 (no sound, no cost) plays nothing.
+				soundIndex = index;
+				soundXp = sounds.get(index).xp;
+				updateTotalXp();
 				if(index != 0){
 
 					//stoppa il suono che sta andando
 					try {
 						if(soundPlayer != null && soundPlayer.isPlaying()){
 							soundPlayer.stop();
+							soundPlayer.release();
 							soundPlayer = null;
 						}
 					} catch (Exception e) {
 					}
-					
-					soundIndex = index;
-					soundXp = sounds.get(index).xp;
 					
 					//Imposta l'audio da riprodurre
 					selezioneSuono soundItem = sounds.get(index);
 					soundPlayer = MediaPlayer.create(activity, Utility.getSuonoDaChiaveRisorsaFile(soundItem.fileName, activity));
 					soundPlayer.setOnCompletionListener(new ReleasePlayerOnCompletionListener());
 					soundPlayer.start();
-					updateTotalXp();
 				}
 			}
 
@@ -740,5 +739,6 @@ public class InsegnamentiDetailsActivity extends BaseLocalizedActivity {
 			 intent.putExtra("vaiAllaChat", false);
 			 startActivity(intent);
 		 }
+		 finish();
 	 }
 }

@@ -38,6 +38,7 @@ import com.google.android.gms.ads.OnAdInspectorClosedListener;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.joda.time.DateTime;
 import org.joda.time.Days;
@@ -156,7 +157,7 @@ public class MainActivity extends BaseLocalizedActivity implements DialogInterfa
         ab.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.VerdeChiaro)));
         ab.setStackedBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.VerdeScuro)));
 
-        @SuppressWarnings("deprecation") Spanned testoFormattato = Html.fromHtml("<font color=\"2131034123\">" + Prefs.getOrPutString(self, "Droide_Nome", "ChatBot", false, "") + "</font>");
+        @SuppressWarnings("deprecation") Spanned testoFormattato = Html.fromHtml("<font color=\"" + Utility.htmlColor(this, R.color.BiancoFonts) + "\">" + Prefs.getOrPutString(self, "Droide_Nome", "ChatBot", false, "") + "</font>");
         ab.setTitle(testoFormattato);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -587,7 +588,7 @@ public class MainActivity extends BaseLocalizedActivity implements DialogInterfa
         int giorno = cal.get(Calendar.DAY_OF_MONTH);
         // Builds today as yyyyMMdd to match formatoData. Calendar.MONTH counts from 0, hence the
         // +1. The zero padding keeps the fixed width: month index 2 and day 5 give "...0305".
-        String dataCorrente = Integer.toString(cal.get(Calendar.YEAR)) + String.format("%02d", mese) + String.format("%02d", giorno);
+        String dataCorrente = Integer.toString(cal.get(Calendar.YEAR)) + String.format(Locale.ROOT, "%02d", mese) + String.format(Locale.ROOT, "%02d", giorno);
         String dataInstallazione = Prefs.getOrPutString(self, "dataInstallazione", "", false, "");
         // The first opening of this dialog stores today as the reference date, and later openings
         // reuse it. The day count therefore starts from that first opening.

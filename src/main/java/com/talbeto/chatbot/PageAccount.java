@@ -1,5 +1,6 @@
 package com.talbeto.chatbot;
 
+import com.talbeto.chatbot.model.droid.Utility;
 import androidx.appcompat.app.ActionBar;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -35,6 +36,8 @@ import java.io.UnsupportedEncodingException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,7 +56,6 @@ import app.listeners.DeleteAccountClickListener;
 import app.listeners.LoginClickListener;
 import app.listeners.LoginClickListener2;
 import app.listeners.LogoffClickListener;
-import app.listeners.NetworkErrorLogger;
 import app.listeners.RegisterClickListener;
 import app.listeners.ResetPasswordClickListener;
 import app.listeners.SessionErrorResponseListener;
@@ -103,26 +105,18 @@ public class PageAccount extends BaseLocalizedActivity {
     public static void loginWithSavedCredentials(Boolean silentMessage, Context activity) {
 
         String username = Prefs.getOrPutString(activity, "Utente_Account", "", false, "");
-        String psw = Prefs.getOrPutString(activity, "Utente_Password","", false, "");
+        // No password is kept on the device: the token saved at login stands for it.
+        String token = Prefs.getOrPutString(activity, "AccountToken", "", false, "");
         String list = Prefs.getOrPutString(activity, "Lista_Potenziamenti", "", false, "");
         boolean mustSync = Prefs.getOrPutBoolean(activity, "Utente_Sincronizzazione", false, false, false);
 
         if (mustSync && !username.equals("")) {
             try {
-                JSONObject body = new JSONObject();
-                body.put("userName", username);
-                body.put("password", psw);
-                body.put("app", activity.getString(R.string.api_app));
+                JSONObject login = new JSONObject();
+                login.put("token", token);
 
                 RequestQueue queue = Volley.newRequestQueue(activity);
-                String url = activity.getString(R.string.api_host) + activity.getString(R.string.api_login);
-
-                JsonObjectRequest loginRequest = new JsonObjectRequest(Request.Method.POST, url,
-                        body,
-                        new AccountRegistrationResponse(username, activity, silentMessage, list, queue),
-                        new NetworkErrorLogger());
-
-                queue.add(loginRequest);
+                new AccountRegistrationResponse(username, activity, silentMessage, list, queue).onResponse(login);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -175,7 +169,8 @@ public class PageAccount extends BaseLocalizedActivity {
 
                         try {
 
-                            DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+                            DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ROOT);
+                            dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                             Date date = new Date();
 
                             String newDateString = dateFormat.format(date);
@@ -318,7 +313,8 @@ public class PageAccount extends BaseLocalizedActivity {
                     String token = response.getString("token");
                     Prefs.getOrPutString(activity, "AccountToken", "", true, token);
                     Prefs.getOrPutString(activity, "Utente_Account", "", true, logInAccountEditText.getText().toString());
-                    Prefs.getOrPutString(activity, "Utente_Password", "", true, logInPasswordEditText.getText().toString());
+                    // The password is not stored; this clears one kept by an earlier version.
+                    Prefs.getOrPutString(activity, "Utente_Password", "", true, "");
                     Prefs.getOrPutBoolean(activity, "Utente_Sincronizzazione", false, true, true);
 
 
@@ -348,12 +344,11 @@ public class PageAccount extends BaseLocalizedActivity {
                         showPanel(2);
                         Toast.makeText(activity, activity.getString(R.string.config_account_login_password_errata), Toast.LENGTH_SHORT).show();
                     } else {
-                        JSONObject data = new JSONObject(responseBody);
-                        String message = data.getString("title");
-
                         showPanel(2);
                         Toast.makeText(activity, activity.getString(R.string.config_account_login_dati_errati), Toast.LENGTH_SHORT).show();
 
+                        JSONObject data = new JSONObject(responseBody);
+                        String message = data.getString("title");
                     }
                 } catch (UnsupportedEncodingException | JSONException e) {
                     e.printStackTrace();
@@ -420,7 +415,7 @@ public class PageAccount extends BaseLocalizedActivity {
         ActionBar actionBar = getSupportActionBar();
         actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.VerdeChiaro)));
         actionBar.setStackedBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.VerdeScuro)));
-        actionBar.setTitle(Html.fromHtml("<font color=\"2131034123\">" + getApplicationContext().getString(R.string.config_account_logoff_titolo) + "</font>"));
+        actionBar.setTitle(Html.fromHtml("<font color=\"" + Utility.htmlColor(this, R.color.BiancoFonts) + "\">" + getApplicationContext().getString(R.string.config_account_logoff_titolo) + "</font>"));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_barra);
 

@@ -1,5 +1,6 @@
 package com.talbeto.chatbot;
 
+import com.talbeto.chatbot.model.droid.Utility;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.ActionBar;
 import android.app.AlertDialog;
@@ -51,7 +52,7 @@ public class PageBatteria extends AppCompatActivity
     actionBar.setBackgroundDrawable(background);
     background = new ColorDrawable(this.getResources().getColor(R.color.VerdeScuro));
     actionBar.setStackedBackgroundDrawable(background);
-    Spanned titleHtml = Html.fromHtml("<font color=\"2131034123\">" + title + "</font>");
+    Spanned titleHtml = Html.fromHtml("<font color=\"" + Utility.htmlColor(this, R.color.BiancoFonts) + "\">" + title + "</font>");
     actionBar.setTitle(titleHtml);
     // разрешаем нажатие
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);

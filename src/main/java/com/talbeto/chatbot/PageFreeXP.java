@@ -1,5 +1,6 @@
 package com.talbeto.chatbot;
 
+import com.talbeto.chatbot.model.droid.Utility;
 import androidx.appcompat.app.ActionBar;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -47,7 +48,7 @@ public class PageFreeXP extends BaseLocalizedActivity
         background = new ColorDrawable(this.getResources().getColor(R.color.VerdeScuro));
         actionBar.setStackedBackgroundDrawable(background);
         String title = this.getApplicationContext().getString(R.string.PageFreeXP_Titolo);
-        Spanned titleHtml = Html.fromHtml("<font color=\"2131034123\">" + title + "</font>");
+        Spanned titleHtml = Html.fromHtml("<font color=\"" + Utility.htmlColor(this, R.color.BiancoFonts) + "\">" + title + "</font>");
         actionBar.setTitle(titleHtml);
         // разрешаем нажатие
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -181,8 +182,8 @@ public class PageFreeXP extends BaseLocalizedActivity
         // получаем настройки из преференсов
         preferences = Prefs.prefs;
 
-        // The used flag is stored before the link opens, so a second tap after returning is
-        // blocked by refreshButtons.
+        // The used flag is stored before the link opens, so the refreshButtons call there blocks
+        // a second tap.
         Prefs.getOrPutBoolean(this, "FreeXP_FaceBook", false, true, true);
 
         String targetUrl;
@@ -240,6 +241,7 @@ public class PageFreeXP extends BaseLocalizedActivity
         // выводим сообщение
         String message = getApplicationContext().getString(R.string.Messaggio_Promo_DroidePotenziato);
         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+        refreshButtons();
 
         // The URL is opened with ACTION_VIEW, so whichever app handles the link shows it.
         Intent browse = new Intent( Intent.ACTION_VIEW , Uri.parse(targetUrl) );

@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -58,7 +59,7 @@ public class PageInfo extends BaseLocalizedActivity implements ActionBar.TabList
         background = new ColorDrawable(this.getResources().getColor(R.color.VerdeScuro));
         bar.setStackedBackgroundDrawable(background);
 
-        Spanned titleHtml = Html.fromHtml("<font color=\"2131034123\">" + this.getString(R.string.lblEtichettaPaginaInfo_Informazioni) + "</font>");
+        Spanned titleHtml = Html.fromHtml("<font color=\"" + Utility.htmlColor(this, R.color.BiancoFonts) + "\">" + this.getString(R.string.lblEtichettaPaginaInfo_Informazioni) + "</font>");
         bar.setTitle(titleHtml);
 
 
@@ -309,7 +310,11 @@ public class PageInfo extends BaseLocalizedActivity implements ActionBar.TabList
             intent.putExtra(Intent.EXTRA_SUBJECT, subject);
             intent.putExtra(Intent.EXTRA_TEXT, message + details);
 
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (android.content.ActivityNotFoundException ex) {
+                Toast.makeText(PageInfo.instance, PageInfo.instance.getString(R.string.messaggio_email_nondisponibile), Toast.LENGTH_LONG).show();
+            }
         }
     }
 

@@ -1,5 +1,6 @@
 package com.talbeto.chatbot;
 
+import com.talbeto.chatbot.model.droid.Utility;
 import androidx.appcompat.app.ActionBar;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -139,7 +140,7 @@ public class PageInsegnamenti extends BaseLocalizedActivity {
         ActionBar bar = getSupportActionBar();
         bar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.VerdeChiaro)));
         bar.setStackedBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.VerdeScuro)));
-        bar.setTitle(Html.fromHtml("<font color=\"2131034123\">" + pageTitle + "</font>"));
+        bar.setTitle(Html.fromHtml("<font color=\"" + Utility.htmlColor(this, R.color.BiancoFonts) + "\">" + pageTitle + "</font>"));
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_barra);
@@ -179,8 +180,8 @@ public class PageInsegnamenti extends BaseLocalizedActivity {
                 stringExport);
         filterSpinner.setAdapter(adapter2);
         filterSpinner.setSelection(0);
-        // Each selection builds a new adapter from the store. An index outside 0 to 2 keeps the
-        // previous selectedType. The empty-state text is not updated here.
+        // Each selection builds a new adapter from the store and updates the empty-state text. An
+        // index outside 0 to 2 keeps the previous selectedType.
         filterSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 switch (i) {
@@ -201,6 +202,7 @@ public class PageInsegnamenti extends BaseLocalizedActivity {
                 adapter.notifyDataSetChanged();
                 listView.invalidateViews();
                 listView.refreshDrawableState();
+                updateEmptyState(adapter.getCount());
             }
 
             public void onNothingSelected(AdapterView<?> adapterView) {

@@ -153,7 +153,7 @@ public class PagePersonalizzazione extends BaseLocalizedActivity
 
 		getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.VerdeChiaro)));
 		getSupportActionBar().setStackedBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.VerdeScuro)));
-		getSupportActionBar().setTitle(Html.fromHtml("<font color=\"2131034123\">" + sTitolo + "</font>"));
+		getSupportActionBar().setTitle(Html.fromHtml("<font color=\"" + Utility.htmlColor(this, R.color.BiancoFonts) + "\">" + sTitolo + "</font>"));
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_barra);
 		//endregion
@@ -697,6 +697,7 @@ public class PagePersonalizzazione extends BaseLocalizedActivity
 		try {
 			if (this.mediaPlayer != null && this.mediaPlayer.isPlaying()) {
 				this.mediaPlayer.stop();
+				this.mediaPlayer.release();
 				this.mediaPlayer = null;
 			}
 		} catch (Exception e) {
@@ -704,8 +705,7 @@ public class PagePersonalizzazione extends BaseLocalizedActivity
 
 		String mSuono = "suoni_" + type + "_" + String.valueOf(position + 1);
 		PagePersonalizzazione.this.mediaPlayer = MediaPlayer.create(PagePersonalizzazione.this.activity, Utility.getSuonoDaChiaveRisorsaFile(mSuono, PagePersonalizzazione.this.activity));
-		// The player frees itself when playback ends. A player stopped early is dropped without
-		// release.
+		// The player frees itself when playback ends. A player stopped early is released above.
 		PagePersonalizzazione.this.mediaPlayer.setOnCompletionListener(new MediaReleaseListener());
 		PagePersonalizzazione.this.mediaPlayer.start();
 	}

@@ -1,5 +1,6 @@
 package com.talbeto.chatbot;
 
+import com.talbeto.chatbot.model.droid.Utility;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -81,7 +82,7 @@ public class PagePotenziamenti extends BaseLocalizedActivity implements
         actionBar.setBackgroundDrawable(new ColorDrawable(this.getResources().getColor(R.color.VerdeChiaro)));
         actionBar.setStackedBackgroundDrawable(new ColorDrawable(this.getResources().getColor(R.color.VerdeScuro)));
 
-        actionBar.setTitle(Html.fromHtml("<font color=\""+R.color.OrangeMagnifico+"\">Store</font>"));
+        actionBar.setTitle(Html.fromHtml("<font color=\"" + Utility.htmlColor(this, R.color.OrangeMagnifico) + "\">Store</font>"));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_barra);

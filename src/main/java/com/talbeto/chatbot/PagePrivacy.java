@@ -1,5 +1,6 @@
 package com.talbeto.chatbot;
 
+import com.talbeto.chatbot.model.droid.Utility;
 import androidx.appcompat.app.ActionBar;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -68,7 +69,7 @@ public class PagePrivacy extends BaseLocalizedActivity {
         ActionBar bar = getSupportActionBar();
         bar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.VerdeChiaro)));
         bar.setStackedBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.VerdeScuro)));
-        bar.setTitle(Html.fromHtml("<font color=\"2131034123\">" + pageTitle + "</font>"));
+        bar.setTitle(Html.fromHtml("<font color=\"" + Utility.htmlColor(this, R.color.BiancoFonts) + "\">" + pageTitle + "</font>"));
         // Up navigation is shown only after the conditions were accepted.
         getSupportActionBar().setDisplayHomeAsUpEnabled(privacyAccepted);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_barra);

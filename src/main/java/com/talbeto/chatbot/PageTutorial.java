@@ -54,7 +54,7 @@ public class PageTutorial extends BaseLocalizedActivity {
         ActionBar bar = getSupportActionBar();
         bar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.VerdeChiaro)));
         bar.setStackedBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.VerdeScuro)));
-        bar.setTitle(Html.fromHtml("<font color=\"2131034123\">Tutorial</font>"));
+        bar.setTitle(Html.fromHtml("<font color=\"" + Utility.htmlColor(this, R.color.BiancoFonts) + "\">Tutorial</font>"));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The drawable is looked up by name. getIdentifier returns 0 when the name is not found.
         int idRes = Utility.getDrawableDaChiaveRisorsaFile("ic_barra", getApplicationContext());

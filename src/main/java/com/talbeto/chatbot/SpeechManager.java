@@ -133,15 +133,16 @@ public final class SpeechManager {
         if (tts == null || !tts.isSpeaking()) {
             return;
         }
-        // With callCallback true, the callback runs and is cleared on the main thread. With false,
-        // it is dropped at once and never runs.
+        // With callCallback true, the callback is cleared at once and runs on the main thread. With
+        // false, it is dropped at once and never runs.
         if (callCallback) {
             if (currentCallback != null) {
+                final SpeakCallback stopped = currentCallback;
+                currentCallback = null;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        ((PageChat.SpeechHandler.SpeakDoneCallback) currentCallback).onSpeakDone();
-                        currentCallback = null;
+                        ((PageChat.SpeechHandler.SpeakDoneCallback) stopped).onSpeakDone();
                     }
                 });
             }

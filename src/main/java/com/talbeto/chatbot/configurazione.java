@@ -1,5 +1,6 @@
 package com.talbeto.chatbot;
 
+import com.talbeto.chatbot.model.droid.Utility;
 import androidx.appcompat.app.ActionBar;
 import androidx.core.app.NavUtils;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -52,7 +53,7 @@ public class configurazione extends BaseLocalizedActivity implements ActionBar.T
         actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
         actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.VerdeChiaro)));
         actionBar.setStackedBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.VerdeScuro)));
-        actionBar.setTitle(Html.fromHtml("<font color=\"" + R.color.NeroGrigio + "\">" + getString(R.string.BottomBar_VoceConfigurazione) + "</font>"));
+        actionBar.setTitle(Html.fromHtml("<font color=\"" + Utility.htmlColor(this, R.color.NeroGrigio) + "\">" + getString(R.string.BottomBar_VoceConfigurazione) + "</font>"));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_barra);
         // istanzio il menu a pagine

@@ -21,6 +21,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
+import java.time.Instant;
+import java.util.TimeZone;
 
 import server.AccountServer;
 
@@ -133,16 +136,26 @@ public class AccountTest {
 
     @Test
     public void logsInSavesTheTokenAndUploadsTheDevice() throws Exception {
-        Prefs.getOrPutInt(page, "puntiXP", 0, true, 300);
-        register("ada@example.org", "secret1");
-        assertEquals("200", followMail(""));
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            Prefs.getOrPutInt(page, "puntiXP", 0, true, 300);
+            register("ada@example.org", "secret1");
+            assertEquals("200", followMail(""));
 
-        logIn("ada@example.org", "secret1");
+            logIn("ada@example.org", "secret1");
 
-        waitForPanel(3);
-        assertTrue(server.tokens.containsKey(Prefs.getOrPutString(page, "AccountToken", "", false, "")));
-        assertTrue(Prefs.getOrPutBoolean(page, "Utente_Sincronizzazione", false, false, false));
-        assertEquals(300, server.accounts.get("ada@example.org").xpAttuale);
+            waitForPanel(3);
+            assertTrue(server.tokens.containsKey(Prefs.getOrPutString(page, "AccountToken", "", false, "")));
+            assertTrue(Prefs.getOrPutBoolean(page, "Utente_Sincronizzazione", false, false, false));
+            assertEquals("", Prefs.getOrPutString(page, "Utente_Password", "", false, ""));
+            assertEquals(300, server.accounts.get("ada@example.org").xpAttuale);
+            // the sync time is sent in UTC
+            Instant synced = Instant.parse(server.accounts.get("ada@example.org").dataSincronizzazione);
+            assertTrue(Math.abs(Duration.between(synced, Instant.now()).toMinutes()) < 5);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
+import app.chatbot.ChatResponseListener;
 import app.chatbot.FlaggedText;
 import app.lesson.ChatOption;
 import app.lesson.LessonDatabase;
@@ -140,6 +142,10 @@ public class ChatTest {
         assertEquals("You said \"Tell me about the moon\". We have exchanged 0 messages before this one.", lastBubble(chat));
         assertTrue(Prefs.getOrPutInt(Host.context(), "batteryLevel", 0, false, 0) < 50);
         assertEquals(1, chat.viewModel.messages.size());
+
+        // a backend that sends no usage block
+        new ChatResponseListener(chat.viewModel, true).onResponse(new JSONObject("{\"choices\":[{\"message\":{\"content\":\"Hi\"}}]}"));
+        assertEquals("Hi", chat.viewModel.response.getValue());
     }
 
     @Test

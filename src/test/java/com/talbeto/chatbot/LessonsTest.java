@@ -54,10 +54,13 @@ public class LessonsTest {
     public void matchesTheExactPhraseOrEveryActivationWord() {
         teach("good night", "sleep well", "chat");
         teach("tell joke", "a joke", "scherzo");
+        teach("Sweet, Dreams", "good night", "chat");
 
         assertEquals("sleep well", db.pickRandomLesson("good night", tipologieInsegnamenti.tutto).answer);
         assertEquals("sleep well", db.pickRandomLesson("well good and night", tipologieInsegnamenti.tutto).answer);
         assertEquals(-1, db.pickRandomLesson("good morning", tipologieInsegnamenti.tutto).id);
+        // capitals and a comma in the activation words
+        assertEquals("good night", db.pickRandomLesson("sweet dreams to you", tipologieInsegnamenti.tutto).answer);
         // the type filter: "tutto" takes every type, the others their own
         assertEquals("a joke", db.pickRandomLesson("tell me a joke", tipologieInsegnamenti.scherzo).answer);
         assertEquals(-1, db.pickRandomLesson("tell me a joke", tipologieInsegnamenti.chat).id);
@@ -109,6 +112,12 @@ public class LessonsTest {
         InsegnamentiDetailsActivity page = teachingPage("How old are YOU?");
         ((EditText) page.findViewById(R.id.txtRisposta)).setText("Ten, more or less");
         ((EditText) page.findViewById(R.id.txtRisposta2)).setText("Old enough");
+        // a paid sound chosen, then none again, costs nothing
+        Spinner sound = page.findViewById(R.id.PPInsegnamenti_Suono_Combo);
+        sound.setSelection(1);
+        Host.until(() -> page.totalXp > 0);
+        sound.setSelection(0);
+        Host.until(() -> page.totalXp == 0);
         Spinner start = page.findViewById(R.id.PPInsegnamenti_AnimazioneIniziale_Combo);
         start.setSelection(1);
         Host.until(() -> page.totalXp == 10);
@@ -124,6 +133,7 @@ public class LessonsTest {
         assertEquals("how old are you", saved.get(0).activationWords);
         assertEquals("ten more or less; Old enough", saved.get(0).answer);
         assertEquals("animazione_thinking", saved.get(0).initialAnimation);
+        assertEquals("Suoni_nessuno", saved.get(0).sound);
     }
 
     @Test
@@ -166,5 +176,10 @@ public class LessonsTest {
         PageInsegnamenti fromHome = Robolectric.buildActivity(PageInsegnamenti.class, fromHomeIntent).setup().get();
         fromHome.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(fromHome).getNextStartedActivity().getComponent().getClassName());
+
+        InsegnamentiDetailsActivity teaching = teachingPage("");
+        teaching.onBackPressed();
+        assertEquals(PageInsegnamenti.class.getName(), shadowOf(teaching).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(teaching.isFinishing());
     }
 }

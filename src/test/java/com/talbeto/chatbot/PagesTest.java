@@ -50,6 +50,11 @@ public class PagesTest {
         Intent mail = next(info);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("Help Request CHATBOT - 2.0.8", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        // a device with no mail app
+        shadowOf(info.getApplication()).checkActivities(true);
+        info.findViewById(R.id.bttnSupporto).performClick();
+        assertEquals(info.getString(R.string.messaggio_email_nondisponibile), ShadowToast.getTextOfLatestToast());
+        shadowOf(info.getApplication()).checkActivities(false);
 
         ((ViewPager) info.findViewById(R.id.pager)).setCurrentItem(3);
         Host.idle();

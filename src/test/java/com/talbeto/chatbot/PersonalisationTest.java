@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.List;
 
+import app.chat.adapter.ModelAdapter;
 import app.listeners.AnalyticsTracker;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +119,10 @@ public class PersonalisationTest {
         assertEquals(700, Prefs.getOrPutInt(page, "puntiXP", 0, false, 0));
 
         pick(modelsDialog(page), 1);
+        Dialog dialog = modelsDialog(page);
+        RecyclerView grid = dialog.findViewById(R.id.recyModels);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(((ModelAdapter) grid.getAdapter()).selected.isSelected);
         pick(modelsDialog(page), 3);
         assertEquals(3, Prefs.getOrPutInt(page, "modelloImmagineBot", 1, false, 0));
         assertEquals(700, Prefs.getOrPutInt(page, "puntiXP", 0, false, 0));

@@ -18,6 +18,8 @@ import com.google.android.ads.mediationtestsuite.MediationTestSuite;
 import com.google.android.gms.ads.StandInAds;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import java.util.Locale;
+
 import org.joda.time.LocalDate;
 import org.junit.After;
 import org.junit.Test;
@@ -122,10 +124,27 @@ public class StartTest {
         rewards.findViewById(R.id.bttnGiorno1).performClick();
         assertEquals(250, Prefs.getOrPutInt(home, "puntiXP", 0, false, 0));
         assertEquals(View.INVISIBLE, rewards.findViewById(R.id.bttnGiorno1).getVisibility());
+        // a claimed day-30 reward pays no more
+        Prefs.getOrPutBoolean(home, "RewardD30", false, true, true);
+        rewards.findViewById(R.id.bttnGiorno30).performClick();
+        assertEquals(250, Prefs.getOrPutInt(home, "puntiXP", 0, false, 0));
 
         rewards.findViewById(R.id.bttnGiorno7).performClick();
         assertEquals(250, Prefs.getOrPutInt(home, "puntiXP", 0, false, 0));
         assertEquals("Come back on day 7.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void theRewardsOpenInALanguageWithItsOwnDigits() {
+        Locale before = Locale.getDefault();
+        Prefs.getOrPutString(Host.context(), "forceLanguageRuntime", "", true, "ar");
+        try {
+            MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+            home.findViewById(R.id.bttnRewards).performClick();
+            assertTrue(MainActivity.rewardsDialog.isShowing());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test

@@ -126,11 +126,12 @@ public class InsegnamentiDBHelper extends SQLiteOpenHelper {
      */
     public InsegnamentoModel getInsegnamento(long id) {
         String sql = "SELECT * FROM " + Insegnamenti.TABLE_NAME + " WHERE " + Insegnamenti._ID + " = " + id;
-        Cursor c = this.getReadableDatabase().rawQuery(sql, null);
-        if (c.moveToNext()) {
-            return populateModel(c);
+        try (Cursor c = this.getReadableDatabase().rawQuery(sql, null)) {
+            if (c.moveToNext()) {
+                return populateModel(c);
+            }
+            return null;
         }
-        return null;
     }
 
     /**
@@ -154,6 +155,7 @@ public class InsegnamentiDBHelper extends SQLiteOpenHelper {
         while (c.moveToNext()) {
             list.add(populateModel(c));
         }
+        c.close();
         return list;
     }
 
@@ -168,7 +170,7 @@ public class InsegnamentiDBHelper extends SQLiteOpenHelper {
 
         String sql = "";
         sql = "SELECT * FROM " + Insegnamenti.TABLE_NAME;
-        if (tipologia != null && !tipologia.equals("") && !tipologia.equals("tutto"))
+        if (tipologia != null && !tipologia.toString().equals("") && !tipologia.toString().equals("tutto"))
             sql += " WHERE " + Insegnamenti.COLUMN_NAME_INS_TIPO + " = '" + tipologia.toString() + "'";
         else
             sql += "";
@@ -200,12 +202,12 @@ public class InsegnamentiDBHelper extends SQLiteOpenHelper {
                 int quantita_parole_composte = parole_composte.length;
 
                 for (String s : parole_composte) {
-                    if(frase.toLowerCase().contains(s) && !s.equals(" ") && !s.equals("  ")) {
+                    if(frase.toLowerCase().contains(s.toLowerCase()) && !s.equals(" ") && !s.equals("  ")) {
                         quantita_parole_composte--;
                     }
 
                     //Le parole vuote non vengono conteggiate
-                    if(s.isEmpty())
+                    else if(s.isEmpty())
                         quantita_parole_composte--;
                 }
 
@@ -216,6 +218,7 @@ public class InsegnamentiDBHelper extends SQLiteOpenHelper {
                 }
             }
         }
+        c.close();
 
         //Creo un numero randomico da utilizzare per la scelta della frase di destinazione
         if(lista.size() > 0) {

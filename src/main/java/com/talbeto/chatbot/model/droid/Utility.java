@@ -195,6 +195,11 @@ public class Utility {
         return arrayList;
     }
 
+    /** A colour resource as the "#RRGGBB" text that an HTML font tag reads. */
+    public static String htmlColor(Context context, int colorId) {
+        return String.format("#%06X", 0xFFFFFF & context.getResources().getColor(colorId));
+    }
+
     public static String firstCharToUpper(String str) {
         // str must be non-empty, because charAt(0) throws on "".
         return Character.toString(Character.toUpperCase(str.charAt(0))) + str.substring(1);
@@ -207,7 +212,7 @@ public class Utility {
     public static String findDate(String query, String formData) {
         String data = "";
         try {
-            Pattern dt1 = Pattern.compile("[0123456789]?d{4}.[0123]?d.d{2}");
+            Pattern dt1 = Pattern.compile("[0123456789]?\\d{4}.[0123]?\\d.\\d{2}");
             Pattern dt2 = Pattern.compile("\\d{1,2}.\\w{3,15}.\\d{4}");
             Pattern dt3 = Pattern.compile("\\d{1,2}.\\d{1,2}.\\d{4}");
             Pattern dt4 = Pattern.compile("\\d{1,4}.\\d{1,4}.\\d{1,4}");
@@ -222,11 +227,13 @@ public class Utility {
                 m1 = dt2.matcher(query);
             }
             if (m1.find() & !trovato) {
+                trovato = true;
                 data = m1.group();
             } else {
                 m1 = dt3.matcher(query);
             }
             if (m1.find() & !trovato) {
+                trovato = true;
                 data = m1.group();
             } else {
                 m1 = dt4.matcher(query);
@@ -271,15 +278,14 @@ public class Utility {
         public static String StripTagsRegex(String source) {
             Pattern rex = Pattern.compile("&lt;.*?&gt;");
             Matcher m = rex.matcher(source);
-            // Only the first match is looked up. replace then removes every occurrence of that
-            // exact text, while differing tags stay.
-            return m.find() ? source.replace(m.group(), "") : source;
+            // Every match is removed, whatever its text.
+            return m.replaceAll("");
         }
 
         public static String StripTagsRegexCompiled(String source) {
             // Pattern retains only tags
             Matcher m = _htmlRegex.matcher(source);
-            return m.find() ? source.replace(m.group(), "") : source;
+            return m.replaceAll("");
         }
 
         public static String StripTagsCharArray(String source) {
