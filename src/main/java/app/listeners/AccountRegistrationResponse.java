@@ -13,23 +13,22 @@ import org.json.JSONObject;
  * Handles the login response, or the token saved at login. It saves the token, then requests the
  * account profile, which ProfileSyncListener reconciles.
  */
-public final class AccountRegistrationResponse implements Response.Listener {
+public final class AccountRegistrationResponse implements Response.Listener<JSONObject> {
     public final Context context;
 
     public final String email;
 
     public final RequestQueue requestQueue;
 
-    public final String sessionId;
+    public final String powerUpList;
 
-    public final Boolean keepSignedIn;
+    public final Boolean pullFromServer;
 
     @Override
-    public void onResponse(Object response) {
+    public void onResponse(JSONObject jsonObject) {
         String accountJson;
         String accessToken;
 
-        JSONObject jsonObject = (JSONObject) response;
         try {
             // The email is added before serialising, so the JSON handed on for the later upload
             // carries it.
@@ -48,11 +47,11 @@ public final class AccountRegistrationResponse implements Response.Listener {
         }
     }
 
-    public AccountRegistrationResponse(String email, Context context, Boolean keepSignedIn, String sessionId, RequestQueue requestQueue) {
+    public AccountRegistrationResponse(String email, Context context, Boolean pullFromServer, String powerUpList, RequestQueue requestQueue) {
         this.email = email;
         this.context = context;
-        this.keepSignedIn = keepSignedIn;
-        this.sessionId = sessionId;
+        this.pullFromServer = pullFromServer;
+        this.powerUpList = powerUpList;
         this.requestQueue = requestQueue;
     }
 }

@@ -6,7 +6,7 @@ import com.talbeto.chatbot.R;
 
 import dialogs.DialogFactory;
 
-public final class AccountVerifyResponseListener implements Response.Listener {
+public final class AccountVerifyResponseListener implements Response.Listener<String> {
     public final PageAccount account;
 
     public AccountVerifyResponseListener(PageAccount account) {
@@ -14,8 +14,7 @@ public final class AccountVerifyResponseListener implements Response.Listener {
     }
 
     @Override
-    public final void onResponse(Object str) {
-        String response = (String) str;
+    public final void onResponse(String response) {
         // The body is not inspected: any successful response moves to panel 2 and shows the
         // account dialog.
         this.account.showPanel(2);

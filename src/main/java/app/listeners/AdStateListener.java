@@ -6,8 +6,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 import com.talbeto.chatbot.AdManager;
 
-import java.util.Objects;
-
 /**
  * Banner callbacks for AdManager. Only closing and load failure change its state.
  */
@@ -43,10 +41,6 @@ public final class AdStateListener extends AdListener {
     @Override
     public void onAdLoaded() {
         super.onAdLoaded();
-        AdManager adManager = this.owner;
-        if (adManager.bannerLoaded) {
-            Objects.requireNonNull(adManager);
-        }
     }
 
     @Override

@@ -5,8 +5,6 @@ import android.content.Context;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.talbeto.chatbot.GMessaging;
 
-import java.util.HashMap;
-
 public final class AnalyticsTracker {
 
     public final FirebaseAnalytics analytics;
@@ -28,19 +26,15 @@ public final class AnalyticsTracker {
     }
 
     public void setConsent(int savedConsent) {
-        int consentChoice = savedConsent;
         // Consent value 0 = yes, 1 = no
-        HashMap<Integer, String> consentMessages = new HashMap<Integer, String>();
-        consentMessages.put(0, "si");
-        consentMessages.put(1, "no");
         // 0 enables analytics and messaging once. Any other value disables them, and only if they
         // were enabled.
-        if (consentChoice == 0) {
+        if (savedConsent == 0) {
             if (!consentGiven) {
                 analytics.resetAnalyticsData();
                 analytics.setAnalyticsCollectionEnabled(true);
                 consentGiven = true;
-                messaging.setupMessaging(context, consentChoice);
+                messaging.setupMessaging(context, savedConsent);
             }
         } else if (consentGiven) {
             analytics.setAnalyticsCollectionEnabled(false);

@@ -18,7 +18,6 @@ public final class AppsFlyerConversionLogger implements AppsFlyerConversionListe
 
     @Override
     public void onAppOpenAttribution(Map<String, String> map) {
-        for (String str : map.keySet()) {}
     }
 
     @Override

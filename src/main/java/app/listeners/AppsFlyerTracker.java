@@ -9,7 +9,6 @@ import com.appsflyer.attribution.AppsFlyerRequestListener;
 import com.talbeto.chatbot.BillingManager;
 import com.talbeto.chatbot.Prefs;
 
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -18,15 +17,14 @@ import java.util.List;
  */
 public final class AppsFlyerTracker {
 
-    public final android.content.Context context;
+    public final Context context;
     public final AppsFlyerRequestListener conversionListener;
 
     public boolean attributionEnabled = false;
 
-    public AppsFlyerTracker(android.content.Context appContext, int savedConsent) {
+    public AppsFlyerTracker(Context appContext, int savedConsent) {
         this.context = appContext;
         final AppsFlyerConversionLogger appsFlyerConversionLogger = new AppsFlyerConversionLogger();
-        android.content.Context context = this.context;
         // Only a successful start sets attributionEnabled and writes 1 to the first-time consent
         // flag. Errors change nothing.
         conversionListener = new AppsFlyerRequestListener() {
@@ -42,9 +40,6 @@ public final class AppsFlyerTracker {
             public void onError(int errorCode, String errorDesc) {
             }
         };
-        java.util.HashMap<Integer, String> stateMap = new HashMap<>();
-        stateMap.put(1, "modo 1 - attribuzione anche senza consenso, tracking solo con consenso");
-        stateMap.put(2, "modo 2 - attribuzione e tracking solo con consenso");
         // init always runs, but tracking starts only through setConsent with value 0.
         AppsFlyerLib.getInstance().init("YOUR_APPSFLYER_DEV_KEY", appsFlyerConversionLogger, appContext);
         setConsent(savedConsent);
@@ -52,9 +47,6 @@ public final class AppsFlyerTracker {
 
     public void setConsent(int savedConsent) {
         // Consent value 0 = yes, 1 = no
-        java.util.HashMap<Integer, String> choiceMap = new HashMap<>();
-        choiceMap.put(0, "si");
-        choiceMap.put(1, "no");
         Prefs.getOrPutInt(this.context, "privacyConsensoDatiFirstTime", 0, false, 0);
         // 0 starts the SDK. Any other value stops it, and only if an earlier start had succeeded.
         if (savedConsent == 0) {

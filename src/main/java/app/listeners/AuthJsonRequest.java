@@ -1,5 +1,6 @@
 package app.listeners;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 
@@ -25,9 +26,9 @@ public final class AuthJsonRequest extends JsonObjectRequest {
         return headers;
     }
 
-    public AuthJsonRequest(String str, Response.Listener listener, Response.ErrorListener errorListener, String authToken) {
-        // 0 is Request.Method.GET, and the request body is null.
-        super(0, str, null, listener, errorListener);
+    public AuthJsonRequest(String url, Response.Listener listener, Response.ErrorListener errorListener, String authToken) {
+        // The request body is null.
+        super(Request.Method.GET, url, null, listener, errorListener);
         this.authToken = authToken;
     }
 }

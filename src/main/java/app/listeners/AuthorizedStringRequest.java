@@ -1,6 +1,7 @@
 package app.listeners;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
@@ -10,15 +11,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * POST request (Volley method 1) with a UTF-8 JSON body and a bearer token in the Authorization
- * header.
+ * POST request with a UTF-8 JSON body and a bearer token in the Authorization header.
  */
 public final class AuthorizedStringRequest extends StringRequest {
     public final String token;
     public final String body;
 
     public AuthorizedStringRequest(String url, Response.Listener listener, Response.ErrorListener errorListener, String token, String body) {
-        super(1, url, listener, errorListener);
+        super(Request.Method.POST, url, listener, errorListener);
         this.token = token;
         this.body = body;
     }

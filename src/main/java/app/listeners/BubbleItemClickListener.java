@@ -3,7 +3,6 @@ package app.listeners;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.chatbot.FlaggedText;
 import com.talbeto.chatbot.PageChat;
 import com.talbeto.chatbot.R;
 
@@ -18,7 +17,6 @@ public final class BubbleItemClickListener implements AdapterView.OnItemClickLis
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        FlaggedText model = (FlaggedText) this.chat.listView.getItemAtPosition(position);
         String messaggio = this.chat.context.getString(R.string.messaggio_click_fumetto);
         // Every bubble, whatever its position, shows the same dialog with an empty title.
         DialogFactory.createMessageDialog(this.chat.context, "", messaggio).show();

@@ -7,6 +7,9 @@ import com.talbeto.chatbot.InsegnamentiDetailsActivity;
 import com.talbeto.chatbot.MyApplication;
 import com.talbeto.chatbot.PageBatteria;
 import com.talbeto.chatbot.PageChat;
+import com.talbeto.chatbot.PageChatRefreshListener;
+import com.talbeto.chatbot.PageChatRewardHandler;
+import com.talbeto.chatbot.PagePersonalizationListener;
 import com.talbeto.chatbot.PagePersonalizzazione;
 
 public final class ChatButtonsClickListener implements View.OnClickListener {
@@ -28,14 +31,14 @@ public final class ChatButtonsClickListener implements View.OnClickListener {
         if (this.chat.personalizationFlag) {
             this.chat.personalizationFlag = false;
             this.chat.setInputEnabled(false);
-            PagePersonalizzazione.showModelsDialog(new com.talbeto.chatbot.PagePersonalizationListener(this.chat), this.chat, 0);
+            PagePersonalizzazione.showModelsDialog(new PagePersonalizationListener(this.chat), this.chat, 0);
         }
         if (this.chat.teachFlag) {
             this.chat.teachFlag = false;
-            Intent i1 = new Intent(this.chat, InsegnamentiDetailsActivity.class);
+            Intent intent = new Intent(this.chat, InsegnamentiDetailsActivity.class);
             // Sends the phrase of the last history entry; an empty history throws here.
-            i1.putExtra("fraseNonCapita", this.chat.chatHistory.get(this.chat.chatHistory.size() - 1).phrase);
-            this.chat.startActivityForResult(i1, 0);
+            intent.putExtra("fraseNonCapita", this.chat.chatHistory.get(this.chat.chatHistory.size() - 1).phrase);
+            this.chat.startActivityForResult(intent, 0);
         }
         if (this.chat.rewardFlag) {
             this.chat.rewardFlag = false;
@@ -44,12 +47,12 @@ public final class ChatButtonsClickListener implements View.OnClickListener {
             // pendingAction is set before the ad shows: 2 for the rewarded ad, 1 for the
             // interstitial below.
             this.chat.pendingAction = 2;
-            ((MyApplication) this.chat.getApplication()).showRewardedAd(this.chat, new com.talbeto.chatbot.PageChatRewardHandler(this.chat));
+            ((MyApplication) this.chat.getApplication()).showRewardedAd(this.chat, new PageChatRewardHandler(this.chat));
         }
         if (this.chat.adFlag) {
             this.chat.adFlag = false;
             this.chat.pendingAction = 1;
-            ((MyApplication) this.chat.getApplication()).showInterstitialAd(this.chat, new com.talbeto.chatbot.PageChatRefreshListener(this.chat));
+            ((MyApplication) this.chat.getApplication()).showInterstitialAd(this.chat, new PageChatRefreshListener(this.chat));
         }
     }
 }

@@ -54,9 +54,8 @@ public final class ChatSoundClickListener implements View.OnClickListener {
             }
             animazioneValue = animazione;
 
-            String rubricaValue = "customToccoSuono";
             // Get the stored tap sound choice.
-            int posRubrica = Prefs.getOrPutInt(page.chatActivity, rubricaValue, 0, Boolean.FALSE, 0);
+            int posRubrica = Prefs.getOrPutInt(page.chatActivity, "customToccoSuono", 0, false, 0);
             // Position 0 means no sound. Other positions index the full sound list, so they must
             // stay below its size and follow its order.
             if (posRubrica == 0) {
@@ -70,9 +69,9 @@ public final class ChatSoundClickListener implements View.OnClickListener {
         page.playAnimation(String.valueOf(animazioneValue).toLowerCase());
         String suono = String.valueOf(suonoValue).toLowerCase();
         // The check uses the lower-cased enum name, so Suoni_nessuno plays nothing.
-        if (!suono.toLowerCase().equals("suoni_nessuno")) {
+        if (!suono.equals("suoni_nessuno")) {
             page.mediaPlayer = MediaPlayer.create(page.chatActivity, Utility.getSuonoDaChiaveRisorsaFile(suono, page.chatActivity));
-            page.mediaPlayer.setOnCompletionListener(new PlayerReleaseListener2());
+            page.mediaPlayer.setOnCompletionListener(new TapSoundReleaseListener());
             page.mediaPlayer.start();
         }
     }

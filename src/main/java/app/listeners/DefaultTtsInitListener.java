@@ -25,11 +25,6 @@ public final class DefaultTtsInitListener implements TextToSpeech.OnInitListener
     @Override
     public final void onInit(int status) {
         if (status == TextToSpeech.SUCCESS) {
-            if (intent != null) {
-                intent.getStringArrayListExtra("availableVoices");
-                intent.getStringArrayListExtra("unavailableVoices");
-            }
-
             tts.ttsEngines = tts.tts.getEngines();
             SpeechManager.setTtsLanguage(tts, callback);
         } else {

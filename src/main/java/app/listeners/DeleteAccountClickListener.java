@@ -14,9 +14,8 @@ public final class DeleteAccountClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        PageAccount page = this.page;
-        String msg = page.activity.getString(R.string.config_account_cancella_msg);
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(page.activity);
+        String msg = this.page.activity.getString(R.string.config_account_cancella_msg);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.page.activity);
         builder.setTitle(this.page.activity.getString(R.string.config_account_cancella_eti));
         // The dialog is not cancelable, so it closes only through the yes or no button.
         builder.setMessage(msg)

@@ -22,7 +22,6 @@ public final class DifficultyConfigListener implements OnCompleteListener<Boolea
     @Override
     public final void onComplete(Task<Boolean> task) {
         if (task.isSuccessful()) {
-            boolean updated = (Boolean) task.getResult();
             // The three coefficients are copied unconditionally, so a remote 0 overwrites the
             // defaults 1, 2 and 3. The int cast truncates, so 2.9 becomes 2.
             config.coeffDiffFacile = (int) remoteConfig.getDouble("coeff_diff_facile");
@@ -32,59 +31,55 @@ public final class DifficultyConfigListener implements OnCompleteListener<Boolea
             // From here on, each number replaces its setting only when it is positive, so a remote
             // value of 0 or below keeps the current one. A remote 0.7 truncates to 0 and is
             // ignored.
-            int startadavvii = (int) remoteConfig.getDouble("starterAdAvvii");
-            if (startadavvii > 0)
-                config.starterAdAvvii = startadavvii;
-            int coeffDiffFacile = config.coeffDiffFacile;
-            int coeffDiffNormale = config.coeffDiffNormale;
-            int coeffDiffDifficile = config.coeffDiffDifficile;
-            int batteryvalue = (int) remoteConfig.getDouble("BATTERIA_ENERGIA_INIZALE");
-            if (batteryvalue > 0)
-                config.batteriaEnergiaIniziale = batteryvalue;
-            batteryvalue = (int) remoteConfig.getDouble("BATTERIA_COSTO_RICARICA");
-            if (batteryvalue > 0)
-                config.batteriaCostoRicarica = batteryvalue;
-            batteryvalue = (int) remoteConfig.getDouble("BATTERIA_CONSUMO_MIN");
-            if (batteryvalue > 0)
-                config.batteriaConsumoMin = batteryvalue;
-            batteryvalue = (int) remoteConfig.getDouble("BATTERIA_CONSUMO_MAX");
-            if (batteryvalue > 0)
-                config.batteriaConsumoMax = batteryvalue;
-            batteryvalue = (int) remoteConfig.getDouble("PERSONALIZZA_MODELLO_COSTO");
-            batteryvalue = (int) remoteConfig.getDouble("MODELLI_COSTO_MODIFICA");
-            if (batteryvalue > 0)
-                config.modelliCostoModifica = batteryvalue;
+            int value = (int) remoteConfig.getDouble("starterAdAvvii");
+            if (value > 0)
+                config.starterAdAvvii = value;
+            value = (int) remoteConfig.getDouble("BATTERIA_ENERGIA_INIZALE");
+            if (value > 0)
+                config.batteriaEnergiaIniziale = value;
+            value = (int) remoteConfig.getDouble("BATTERIA_COSTO_RICARICA");
+            if (value > 0)
+                config.batteriaCostoRicarica = value;
+            value = (int) remoteConfig.getDouble("BATTERIA_CONSUMO_MIN");
+            if (value > 0)
+                config.batteriaConsumoMin = value;
+            value = (int) remoteConfig.getDouble("BATTERIA_CONSUMO_MAX");
+            if (value > 0)
+                config.batteriaConsumoMax = value;
+            value = (int) remoteConfig.getDouble("MODELLI_COSTO_MODIFICA");
+            if (value > 0)
+                config.modelliCostoModifica = value;
             // CHATGPT_ON_OFF skips the positive check, so 0 is stored as it is.
             config.chatgptOnOff = (int) remoteConfig.getDouble("CHATGPT_ON_OFF");
-            batteryvalue = (int) remoteConfig.getDouble("FREQUENZA_ADS_CHAT");
-            if (batteryvalue > 0)
-                config.frequenzaAdsChat = batteryvalue;
+            value = (int) remoteConfig.getDouble("FREQUENZA_ADS_CHAT");
+            if (value > 0)
+                config.frequenzaAdsChat = value;
 
-            batteryvalue = (int) remoteConfig.getDouble("CHATGPT_MAX_CRONOLOGIA_CHAT");
-            if (batteryvalue > 0)
-                config.chatgptMaxCronologiaChat = batteryvalue;
-            batteryvalue = (int) remoteConfig.getDouble("MODELLI_PROPOSTA_DOPO_RISPOSTE");
-            if (batteryvalue > 0)
-                config.modelliPropostaDopoRisposte = batteryvalue;
+            value = (int) remoteConfig.getDouble("CHATGPT_MAX_CRONOLOGIA_CHAT");
+            if (value > 0)
+                config.chatgptMaxCronologiaChat = value;
+            value = (int) remoteConfig.getDouble("MODELLI_PROPOSTA_DOPO_RISPOSTE");
+            if (value > 0)
+                config.modelliPropostaDopoRisposte = value;
 
-            batteryvalue = (int) remoteConfig.getDouble("REWARD_VIDEO_XP");
-            if (batteryvalue > 0)
-                config.rewardVideoXp = batteryvalue;
-            batteryvalue = (int) remoteConfig.getDouble("REWARD_PRIMI_6_GIORNI_XP");
-            if (batteryvalue > 0)
-                config.rewardPrimi6GiorniXp = batteryvalue;
-            batteryvalue = (int) remoteConfig.getDouble("REWARD_GIORNO_7_XP");
-            if (batteryvalue > 0)
-                config.rewardGiorno7Xp = batteryvalue;
-            batteryvalue = (int) remoteConfig.getDouble("REWARD_GIORNO_15_XP");
-            if (batteryvalue > 0)
-                config.rewardGiorno15Xp = batteryvalue;
-            batteryvalue = (int) remoteConfig.getDouble("REWARD_GIORNO_30_XP");
-            if (batteryvalue > 0)
-                config.rewardGiorno30Xp = batteryvalue;
-            batteryvalue = (int) remoteConfig.getDouble("MAX_REWARD_VIDEO_DAILY");
-            if (batteryvalue > 0)
-                config.maxRewardVideoDaily = batteryvalue;
+            value = (int) remoteConfig.getDouble("REWARD_VIDEO_XP");
+            if (value > 0)
+                config.rewardVideoXp = value;
+            value = (int) remoteConfig.getDouble("REWARD_PRIMI_6_GIORNI_XP");
+            if (value > 0)
+                config.rewardPrimi6GiorniXp = value;
+            value = (int) remoteConfig.getDouble("REWARD_GIORNO_7_XP");
+            if (value > 0)
+                config.rewardGiorno7Xp = value;
+            value = (int) remoteConfig.getDouble("REWARD_GIORNO_15_XP");
+            if (value > 0)
+                config.rewardGiorno15Xp = value;
+            value = (int) remoteConfig.getDouble("REWARD_GIORNO_30_XP");
+            if (value > 0)
+                config.rewardGiorno30Xp = value;
+            value = (int) remoteConfig.getDouble("MAX_REWARD_VIDEO_DAILY");
+            if (value > 0)
+                config.maxRewardVideoDaily = value;
             // The three strings are copied without any check; an empty remote string replaces the
             // current value.
             config.frequenzaBatteria = remoteConfig.getString("FREQUENZA_BATTERIA");
@@ -94,9 +89,6 @@ public final class DifficultyConfigListener implements OnCompleteListener<Boolea
             // Nothing is assigned on failure; GameConfig keeps its defaults or the values from an
             // earlier fetch.
             Log.e("com.talbeto.chatbot.diff", "FCM config fetch in errore");
-            int coeffDiffFacile = config.coeffDiffFacile;
-            int coeffDiffNormale = config.coeffDiffNormale;
-            int coeffDiffDifficile = config.coeffDiffDifficile;
         }
     }
 }

@@ -15,7 +15,7 @@ public final class FundErrorListener implements ConsentInformation.OnConsentInfo
     }
 
     /**
-     * Logs error.a, then rebinds the privacy page with false.
+     * Logs the error code, then rebinds the privacy page with false.
      */
     @Override
     public void onConsentInfoUpdateFailure(FormError error) {

@@ -24,22 +24,14 @@ public final class GoogleTtsInitListener implements TextToSpeech.OnInitListener 
     @Override
     public final void onInit(int status) {
         if (status == TextToSpeech.SUCCESS) {
-            if (intent != null) {
-                intent.getStringArrayListExtra("availableVoices");
-                intent.getStringArrayListExtra("unavailableVoices");
-            }
-
             tts.ttsEngines = tts.tts.getEngines();
             SpeechManager.setTtsLanguage(tts, callback);
         } else {
             Log.e("com.talbeto.chatbot.tts", "TTS Google engine initialization failed : " + status);
             // fall back to the default engine
-            SpeechManager speechManager = this.tts;
-            Intent datacheckintent = this.intent;
-            AppCompatActivity callback = this.callback;
             // The two-argument TextToSpeech constructor uses the platform default engine; if that
             // also fails, DefaultTtsInitListener opens the installer.
-            speechManager.tts = new TextToSpeech(callback, new DefaultTtsInitListener(speechManager, datacheckintent, callback));
+            tts.tts = new TextToSpeech(callback, new DefaultTtsInitListener(tts, intent, callback));
         }
     }
 }

@@ -5,9 +5,8 @@ import com.android.volley.Response;
 /**
  * Accepts any successful response and does nothing with it.
  */
-public final class IgnoreResponseListener implements Response.Listener {
+public final class IgnoreResponseListener implements Response.Listener<String> {
     @Override
-    public final void onResponse(Object o) {
-        String response = (String) o;
+    public final void onResponse(String response) {
     }
 }

@@ -1,6 +1,7 @@
 package app.listeners;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
@@ -8,13 +9,13 @@ import com.android.volley.toolbox.StringRequest;
 import java.io.UnsupportedEncodingException;
 
 /**
- * POST request (Volley method 1) that sends a UTF-8 JSON body and adds no extra headers.
+ * POST request that sends a UTF-8 JSON body and adds no extra headers.
  */
 public final class JsonBodyRequest extends StringRequest {
     public final String body;
 
     public JsonBodyRequest(String url, Response.Listener listener, Response.ErrorListener errorListener, String body) {
-        super(1, url, listener, errorListener);
+        super(Request.Method.POST, url, listener, errorListener);
         this.body = body;
     }
 

@@ -29,7 +29,7 @@ public final class LocaleHelper {
         Configuration config = context.getResources().getConfiguration();
         // API 24 and later keep a locale list. Its first entry is used, or the system default
         // list's if it is empty.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LocaleList localeList = config.getLocales();
             if (localeList.isEmpty()) {
                 localeList = LocaleList.getDefault();

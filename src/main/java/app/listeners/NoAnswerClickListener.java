@@ -2,7 +2,6 @@ package app.listeners;
 
 import android.view.View;
 
-import app.chatbot.ChatPhrase;
 import app.names.UserNameStore;
 
 import com.talbeto.chatbot.PageChat;
@@ -28,7 +27,6 @@ public final class NoAnswerClickListener implements View.OnClickListener {
         if (!this.chat.batteryFlag && !this.chat.personalizationFlag) {
             this.chat.resetChat();
         }
-        new ChatPhrase(this.chat.context.getString(R.string.pulsante_no), this.chat.context);
         this.chat.addBubble(false, this.chat.context.getString(R.string.pulsante_no));
         this.chat.setInputEnabled(false);
         

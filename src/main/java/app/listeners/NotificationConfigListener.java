@@ -28,7 +28,6 @@ public final class NotificationConfigListener implements OnCompleteListener<Bool
         int shortDays = 0;
         int longDays = 0;
         if (task.isSuccessful()) {
-            boolean updated = (Boolean) task.getResult();
             shortDays = (int) remoteConfig.getDouble("Notification_id0_delayInDays");
             longDays = (int) remoteConfig.getDouble("Notification_id1_delayInDays");
         } else {

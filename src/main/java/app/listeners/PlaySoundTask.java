@@ -28,10 +28,7 @@ public final class PlaySoundTask implements Runnable {
                 }
             } catch (Exception ignored) {
             }
-            PageChat pageChat = this.chat;
-            MediaPlayer player = MediaPlayer.create(pageChat.context, Utility.getSuonoDaChiaveRisorsaFile(this.chat.soundName.toLowerCase(), this.chat.context));
-            
-            pageChat.soundPlayer = player;
+            this.chat.soundPlayer = MediaPlayer.create(this.chat.context, Utility.getSuonoDaChiaveRisorsaFile(this.chat.soundName.toLowerCase(), this.chat.context));
             // Each player releases itself when its playback ends.
             this.chat.soundPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override

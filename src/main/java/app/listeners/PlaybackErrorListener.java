@@ -7,7 +7,7 @@ import com.talbeto.chatbot.PagePersonalizzazione;
 
 
 public final class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
-    public final PagePersonalizzazione player;
+    public final PagePersonalizzazione page;
 
     public final String imageName;
 
@@ -17,19 +17,19 @@ public final class PlaybackErrorListener implements MediaPlayer.OnErrorListener 
      */
     @Override
     public boolean onError(MediaPlayer videoPlayer, int what, int extra) {
-        if (this.player.touchVideoView.isPlaying()) {
-            this.player.touchVideoView.stopPlayback();
+        if (this.page.touchVideoView.isPlaying()) {
+            this.page.touchVideoView.stopPlayback();
         }
-        this.player.currentVideo = "";
-        this.player.touchVideoView.setOnPreparedListener(null);
-        this.player.touchVideoView.setVideoURI(null);
-        this.player.touchVideoView.setBackgroundResource(Utility.getDrawableDaChiaveRisorsaFile(this.imageName, this.player.activity));
+        this.page.currentVideo = "";
+        this.page.touchVideoView.setOnPreparedListener(null);
+        this.page.touchVideoView.setVideoURI(null);
+        this.page.touchVideoView.setBackgroundResource(Utility.getDrawableDaChiaveRisorsaFile(this.imageName, this.page.activity));
         // Returning true marks the error as handled, so no completion callback follows.
         return true;
     }
 
     public PlaybackErrorListener(PagePersonalizzazione page, String background) {
-        this.player = page;
+        this.page = page;
         this.imageName = background;
     }
 }

@@ -4,16 +4,16 @@ import com.google.android.ump.ConsentInformation;
 import com.talbeto.chatbot.PagePrivacy;
 
 /**
- * Holds the privacy page and the consent object passed in. No methods of its own are defined.
+ * Rebinds the privacy page once the consent information has been updated.
  */
 public final class PrivacyOptionListener implements ConsentInformation.OnConsentInfoUpdateSuccessListener {
     public final PagePrivacy privacyPage;
 
-    public final ConsentInformation fundTask;
+    public final ConsentInformation consentInformation;
 
     public PrivacyOptionListener(PagePrivacy page, ConsentInformation consentInformation) {
         this.privacyPage = page;
-        this.fundTask = consentInformation;
+        this.consentInformation = consentInformation;
     }
 
     @Override

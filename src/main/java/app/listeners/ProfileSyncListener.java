@@ -21,10 +21,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the account profile fetched after login. The keepSignedIn flag picks one direction:
+ * Handles the account profile fetched after login. The pullFromServer flag picks one direction:
  * upload local progress, or store the server's.
  */
-public final class ProfileSyncListener implements Response.Listener {
+public final class ProfileSyncListener implements Response.Listener<JSONObject> {
     public final AccountRegistrationResponse registration;
 
     public final String accountJson;
@@ -32,8 +32,7 @@ public final class ProfileSyncListener implements Response.Listener {
     public final String token;
 
     @Override
-    public void onResponse(Object response) {
-        JSONObject jsonObject = (JSONObject) response;
+    public void onResponse(JSONObject jsonObject) {
         try {
             // All four remote fields are read first. A missing key throws JSONException, so
             // neither branch runs.
@@ -41,10 +40,10 @@ public final class ProfileSyncListener implements Response.Listener {
             int remoteXpBought = jsonObject.getInt("xpComprata");
             int remoteXpUsed = jsonObject.getInt("xpUtilizzata");
             String remotePowerUps = jsonObject.getString("potenziamenti");
-            // keepSignedIn is a Boolean and must not be null, since it is unboxed here. When
+            // pullFromServer is a Boolean and must not be null, since it is unboxed here. When
             // false, local progress overwrites the server copy and the remote values read above go
             // unused.
-            if (!registration.keepSignedIn) {
+            if (!registration.pullFromServer) {
                 // Push the locally stored progress to the server
                 String localPowerUps = Prefs.getOrPutString(registration.context, "Lista_Potenziamenti", "", false, "");
                 int localXp = Prefs.getOrPutInt(registration.context, "puntiXP", 0, false, 0);
@@ -73,13 +72,13 @@ public final class ProfileSyncListener implements Response.Listener {
                 }
             } else {
                 // Store the server's progress, adding entries missing from its power-up list
-                ArrayList<PromoItem> cloudItems = PowerUpUtils.parsePowerUps(registration.sessionId);
+                ArrayList<PromoItem> localItems = PowerUpUtils.parsePowerUps(registration.powerUpList);
                 // Appends each item as a "key;value;detail|" record unless its key already occurs
                 // in the server string. The check is a substring match, so a key contained in a
                 // longer one counts as present.
-                for (int i = 0; i < cloudItems.size(); i++) {
-                    if (!remotePowerUps.contains((cloudItems.get(i)).key)) {
-                        remotePowerUps = remotePowerUps + (cloudItems.get(i)).key + ";" + (cloudItems.get(i)).value + ";" + (cloudItems.get(i)).detail + "|";
+                for (int i = 0; i < localItems.size(); i++) {
+                    if (!remotePowerUps.contains(localItems.get(i).key)) {
+                        remotePowerUps = remotePowerUps + localItems.get(i).key + ";" + localItems.get(i).value + ";" + localItems.get(i).detail + "|";
                     }
                 }
                 // Server values replace the local ones, with the merged power-up list.
@@ -88,8 +87,8 @@ public final class ProfileSyncListener implements Response.Listener {
                 Prefs.getOrPutInt(registration.context, "puntiXP_Comprati", 0, true, remoteXpBought);
                 Prefs.getOrPutInt(registration.context, "puntiXP_Usati", 0, true, remoteXpUsed);
             }
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 

@@ -14,14 +14,13 @@ public final class ResetPasswordClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The email is checked before any dialog. Invalid input only shows a toast.
         if (this.page.isValidEmail(this.page.resetEmailEditText.getText().toString())) {
-            PageAccount page = this.page;
-            String msg = page.activity.getString(R.string.config_account_reset_password_msg);
-            android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(page.activity);
+            String msg = this.page.activity.getString(R.string.config_account_reset_password_msg);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.page.activity);
             builder.setTitle(this.page.activity.getString(R.string.config_account_reset_password_eti));
             // The dialog is not cancelable. Yes runs the reset listener, and no dismisses it.
             builder.setMessage(msg)
                    .setCancelable(false)
-                   .setPositiveButton(this.page.activity.getString(R.string.config_account_pulsante_si), new ResetPasswordClickListener2(this.page))
+                   .setPositiveButton(this.page.activity.getString(R.string.config_account_pulsante_si), new ResetPasswordConfirmListener(this.page))
                    .setNegativeButton(this.page.activity.getString(R.string.config_account_pulsante_no), new CancelDialogListener())
                    .show();
         } else {

@@ -31,9 +31,9 @@ public final class RewardClaimListener implements View.OnClickListener {
             MainActivity.showRewardUnavailable(this.mainActivity, 30);
             return;
         }
-        this.rewardText.setText(this.mainActivity.self.getString(R.string.fb_ricompense_giorno_eti) + " " + 30 + " 🎉");
-        // 4 is View.INVISIBLE. The button keeps its layout space but can no longer be tapped.
-        this.claimButton.setVisibility(4);
+        this.rewardText.setText(this.mainActivity.self.getString(R.string.fb_ricompense_giorno_eti) + " 30 🎉");
+        // The button keeps its layout space but can no longer be tapped.
+        this.claimButton.setVisibility(View.INVISIBLE);
         // The claim flag is written before the XP is granted.
         Prefs.getOrPutBoolean(this.mainActivity.self, "RewardD30", Boolean.FALSE, true, true);
         MainActivity.awardXp(this.mainActivity, GameConfig.getInstance().rewardGiorno30Xp);

@@ -6,8 +6,7 @@ import android.widget.Toast;
 import com.talbeto.chatbot.MainActivity;
 import com.talbeto.chatbot.MyApplication;
 import com.talbeto.chatbot.R;
-
-import java.util.Objects;
+import com.talbeto.chatbot.RewardVideoCallback;
 
 public final class RewardVideoClickListener implements View.OnClickListener {
     public final MainActivity activity;
@@ -18,15 +17,13 @@ public final class RewardVideoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        MainActivity self = this.activity;
-        Objects.requireNonNull(self);
         // The ad is offered while the counter is at most maxRewardVideoDaily; with a limit of 3, a
         // count of 3 still passes.
         if (MyApplication.sessionCounter <= GameConfig.getInstance().maxRewardVideoDaily) {
-            ((MyApplication) self.getApplication()).showRewardedAd(self, new com.talbeto.chatbot.RewardVideoCallback(self));
+            ((MyApplication) this.activity.getApplication()).showRewardedAd(this.activity, new RewardVideoCallback(this.activity));
         } else {
             // _NUM_ in the limit message is replaced by the daily maximum.
-            Toast.makeText(self.self, self.self.getString(R.string.fb_ricompense_video_descrizione_limite).replace("_NUM_", String.valueOf(GameConfig.getInstance().maxRewardVideoDaily)), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.activity.self, this.activity.self.getString(R.string.fb_ricompense_video_descrizione_limite).replace("_NUM_", String.valueOf(GameConfig.getInstance().maxRewardVideoDaily)), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -5,7 +5,6 @@ import app.chatbot.ChatReply;
 import app.lesson.ChatOption;
 
 import com.talbeto.chatbot.PageChat;
-import com.talbeto.chatbot.model.droid.tipologieInsegnamenti;
 
 /**
  * Builds the reply for one phrase and shows it. Inputs are fixed at construction, so a delayed run
@@ -14,22 +13,21 @@ import com.talbeto.chatbot.model.droid.tipologieInsegnamenti;
 public final class SendMessageTask implements Runnable {
     public final PageChat chat;
     public final ChatPhrase phrase;
-    public final ChatOption settings;
+    public final ChatOption lesson;
     public final String text;
     public final boolean flag;
 
-    public SendMessageTask(PageChat chat, ChatPhrase phrase, ChatOption settings, String text, boolean flag) {
+    public SendMessageTask(PageChat chat, ChatPhrase phrase, ChatOption lesson, String text, boolean flag) {
         this.chat = chat;
         this.phrase = phrase;
-        this.settings = settings;
+        this.lesson = lesson;
         this.text = text;
         this.flag = flag;
     }
 
     @Override
     public final void run() {
-        tipologieInsegnamenti tipologie = PageChat.selectedType;
-        ChatReply reply = this.chat.buildReply(this.phrase, this.settings, this.text, this.flag);
+        ChatReply reply = this.chat.buildReply(this.phrase, this.lesson, this.text, this.flag);
         this.chat.showReply(reply);
     }
 }

@@ -6,7 +6,7 @@ import com.android.volley.Response;
 import com.talbeto.chatbot.PageAccount;
 import com.talbeto.chatbot.R;
 
-public final class SyncStartedResponseListener implements Response.Listener {
+public final class SyncStartedResponseListener implements Response.Listener<String> {
     public final PageAccount account;
 
     public SyncStartedResponseListener(PageAccount account) {
@@ -14,8 +14,7 @@ public final class SyncStartedResponseListener implements Response.Listener {
     }
 
     @Override
-    public final void onResponse(Object str) {
-        String response = (String) str;
+    public final void onResponse(String response) {
         // Any success, whatever its body, switches to panel 3. The toast uses the application
         // context and takes its text from the activity.
         this.account.showPanel(3);

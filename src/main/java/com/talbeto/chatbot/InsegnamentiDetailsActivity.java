@@ -39,7 +39,7 @@ import app.listeners.AmbientLoopPreparedListener;
 import app.listeners.BaseLocalizedActivity;
 import app.listeners.InsegnamentiAltVideoErrorListener;
 import app.listeners.InsegnamentiVideoErrorListener;
-import app.listeners.LoopingPreparedListener2;
+import app.listeners.FinalVideoLoopPreparedListener;
 import app.listeners.ReleasePlayerOnCompletionListener;
 
 import java.util.ArrayList;
@@ -250,7 +250,7 @@ public class InsegnamentiDetailsActivity extends BaseLocalizedActivity {
 				finalVideoKey = resourceName;
 				finalVideo.setVideoURI(videoUri);
 				finalVideo.start();
-				finalVideo.setOnPreparedListener(new LoopingPreparedListener2());
+				finalVideo.setOnPreparedListener(new FinalVideoLoopPreparedListener());
 				finalVideo.setOnErrorListener(new InsegnamentiVideoErrorListener(activity, fallbackPrefix));
 
 				updateTotalXp();

@@ -54,7 +54,7 @@ import app.listeners.BaseLocalizedActivity;
 import app.listeners.CreateAccountClickListener;
 import app.listeners.DeleteAccountClickListener;
 import app.listeners.LoginClickListener;
-import app.listeners.LoginClickListener2;
+import app.listeners.LoginButtonClickListener;
 import app.listeners.LogoffClickListener;
 import app.listeners.RegisterClickListener;
 import app.listeners.ResetPasswordClickListener;
@@ -102,7 +102,7 @@ public class PageAccount extends BaseLocalizedActivity {
     public int currentPanel = 0;
 
 
-    public static void loginWithSavedCredentials(Boolean silentMessage, Context activity) {
+    public static void loginWithSavedCredentials(Boolean pullFromServer, Context activity) {
 
         String username = Prefs.getOrPutString(activity, "Utente_Account", "", false, "");
         // No password is kept on the device: the token saved at login stands for it.
@@ -116,7 +116,7 @@ public class PageAccount extends BaseLocalizedActivity {
                 login.put("token", token);
 
                 RequestQueue queue = Volley.newRequestQueue(activity);
-                new AccountRegistrationResponse(username, activity, silentMessage, list, queue).onResponse(login);
+                new AccountRegistrationResponse(username, activity, pullFromServer, list, queue).onResponse(login);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -459,7 +459,7 @@ public class PageAccount extends BaseLocalizedActivity {
 
         loginButton = (Button) findViewById(R.id.bttnLogin);
         loginButton.setText(activity.getString(R.string.config_account_login_titolo).toUpperCase());
-        loginButton.setOnClickListener(new LoginClickListener2(this));
+        loginButton.setOnClickListener(new LoginButtonClickListener(this));
 
         newCancelButton.setOnClickListener(new AccountTabClickListener(this));
 

@@ -18,7 +18,7 @@ import app.listeners.BaseLocalizedActivity;
 import app.listeners.FundErrorListener;
 import app.listeners.PrivacyOptionListener;
 import app.listeners.PrivacySpinnerListener;
-import app.listeners.PrivacySpinnerListener2;
+import app.listeners.DataConsentSpinnerListener;
 
 import com.google.android.ump.ConsentDebugSettings;
 import com.google.android.ump.ConsentInformation;
@@ -151,7 +151,7 @@ public class PagePrivacy extends BaseLocalizedActivity {
         if (!activity.privacyAccepted){
             activity.analyticsSpinner.setSelection(0);
         }
-        activity.analyticsSpinner.setOnItemSelectedListener(new PrivacySpinnerListener2(activity));
+        activity.analyticsSpinner.setOnItemSelectedListener(new DataConsentSpinnerListener(activity));
 
         if (!activity.privacyAccepted) {
             // 1) Non accettato e' la prima configurazione oppure e' stata richiesta una nuova accettazione

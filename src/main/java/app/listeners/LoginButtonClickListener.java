@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.talbeto.chatbot.PageAccount;
 
-public final class LoginClickListener2 implements View.OnClickListener {
+public final class LoginButtonClickListener implements View.OnClickListener {
     public final PageAccount account;
 
-    public LoginClickListener2(PageAccount account) {
+    public LoginButtonClickListener(PageAccount account) {
         this.account = account;
     }
 

@@ -5,8 +5,8 @@ import android.media.MediaPlayer;
 /**
  * Turns looping on once the player is prepared, so playback repeats indefinitely.
  */
-public final class LoopingPreparedListener2 implements MediaPlayer.OnPreparedListener {
-    public LoopingPreparedListener2() {
+public final class FinalVideoLoopPreparedListener implements MediaPlayer.OnPreparedListener {
+    public FinalVideoLoopPreparedListener() {
     }
 
     @Override

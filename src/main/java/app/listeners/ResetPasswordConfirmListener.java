@@ -17,10 +17,10 @@ import dialogs.DialogFactory;
 /**
  * Dialog button handler that sends a password reset request for the entered email.
  */
-public final class ResetPasswordClickListener2 implements DialogInterface.OnClickListener {
+public final class ResetPasswordConfirmListener implements DialogInterface.OnClickListener {
     public final PageAccount account;
 
-    public ResetPasswordClickListener2(PageAccount account) {
+    public ResetPasswordConfirmListener(PageAccount account) {
         this.account = account;
     }
 

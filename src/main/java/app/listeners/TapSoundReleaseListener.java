@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.media.MediaPlayer;
 
-public final class PlayerReleaseListener2 implements MediaPlayer.OnCompletionListener {
+public final class TapSoundReleaseListener implements MediaPlayer.OnCompletionListener {
     @Override
     public final void onCompletion(MediaPlayer mp) {
         // Frees the player once playback ends; it cannot be restarted afterwards.

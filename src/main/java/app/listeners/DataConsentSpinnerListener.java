@@ -8,10 +8,10 @@ import com.talbeto.chatbot.PagePrivacy;
 /**
  * Stores the chosen spinner position as the privacy page's consent value.
  */
-public final class PrivacySpinnerListener2 implements AdapterView.OnItemSelectedListener {
+public final class DataConsentSpinnerListener implements AdapterView.OnItemSelectedListener {
     public final PagePrivacy privacy;
 
-    public PrivacySpinnerListener2(PagePrivacy privacy) {
+    public DataConsentSpinnerListener(PagePrivacy privacy) {
         this.privacy = privacy;
     }
 
