@@ -19,22 +19,22 @@ public final class AnimationCatalog {
      * The force flag goes to every item except talking, which always gets false. The list comes
      * back sorted by AnimationComparator, so positions follow order, not the add sequence.
      */
-    public static ArrayList<app.chatbot.AnimationItem> buildAnimations(Context context, boolean force) {
-        ArrayList<app.chatbot.AnimationItem> list = new ArrayList<>();
-        list.add(new app.chatbot.AnimationItem(tipoAnimazioni.animazione_neutral, 10, 0, true, context, force));
-        list.add(new app.chatbot.AnimationItem(tipoAnimazioni.animazione_waiting, 10, 5, true, context, force));
-        list.add(new app.chatbot.AnimationItem(tipoAnimazioni.animazione_smiling, 10, 10, true, context, force));
-        list.add(new app.chatbot.AnimationItem(tipoAnimazioni.animazione_thinking, 10, 10, true, context, force));
-        list.add(new app.chatbot.AnimationItem(tipoAnimazioni.animazione_frightened, 10, 10, true, context, force));
-        list.add(new app.chatbot.AnimationItem(tipoAnimazioni.animazione_joking, 10, 15, true, context, force));
-        list.add(new app.chatbot.AnimationItem(tipoAnimazioni.animazione_sad, 10, 15, true, context, force));
-        list.add(new app.chatbot.AnimationItem(tipoAnimazioni.animazione_kissing, 10, 15, true, context, force));
-        list.add(new app.chatbot.AnimationItem(tipoAnimazioni.animazione_laughing, 10, 15, true, context, force));
-        list.add(new app.chatbot.AnimationItem(tipoAnimazioni.animazione_angry, 10, 15, true, context, force));
-        list.add(new app.chatbot.AnimationItem(tipoAnimazioni.animazione_surprised, 10, 20, true, context, force));
-        list.add(new app.chatbot.AnimationItem(tipoAnimazioni.animazione_flirting, 10, 20, true, context, force));
-        list.add(new app.chatbot.AnimationItem(tipoAnimazioni.animazione_sexy, 30, 20, true, context, force));
-        list.add(new app.chatbot.AnimationItem(tipoAnimazioni.animazione_talking, 50, 0, false, context, false));
+    public static ArrayList<AnimationItem> buildAnimations(Context context, boolean force) {
+        ArrayList<AnimationItem> list = new ArrayList<>();
+        list.add(new AnimationItem(tipoAnimazioni.animazione_neutral, 10, 0, true, context, force));
+        list.add(new AnimationItem(tipoAnimazioni.animazione_waiting, 10, 5, true, context, force));
+        list.add(new AnimationItem(tipoAnimazioni.animazione_smiling, 10, 10, true, context, force));
+        list.add(new AnimationItem(tipoAnimazioni.animazione_thinking, 10, 10, true, context, force));
+        list.add(new AnimationItem(tipoAnimazioni.animazione_frightened, 10, 10, true, context, force));
+        list.add(new AnimationItem(tipoAnimazioni.animazione_joking, 10, 15, true, context, force));
+        list.add(new AnimationItem(tipoAnimazioni.animazione_sad, 10, 15, true, context, force));
+        list.add(new AnimationItem(tipoAnimazioni.animazione_kissing, 10, 15, true, context, force));
+        list.add(new AnimationItem(tipoAnimazioni.animazione_laughing, 10, 15, true, context, force));
+        list.add(new AnimationItem(tipoAnimazioni.animazione_angry, 10, 15, true, context, force));
+        list.add(new AnimationItem(tipoAnimazioni.animazione_surprised, 10, 20, true, context, force));
+        list.add(new AnimationItem(tipoAnimazioni.animazione_flirting, 10, 20, true, context, force));
+        list.add(new AnimationItem(tipoAnimazioni.animazione_sexy, 30, 20, true, context, force));
+        list.add(new AnimationItem(tipoAnimazioni.animazione_talking, 50, 0, false, context, false));
         // Collections.sort is stable, so items with equal order keep the order they were added in.
         Collections.sort(list, new AnimationComparator());
         return list;
@@ -62,16 +62,16 @@ public final class AnimationCatalog {
      * available item in sorted order; fallbackAnimation is not applied. Seven types are always
      * available, so get(0) never fails.
      */
-    public static app.chatbot.AnimationItem findAnimation(Context context, tipoAnimazioni type) {
-        ArrayList<app.chatbot.AnimationItem> all = buildAnimations(context, false);
-        ArrayList<app.chatbot.AnimationItem> available = new ArrayList<>();
-        for (app.chatbot.AnimationItem item : all) {
+    public static AnimationItem findAnimation(Context context, tipoAnimazioni type) {
+        ArrayList<AnimationItem> all = buildAnimations(context, false);
+        ArrayList<AnimationItem> available = new ArrayList<>();
+        for (AnimationItem item : all) {
             if (isAvailable(item.type)) available.add(item);
         }
 
-        app.chatbot.AnimationItem selected = available.get(0);
+        AnimationItem selected = available.get(0);
 
-        for (app.chatbot.AnimationItem item : available) {
+        for (AnimationItem item : available) {
             if (item.type == type) {
                 selected = item;
                 break;
@@ -85,9 +85,9 @@ public final class AnimationCatalog {
      * a position in the full sorted list and rewritten as a position in the available-only list.
      */
     public static int selectAnimationIndex(Context context) {
-        ArrayList<app.chatbot.AnimationItem> all = buildAnimations(context, false);
-        ArrayList<app.chatbot.AnimationItem> available = new ArrayList<>();
-        for (app.chatbot.AnimationItem item : all) {
+        ArrayList<AnimationItem> all = buildAnimations(context, false);
+        ArrayList<AnimationItem> available = new ArrayList<>();
+        for (AnimationItem item : all) {
             if (isAvailable(item.type)) available.add(item);
         }
 
@@ -100,11 +100,11 @@ public final class AnimationCatalog {
             Prefs.getOrPutBoolean(context, "modelAnimToccoIsGpt", false, true, true);
 
             // Throws IndexOutOfBoundsException when the stored index is 14 or more.
-            app.chatbot.AnimationItem chosen = all.get(selectedIndex);
+            AnimationItem chosen = all.get(selectedIndex);
             // An unavailable choice is swapped for its fallback. The fallback is always available,
             // so the loop below always finds it.
             if (!isAvailable(chosen.type)) {
-                for (app.chatbot.AnimationItem candidate : all) {
+                for (AnimationItem candidate : all) {
                     if (candidate.type == fallbackAnimation(chosen.type)) {
                         chosen = candidate;
                         break;
@@ -113,7 +113,7 @@ public final class AnimationCatalog {
             }
 
             int idx = 0;
-            for (app.chatbot.AnimationItem item : available) {
+            for (AnimationItem item : available) {
                 if (item.type == chosen.type) {
                     selectedIndex = idx;
                     break;
@@ -141,14 +141,9 @@ public final class AnimationCatalog {
                 || type == tipoAnimazioni.animazione_thinking;
     }
 
-    /**
-     * Raw comparator. Passing anything other than AnimationItem throws ClassCastException.
-     */
-    public static final class AnimationComparator implements Comparator {
+    public static final class AnimationComparator implements Comparator<AnimationItem> {
         @Override
-        public final int compare(Object left, Object right) {
-            app.chatbot.AnimationItem first = (app.chatbot.AnimationItem) left;
-            app.chatbot.AnimationItem second = (app.chatbot.AnimationItem) right;
+        public final int compare(AnimationItem first, AnimationItem second) {
             // Orders compare as decimal text, not numbers. For example, "10" sorts before "5"
             // because '1' < '5'.
             return String.valueOf(first.order).compareTo(String.valueOf(second.order));

@@ -1,5 +1,6 @@
 package app.chatbot;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 
@@ -16,8 +17,7 @@ public final class AuthJsonRequest extends JsonObjectRequest {
     public AuthJsonRequest(String url, JSONObject body,
                     Response.Listener listener,
                     Response.ErrorListener errListener) {
-        // Method 1 is POST in Volley.
-        super(1, url, body, listener, errListener);
+        super(Request.Method.POST, url, body, listener, errListener);
     }
 
     /**

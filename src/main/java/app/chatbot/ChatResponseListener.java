@@ -5,12 +5,10 @@ import android.util.Log;
 import com.android.volley.Response;
 import com.google.gson.Gson;
 
-import java.util.Objects;
-
 import org.json.JSONObject;
 
 // Volley success listener for chatbot responses; parses answer text from JSON
-public final class ChatResponseListener implements Response.Listener {
+public final class ChatResponseListener implements Response.Listener<JSONObject> {
     public final ChatViewModel viewModel;
     public final boolean useContent;
 
@@ -20,9 +18,8 @@ public final class ChatResponseListener implements Response.Listener {
     }
 
     @Override
-    public final void onResponse(Object response) {
+    public final void onResponse(JSONObject jsonResponse) {
         // Parsed through Gson from the JSON text.
-        JSONObject jsonResponse = (JSONObject) response;
         ChatResponse data = new Gson().fromJson(jsonResponse.toString(), ChatResponse.class);
 
         String answer = "";
@@ -34,8 +31,6 @@ public final class ChatResponseListener implements Response.Listener {
             answer = useContent
                     ? data.choices.get(0).message.content
                     : data.choices.get(0).text.replace("\n\n", "");
-            if (data.usage != null && data.usage.totalTokens != null) data.usage.totalTokens.intValue();
-            Objects.requireNonNull(viewModel);
         }
 
         // Complete the pending request

@@ -22,8 +22,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             // Composite key: one row per word per phrase id.
             db.execSQL("CREATE TABLE TB_Frase_Parole(id TEXT,parola TEXT,attinenza INTEGER,ordine INTEGER,cultura TEXT, PRIMARY KEY (id,parola))");
             db.execSQL("CREATE TABLE TB_Frase_Risposte(id TEXT PRIMARY KEY,id_risposta TEXT,utilizzi INTEGER,id_frase TEXT,cultura TEXT)");
-        } catch (Exception e) {
-            String t = e.getMessage();
+        } catch (Exception ignored) {
         }
     }
 

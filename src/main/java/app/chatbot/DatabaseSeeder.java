@@ -37,22 +37,17 @@ public final class DatabaseSeeder implements Runnable {
             // swallowed and seeding continues.
             db.execSQL("DELETE  FROM TB_Dialogo_Match");
             db.execSQL("DELETE FROM TB_Dialogo_Risposte");
-        } catch (Exception e) {
-            String t = e.getMessage();
+        } catch (Exception ignored) {
         }
 
         // Step 2: parse word-match pairs from string resources and insert with proportional weights
         viewModel.progress.postValue(2);
-        ChatViewModel master = viewModel;
-        Context context = this.context;
-        String cult = culture;
-        Objects.requireNonNull(master);
 
         // Reads resources TB_DIALOGO_MATCH_1 through _500. Any exception skips only that index.
         for (int i = 1; i < 501; i++) {
             try {
                 String s = Utility.getValoreDaChiaveRisorsaFile(
-                        "TB_DIALOGO_MATCH_" + String.valueOf(i), context);
+                        "TB_DIALOGO_MATCH_" + i, context);
 
                 if (s.contains("'")) {
                     // Replacing apostrophes changes the split, e.g. "l'amico" becomes the two
@@ -78,8 +73,8 @@ public final class DatabaseSeeder implements Runnable {
                 int totalScore = 30;
 
                 for (int j = 0; j < words.length; j++) {
-                    double wordLen = Double.valueOf(words[j].length());
-                    double totalLen = Double.valueOf(totalChars);
+                    double wordLen = words[j].length();
+                    double totalLen = totalChars;
                     double ratio = wordLen / totalLen;
 
                     int score = (int) (35.0 * ratio);
@@ -100,31 +95,25 @@ public final class DatabaseSeeder implements Runnable {
                         values.put("parola", word);
                         values.put("soggetto", matchId);
                         values.put("attinenza", score);
-                        values.put("cultura", cult);
+                        values.put("cultura", culture);
                         values.put("id", uniqueId);
                         values.put("id_risorsa", i);
                         db.insert("TB_Dialogo_Match", null, values);
-                    } catch (Exception e) {
-                        String t = e.getMessage();
+                    } catch (Exception ignored) {
                     }
                 }
-            } catch (Exception e) {
-                ;
+            } catch (Exception ignored) {
             }
         }
 
         // Step 3: parse response pairs from string resources and insert into TB_Dialogo_Risposte
         viewModel.progress.postValue(3);
-        ChatViewModel master2 = viewModel;
-        Context context2 = this.context;
-        String cult2 = culture;
-        Objects.requireNonNull(master2);
 
         // Reads TB_DIALOGO_RISPOSTE_1 through _881. The row id is the resource index.
         for (int i = 1; i < 882; i++) {
             try {
                 String s = Utility.getValoreDaChiaveRisorsaFile(
-                        "TB_DIALOGO_RISPOSTE_" + String.valueOf(i), context2);
+                        "TB_DIALOGO_RISPOSTE_" + i, context);
 
                 if (!s.contains("|")) continue;
 
@@ -139,17 +128,15 @@ public final class DatabaseSeeder implements Runnable {
                     SQLiteDatabase db = dbHelper.getWritableDatabase();
                     ContentValues values = new ContentValues();
                     values.put("id", i);
-                    values.put("cultura", cult2);
+                    values.put("cultura", culture);
                     values.put("soggetto", id);
                     values.put("testo", text);
                     // Every seeded response is typed "COMANDO".
                     values.put("tipo", "COMANDO");
                     db.insert("TB_Dialogo_Risposte", null, values);
-                } catch (Exception e) {
-                    String t = e.getMessage();
+                } catch (Exception ignored) {
                 }
-            } catch (Exception e) {
-                ;
+            } catch (Exception ignored) {
             }
         }
 

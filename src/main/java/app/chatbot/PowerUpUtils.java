@@ -1,7 +1,6 @@
 package app.chatbot;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import com.android.billingclient.api.SkuDetails;
 import com.talbeto.chatbot.Prefs;
@@ -26,7 +25,6 @@ public final class PowerUpUtils {
 
    public static ArrayList<PromoItem> loadPowerUps(Context context) {
       ArrayList<PromoItem> powerUps = new ArrayList<>();
-      SharedPreferences preferences = Prefs.prefs;
       // Stored format is "name;kind;number" entries joined by '|'.
       String[] entries = Prefs.getOrPutString(context, "Lista_Potenziamenti", "", false, "").split("\\|");
 
@@ -61,9 +59,8 @@ public final class PowerUpUtils {
          ArrayList<SkuDetails> details = SplashScreen.skuDetailsList;
          if (details != null && SplashScreen.skuDetailsList.size() > 0) {
             for(int i = 0; i < SplashScreen.skuDetailsList.size(); ++i) {
-               if (productId.toLowerCase().equals(((SkuDetails)SplashScreen.skuDetailsList.get(i)).getSku().toLowerCase())) {
-                  String price = ((SkuDetails)SplashScreen.skuDetailsList.get(i)).getPrice();
-                  return price;
+               if (productId.toLowerCase().equals(SplashScreen.skuDetailsList.get(i).getSku().toLowerCase())) {
+                  return SplashScreen.skuDetailsList.get(i).getPrice();
                }
             }
          }
@@ -100,31 +97,26 @@ public final class PowerUpUtils {
       title = title.append(price);
       // The XP_PRICE placeholder gets the XP amount, e.g. "500", not the price.
       String itemDescription = description.replace("XP_PRICE", "500");
-      description.replace("XP_PRICE", "500");
       items.add(new StoreItem("xp", "XP_500", title.toString(), itemDescription, "store_xp500_small", "store_xp500_large", 500, true));
       title = (new StringBuilder()).append("1000 XP - ");
       price = priceOf("XP_1000");
       title = title.append(price);
       itemDescription = description.replace("XP_PRICE", "1000");
-      description.replace("XP_PRICE", "1000");
       items.add(new StoreItem("xp", "XP_1000", title.toString(), itemDescription, "store_xp1000_small", "store_xp1000_large", 1000, true));
       title = (new StringBuilder()).append("2000 XP - ");
       price = priceOf("XP_2000");
       title = title.append(price);
       itemDescription = description.replace("XP_PRICE", "2000");
-      description.replace("XP_PRICE", "2000");
       items.add(new StoreItem("xp", "XP_2000", title.toString(), itemDescription, "store_xp2000_small", "store_xp2000_large", 2000, true));
       title = (new StringBuilder()).append("5000 XP - ");
       price = priceOf("XP_5000");
       title = title.append(price);
       itemDescription = description.replace("XP_PRICE", "5000");
-      description.replace("XP_PRICE", "5000");
       items.add(new StoreItem("xp", "XP_5000", title.toString(), itemDescription, "store_xp5000_small", "store_xp5000_large", 5000, true));
       title = (new StringBuilder(context.getString(R.string.cpgt_rimuovi_pubblicità))).append(" - ");
       price = priceOf("remove_ads");
       title = title.append(price);
       itemDescription = context.getString(R.string.cpgt_rimuovi_pubblicità_descrizione);
-      context.getString(R.string.cpgt_rimuovi_pubblicità_descrizione);
       items.add(new StoreItem("ads", "remove_ads", title.toString(), itemDescription, "noads", "noads", 0, false));
       return items;
    }

@@ -19,9 +19,9 @@ public final class LessonDatabase extends SQLiteOpenHelper {
      * nothing matches; never null.
      */
     public final ChatOption pickRandomLesson(String text, tipologieInsegnamenti category) {
-        Cursor rawQuery;
-        ChatOption lessonName = new ChatOption();
-        ArrayList arrayList = new ArrayList();
+        Cursor cursor;
+        ChatOption noLesson = new ChatOption();
+        ArrayList<ChatOption> matches = new ArrayList<>();
         SQLiteDatabase readableDatabase = getReadableDatabase();
         String query = "SELECT * FROM insegnamenti";
         String[] selectionArgs = null;
@@ -30,14 +30,14 @@ public final class LessonDatabase extends SQLiteOpenHelper {
             // The category is bound as a parameter instead of being concatenated into the SQL.
             selectionArgs = new String[]{category.toString()};
         }
-        rawQuery = readableDatabase.rawQuery(query, selectionArgs);
+        cursor = readableDatabase.rawQuery(query, selectionArgs);
         ChatOption lessonItem;
-        while (rawQuery.moveToNext()) {
-            lessonItem = readLessonItem(rawQuery);
+        while (cursor.moveToNext()) {
+            lessonItem = readLessonItem(cursor);
             // Exact match compares both sides lowercased and trimmed.
             boolean exactMatch = lessonItem.activationWords.toLowerCase().trim().equals(text.toLowerCase().trim());
             if (exactMatch) {
-                arrayList.add(lessonItem);
+                matches.add(lessonItem);
             }
             if (!exactMatch) {
                 // Matches when every activation word occurs in the input; empty fragments are ignored
@@ -53,16 +53,16 @@ public final class LessonDatabase extends SQLiteOpenHelper {
                     }
                 }
                 if (length == 0) {
-                    arrayList.add(lessonItem);
+                    matches.add(lessonItem);
                 }
             }
         }
-        rawQuery.close();
-        if (arrayList.size() > 0) {
+        cursor.close();
+        if (matches.size() > 0) {
             // A row is added at most once, so every matching row has the same chance.
-            lessonItem = (ChatOption) arrayList.get(new Random().nextInt(arrayList.size()));
+            lessonItem = matches.get(new Random().nextInt(matches.size()));
         } else {
-            lessonItem = lessonName;
+            lessonItem = noLesson;
         }
         return lessonItem;
     }
@@ -72,7 +72,7 @@ public final class LessonDatabase extends SQLiteOpenHelper {
      * paroleAttivazione.
      */
     public final List<ChatOption> getLessonsByType(String category) {
-        Cursor rawQuery;
+        Cursor cursor;
         String query = "SELECT * FROM insegnamenti";
         String[] selectionArgs = null;
         if (category != null && !category.equals("") && !category.equals("tutto")) {
@@ -81,31 +81,31 @@ public final class LessonDatabase extends SQLiteOpenHelper {
         }
         query = query + " ORDER BY paroleAttivazione ASC ";
         SQLiteDatabase readableDatabase = getReadableDatabase();
-        rawQuery = readableDatabase.rawQuery(query, selectionArgs);
-        ArrayList<ChatOption> arrayList = new ArrayList<>();
-        while (rawQuery.moveToNext()) {
-            arrayList.add(readLessonItem(rawQuery));
+        cursor = readableDatabase.rawQuery(query, selectionArgs);
+        ArrayList<ChatOption> lessons = new ArrayList<>();
+        while (cursor.moveToNext()) {
+            lessons.add(readLessonItem(cursor));
         }
-        rawQuery.close();
-        return arrayList;
+        cursor.close();
+        return lessons;
     }
 
     /**
      * Columns are looked up by name, so these names must match the CREATE TABLE statements.
      */
     public final ChatOption readLessonItem(Cursor cursor) {
-        ChatOption lessonName = new ChatOption();
-        lessonName.id = cursor.getLong(cursor.getColumnIndex("_id"));
-        lessonName.title = cursor.getString(cursor.getColumnIndex("titolo"));
-        lessonName.shortDescription = cursor.getString(cursor.getColumnIndex("descrizioneBreve"));
-        lessonName.activationWords = cursor.getString(cursor.getColumnIndex("paroleAttivazione"));
-        lessonName.answer = cursor.getString(cursor.getColumnIndex("risposta"));
-        lessonName.type = cursor.getString(cursor.getColumnIndex("tipo"));
-        lessonName.initialAnimation = cursor.getString(cursor.getColumnIndex("animazioneIniziale"));
-        lessonName.finalAnimation = cursor.getString(cursor.getColumnIndex("animazioneFinale"));
-        lessonName.sound = cursor.getString(cursor.getColumnIndex("suonoDaRiprodurre"));
-        lessonName.smallImageUrl = cursor.getString(cursor.getColumnIndex("url_immagine_piccola"));
-        return lessonName;
+        ChatOption lesson = new ChatOption();
+        lesson.id = cursor.getLong(cursor.getColumnIndex("_id"));
+        lesson.title = cursor.getString(cursor.getColumnIndex("titolo"));
+        lesson.shortDescription = cursor.getString(cursor.getColumnIndex("descrizioneBreve"));
+        lesson.activationWords = cursor.getString(cursor.getColumnIndex("paroleAttivazione"));
+        lesson.answer = cursor.getString(cursor.getColumnIndex("risposta"));
+        lesson.type = cursor.getString(cursor.getColumnIndex("tipo"));
+        lesson.initialAnimation = cursor.getString(cursor.getColumnIndex("animazioneIniziale"));
+        lesson.finalAnimation = cursor.getString(cursor.getColumnIndex("animazioneFinale"));
+        lesson.sound = cursor.getString(cursor.getColumnIndex("suonoDaRiprodurre"));
+        lesson.smallImageUrl = cursor.getString(cursor.getColumnIndex("url_immagine_piccola"));
+        return lesson;
     }
 
     @Override

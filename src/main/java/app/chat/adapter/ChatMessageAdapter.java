@@ -51,7 +51,7 @@ public final class ChatMessageAdapter extends ArrayAdapter
         userAvatar = convertView.findViewById(R.id.imgsingleMessage);
         droidAvatar = convertView.findViewById(R.id.imgsingleMessageDroide);
         // Attribuisce l'icona corretta del modello in corso.
-        int model = Prefs.getOrPutInt(context, "modelloImmagineBot", 1, Boolean.FALSE, 0);
+        int model = Prefs.getOrPutInt(context, "modelloImmagineBot", 1, false, 0);
         // The stored model number picks a drawable by name, e.g. model 3 looks up "model_3".
         int modelId = Utility.getDrawableDaChiaveRisorsaFile("model_" + model, context);
         // Only a positive id replaces the avatar; otherwise the current image stays.
@@ -94,6 +94,6 @@ public final class ChatMessageAdapter extends ArrayAdapter
 
     /** Messaggio alla posizione data. */
     public final Object getItem(int index) {
-        return (FlaggedText)messages.get(index); // istanza elemento
+        return messages.get(index); // istanza elemento
     }
 }

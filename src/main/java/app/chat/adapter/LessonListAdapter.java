@@ -14,7 +14,6 @@ import androidx.annotation.NonNull;
 
 import app.lesson.ChatOption;
 import app.listeners.DeleteInsegnamentoClickListener;
-import app.listeners.DeleteInsegnamentoClickListener;
 
 import com.talbeto.chatbot.MainActivity;
 import com.talbeto.chatbot.PageInsegnamenti;
@@ -97,8 +96,7 @@ public final class LessonListAdapter extends BaseAdapter
             {
                 PageInsegnamenti page = (PageInsegnamenti)context;
                 long id = (Long)v.getTag();
-                // A long press shows the same dialog, but confirming uses
-                // DeleteInsegnamentoClickListener instead of ConfirmDeleteListener.
+                // A long press shows the same dialog.
                 new AlertDialog.Builder(page)
                     .setMessage(page.getResources().getString(R.string.PPInsegnamenti_Lista_MSG_CancellaElementi))
                     .setTitle(page.getResources().getString(R.string.PPInsegnamenti_Titolo_Chat)).setCancelable(true)

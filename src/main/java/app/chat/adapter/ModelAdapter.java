@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talbeto.chatbot.R;
@@ -34,10 +33,10 @@ public final class ModelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /** Imposta i campi del contenitore. */
     @Override
-    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder paramviewHolder, int position)
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position)
     {
         // The cast holds because onCreateViewHolder is the only place here that creates holders.
-        ModelViewHolder holder = (ModelViewHolder)paramviewHolder;
+        ModelViewHolder holder = (ModelViewHolder)viewHolder;
         holder.nameView.setText(models.get(position).name); // imposta il nome del modello
         holder.costView.setText(models.get(position).cost); // imposta il prezzo del modello
         holder.iconView.setImageDrawable(models.get(position).icon); // imposta l'icona del modello
@@ -55,7 +54,7 @@ public final class ModelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /** Subroutine di creazione. */
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int dati)
+    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType)
     {
         // Inflated against the parent for its layout params but not attached to it.
         View view =
@@ -92,7 +91,6 @@ public final class ModelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         {
             super(view);
             // Inizializza gli oggetti.
-            CardView cardView = view.findViewById(R.id.cardMyself);
             nameView = view.findViewById(R.id.txModelname);
             costView = view.findViewById(R.id.txCostModel);
             iconView = view.findViewById(R.id.imgModel);

@@ -1,7 +1,6 @@
 package app.chat.adapter;
 
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.talbeto.chatbot.PagePersonalizzazione;
@@ -41,7 +40,7 @@ public final class ModelClickListener implements View.OnClickListener
             // view and resources are read.
             PagePersonalizzazione.ModelSelectedListener page =
                 (PagePersonalizzazione.ModelSelectedListener)listener;
-            TextView saveButton = (Button)page.rootView.findViewById(R.id.bttnSalva);
+            TextView saveButton = page.rootView.findViewById(R.id.bttnSalva);
             // Example: xp 50 gives the label, a line break and "[50 XP]"; 0 or less shows the
             // label alone.
             if (selected.xp > 0)
