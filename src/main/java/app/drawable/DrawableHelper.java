@@ -14,7 +14,7 @@ import android.view.Gravity;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.graphics.DrawableTints;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 public final class DrawableHelper {
   /**
@@ -105,9 +105,9 @@ public final class DrawableHelper {
     if (colorStateList != null) {
       // The wrapped drawable is mutated so the tint set on it does not reach drawables sharing the
       // same state.
-      drawable = DrawableTints.wrap(drawable).mutate();
+      drawable = DrawableCompat.wrap(drawable).mutate();
       if (tintMode != null) {
-        DrawableTints.setTintMode(drawable, tintMode);
+        DrawableCompat.setTintMode(drawable, tintMode);
       }
     } else if (noTint) {
       // Below API 23 an untinted drawable is still mutated, so later changes stay off drawables
@@ -162,9 +162,9 @@ public final class DrawableHelper {
       }
     } else {
       if (colorFilterValid) {
-        DrawableTints.setTint(drawable, color);
+        DrawableCompat.setTint(drawable, color);
       } else {
-        DrawableTints.setTintList(drawable, null);
+        DrawableCompat.setTintList(drawable, null);
       }
     }
   }

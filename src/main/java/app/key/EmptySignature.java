@@ -4,10 +4,10 @@ import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
 
-import app.load.DigestKey;
+import com.bumptech.glide.load.Key;
 
 /** Firma vuota: non aggiunge nulla al digest. */
-public final class EmptySignature implements DigestKey {
+public final class EmptySignature implements Key {
     /**
      * One shared instance is enough, since every EmptySignature leaves the digest unchanged and
      * holds no state.
@@ -15,7 +15,7 @@ public final class EmptySignature implements DigestKey {
     public static final EmptySignature INSTANCE = new EmptySignature();
 
     @Override
-    public final void updateDigest(@NonNull MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         // Non richiesto.
     }
 

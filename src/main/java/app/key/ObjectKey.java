@@ -5,14 +5,14 @@ import androidx.annotation.NonNull;
 import java.security.MessageDigest;
 import java.util.Objects;
 
-import app.load.DigestKey;
+import com.bumptech.glide.load.Key;
 
 /** Chiave basata su un oggetto, confrontata tramite equals e hashCode. */
-public final class ObjectKey implements DigestKey {
+public final class ObjectKey implements Key {
     public final Object object;
 
     public ObjectKey(Object object) {
-        // Null is rejected here, so equals, hashCode and updateDigest never need a null check on
+        // Null is rejected here, so equals, hashCode and updateDiskCacheKey never need a null check on
         // object.
         this.object = Objects.requireNonNull(object, "Argument must not be null");
     }
@@ -38,7 +38,7 @@ public final class ObjectKey implements DigestKey {
     }
 
     @Override
-    public final void updateDigest(@NonNull MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         // The digest comes from toString, so objects that are equal but print differently give
         // different digests.
         messageDigest.update(object.toString().getBytes(CHARSET));

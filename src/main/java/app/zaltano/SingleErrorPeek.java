@@ -1,39 +1,39 @@
 package app.zaltano;
 
-import callbacks.ValueHandler;
+import io.reactivex.functions.Consumer;
 
-import handles.SubscriptionHandle;
+import io.reactivex.disposables.Disposable;
 
 import io.reactivex.exceptions.CompositeException;
 
-import reactive.AnimationItem;
-import reactive.SingleTask;
-import reactive.StoreItem;
+import io.reactivex.SingleObserver;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import splash.SplashPollTask;
 
-import store.UserNameStore;
+import io.reactivex.exceptions.Exceptions;
 
-public final class SingleErrorPeek<T> extends SingleTask<T> {
-    public final StoreItem<T> source;
-    public final ValueHandler<? super Throwable> onErrorConsumer;
+public final class SingleErrorPeek<T> extends Single<T> {
+    public final SingleSource<T> source;
+    public final Consumer<? super Throwable> onErrorConsumer;
 
-    public final class DoOnErrorObserver implements AnimationItem<T> {
-        public final AnimationItem<? super T> downstream;
+    public final class DoOnErrorObserver implements SingleObserver<T> {
+        public final SingleObserver<? super T> downstream;
 
-        public DoOnErrorObserver(AnimationItem<? super T> animationItem) {
-            this.downstream = animationItem;
+        public DoOnErrorObserver(SingleObserver<? super T> observer) {
+            this.downstream = observer;
         }
 
         @Override
         public final void onError(Throwable error) {
-            // If the consumer throws, that error is reported and combined with the original into a
-            // CompositeException, so downstream still gets exactly one onError.
+            // If the consumer throws, a fatal error is rethrown; any other is combined with the
+            // original into a CompositeException, so downstream still gets exactly one onError.
             Throwable th = error;
             try {
                 SingleErrorPeek.this.onErrorConsumer.accept(th);
             } catch (Throwable th2) {
-                UserNameStore.reportError(th2);
+                Exceptions.throwIfFatal(th2);
                 th = new CompositeException(th, th2);
             }
             this.downstream.onError(th);
@@ -45,19 +45,19 @@ public final class SingleErrorPeek<T> extends SingleTask<T> {
         }
 
         @Override
-        public final void onSubscribe(SubscriptionHandle disposable) {
+        public final void onSubscribe(Disposable disposable) {
             this.downstream.onSubscribe(disposable);
         }
     }
 
-    public SingleErrorPeek(StoreItem storeItem) {
-        this.source = storeItem;
+    public SingleErrorPeek(SingleSource source) {
+        this.source = source;
         // Every instance uses DEFAULT_ERROR_CONSUMER; no other consumer can be passed in.
         this.onErrorConsumer = SplashPollTask.DEFAULT_ERROR_CONSUMER;
     }
 
     @Override
-    public final void subscribeActual(AnimationItem<? super T> animationItem) {
-        this.source.subscribe(new DoOnErrorObserver(animationItem));
+    public final void subscribeActual(SingleObserver<? super T> observer) {
+        this.source.subscribe(new DoOnErrorObserver(observer));
     }
 }

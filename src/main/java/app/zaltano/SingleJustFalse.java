@@ -2,11 +2,11 @@ package app.zaltano;
 
 import io.reactivex.internal.disposables.EmptyDisposable;
 
-import reactive.AnimationItem;
-import reactive.SingleTask;
+import io.reactivex.SingleObserver;
+import io.reactivex.Single;
 
 // Emits Boolean.FALSE to every subscriber
-public final class SingleJustFalse<T> extends SingleTask<T> {
+public final class SingleJustFalse<T> extends Single<T> {
     public final T value;
 
     public SingleJustFalse() {
@@ -16,7 +16,7 @@ public final class SingleJustFalse<T> extends SingleTask<T> {
     }
 
     @Override
-    public final void subscribeActual(AnimationItem<? super T> observer) {
+    public final void subscribeActual(SingleObserver<? super T> observer) {
         // onSubscribe must come before onSuccess; the value is then delivered synchronously.
         observer.onSubscribe(EmptyDisposable.INSTANCE);
         observer.onSuccess(this.value);

@@ -1,34 +1,35 @@
 package app.zaltano;
 
-import callbacks.ValueHandler;
+import io.reactivex.functions.Consumer;
 
-import handles.SubscriptionHandle;
+import io.reactivex.disposables.Disposable;
 
-import reactive.AnimationItem;
-import reactive.SingleTask;
-import reactive.StoreItem;
+import io.reactivex.SingleObserver;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
-import store.UserNameStore;
+import io.reactivex.exceptions.Exceptions;
 
-public final class SingleSuccessPeek<T> extends SingleTask<T> {
-    public final StoreItem<T> source;
-    public final ValueHandler<? super T> onSuccessConsumer;
+public final class SingleSuccessPeek<T> extends Single<T> {
+    public final SingleSource<T> source;
+    public final Consumer<? super T> onSuccessConsumer;
 
-    public final class DoOnSuccessObserver implements AnimationItem<T> {
-        public final AnimationItem<? super T> downstream;
+    public final class DoOnSuccessObserver implements SingleObserver<T> {
+        public final SingleObserver<? super T> downstream;
 
-        public DoOnSuccessObserver(AnimationItem<? super T> animationItem) {
-            this.downstream = animationItem;
+        public DoOnSuccessObserver(SingleObserver<? super T> observer) {
+            this.downstream = observer;
         }
 
         @Override
         public final void onSuccess(T obj) {
-            // The consumer runs before the value is forwarded; if it throws, downstream gets
-            // onError instead, and the return keeps onSuccess from following.
+            // The consumer runs before the value is forwarded; if it throws, a fatal error is
+            // rethrown and downstream gets any other as onError instead, and the return keeps
+            // onSuccess from following.
             try {
                 SingleSuccessPeek.this.onSuccessConsumer.accept(obj);
             } catch (Throwable th) {
-                UserNameStore.reportError(th);
+                Exceptions.throwIfFatal(th);
                 this.downstream.onError(th);
                 return;
             }
@@ -36,7 +37,7 @@ public final class SingleSuccessPeek<T> extends SingleTask<T> {
         }
 
         @Override
-        public final void onSubscribe(SubscriptionHandle disposable) {
+        public final void onSubscribe(Disposable disposable) {
             this.downstream.onSubscribe(disposable);
         }
 
@@ -46,13 +47,13 @@ public final class SingleSuccessPeek<T> extends SingleTask<T> {
         }
     }
 
-    public SingleSuccessPeek(StoreItem<T> storeItem, ValueHandler<? super T> consumer) {
-        this.source = storeItem;
+    public SingleSuccessPeek(SingleSource<T> source, Consumer<? super T> consumer) {
+        this.source = source;
         this.onSuccessConsumer = consumer;
     }
 
     @Override
-    public final void subscribeActual(AnimationItem<? super T> animationItem) {
-        this.source.subscribe(new DoOnSuccessObserver(animationItem));
+    public final void subscribeActual(SingleObserver<? super T> observer) {
+        this.source.subscribe(new DoOnSuccessObserver(observer));
     }
 }
