@@ -12,7 +12,7 @@ public abstract class BaseLocalizedActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((MyApplication) getApplication()).ttsCallback = this;
+        ((MyApplication) getApplication()).currentActivity = this;
     }
 
     @Override

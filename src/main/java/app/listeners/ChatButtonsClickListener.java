@@ -25,12 +25,12 @@ public final class ChatButtonsClickListener implements View.OnClickListener {
         // cleared before its action, so a second click does not repeat it.
         if (this.chat.batteryFlag) {
             this.chat.batteryFlag = false;
-            this.chat.setInputEnabled(false);
+            this.chat.showPrompt(false);
             this.chat.startActivity(new Intent(this.chat, PageBatteria.class));
         }
         if (this.chat.personalizationFlag) {
             this.chat.personalizationFlag = false;
-            this.chat.setInputEnabled(false);
+            this.chat.showPrompt(false);
             PagePersonalizzazione.showModelsDialog(new PagePersonalizationListener(this.chat), this.chat, 0);
         }
         if (this.chat.teachFlag) {
@@ -43,7 +43,7 @@ public final class ChatButtonsClickListener implements View.OnClickListener {
         if (this.chat.rewardFlag) {
             this.chat.rewardFlag = false;
             // The chat is usable again whatever the video does: no listener runs without an ad manager.
-            this.chat.setInputEnabled(false);
+            this.chat.showPrompt(false);
             // pendingAction is set before the ad shows: 2 for the rewarded ad, 1 for the
             // interstitial below.
             this.chat.pendingAction = 2;

@@ -14,23 +14,23 @@ import androidx.appcompat.app.AppCompatActivity;
 public final class DefaultTtsInitListener implements TextToSpeech.OnInitListener {
     public final SpeechManager tts;
     public final Intent intent;
-    public final AppCompatActivity callback;
+    public final AppCompatActivity activity;
 
-    public DefaultTtsInitListener(SpeechManager tts, Intent intent, AppCompatActivity callback) {
+    public DefaultTtsInitListener(SpeechManager tts, Intent intent, AppCompatActivity activity) {
         this.tts = tts;
         this.intent = intent;
-        this.callback = callback;
+        this.activity = activity;
     }
 
     @Override
     public final void onInit(int status) {
         if (status == TextToSpeech.SUCCESS) {
             tts.ttsEngines = tts.tts.getEngines();
-            SpeechManager.setTtsLanguage(tts, callback);
+            SpeechManager.setTtsLanguage(tts, activity);
         } else {
             // No other engine is tried after this one; the installer is the last fallback.
             Log.e("com.talbeto.chatbot.tts", "TTS Default engine initialization failed : " + status);
-            tts.openTtsInstaller(callback);
+            tts.openTtsInstaller(activity);
         }
     }
 }

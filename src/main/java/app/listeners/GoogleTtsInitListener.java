@@ -13,25 +13,25 @@ import androidx.appcompat.app.AppCompatActivity;
 public final class GoogleTtsInitListener implements TextToSpeech.OnInitListener {
     public final SpeechManager tts;
     public final Intent intent;
-    public final AppCompatActivity callback;
+    public final AppCompatActivity activity;
 
-    public GoogleTtsInitListener(SpeechManager tts, Intent intent, AppCompatActivity callback) {
+    public GoogleTtsInitListener(SpeechManager tts, Intent intent, AppCompatActivity activity) {
         this.tts = tts;
         this.intent = intent;
-        this.callback = callback;
+        this.activity = activity;
     }
 
     @Override
     public final void onInit(int status) {
         if (status == TextToSpeech.SUCCESS) {
             tts.ttsEngines = tts.tts.getEngines();
-            SpeechManager.setTtsLanguage(tts, callback);
+            SpeechManager.setTtsLanguage(tts, activity);
         } else {
             Log.e("com.talbeto.chatbot.tts", "TTS Google engine initialization failed : " + status);
             // fall back to the default engine
             // The two-argument TextToSpeech constructor uses the platform default engine; if that
             // also fails, DefaultTtsInitListener opens the installer.
-            tts.tts = new TextToSpeech(callback, new DefaultTtsInitListener(tts, intent, callback));
+            tts.tts = new TextToSpeech(activity, new DefaultTtsInitListener(tts, intent, activity));
         }
     }
 }

@@ -28,7 +28,7 @@ public final class NoAnswerClickListener implements View.OnClickListener {
             this.chat.resetChat();
         }
         this.chat.addBubble(false, this.chat.context.getString(R.string.pulsante_no));
-        this.chat.setInputEnabled(false);
+        this.chat.showPrompt(false);
         
         // If both flags are set, both replies are added and sent. Each reply is "OK, " plus the
         // lowercased alternative name.

@@ -66,8 +66,6 @@ public final class ChatMessageAdapter extends ArrayAdapter
                                                                                    // del messaggio
         messageView.setBackgroundResource(flaggedText.flag ? R.drawable.umanochat :
             R.drawable.droidechat); // layout a secondo del tipo di messaggio
-        ViewGroup.MarginLayoutParams marginLayoutParams =
-            (ViewGroup.MarginLayoutParams) messageView.getLayoutParams();
         userAvatar.setVisibility(flaggedText.flag ? View.VISIBLE : View.GONE); // stato avatar
         droidAvatar.setVisibility(flaggedText.flag ? View.GONE : View.VISIBLE); // stato avatar
         // A bot message longer than 40 characters, e.g. 41, also hides the bot avatar; user

@@ -9,11 +9,8 @@ import android.view.WindowManager;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.initialization.AdapterStatus;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
-
-import java.util.Map;
 
 import app.listeners.AdStateListener;
 
@@ -30,11 +27,6 @@ public final class AdInitListener implements OnInitializationCompleteListener {
 
     @Override
     public void onInitializationComplete(InitializationStatus initializationStatus) {
-        Map<String, AdapterStatus> statusMap = initializationStatus.getAdapterStatusMap();
-        for (String adapterClass : statusMap.keySet()) {
-            AdapterStatus status = statusMap.get(adapterClass);
-            String.format("AdMob Adapter name: %s, Description: %s, Latency: %d", adapterClass, status.getDescription(), status.getLatency());
-        }
         if (ads.hasBannerId) {
             // preload banner
             if (ads.bannerAd == null) {

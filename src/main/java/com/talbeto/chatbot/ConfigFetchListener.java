@@ -28,8 +28,6 @@ public final class ConfigFetchListener implements OnCompleteListener<Boolean> {
         // never fires. T0 still fires, via defaultRule (message id "M000"), and shows
         // defaultPromo.
         if (task.isSuccessful()) {
-            boolean changed = task.getResult();
-
             // Trigger T0
             {
                 // An empty value falls back to "M1", so T0 always points at a message id. A
@@ -50,10 +48,10 @@ public final class ConfigFetchListener implements OnCompleteListener<Boolean> {
             {
                 int appMinSessions = (int) config.getDouble("appMinSessions_T1");
                 int appMaxSessions = (int) config.getDouble("appMaxSessions_T1");
-                int eventMinTimriggers = (int) config.getDouble("eventMinTriggers_T1");
+                int eventMinTriggers = (int) config.getDouble("eventMinTriggers_T1");
                 String eventTriggerCondition = config.getString("eventMinTriggersCondition_T1");
                 int eventTriggerFrequency = (int) config.getDouble("eventTriggerFrequency_T1");
-                int eventMaxTimriggers = (int) config.getDouble("eventMaxTriggers_T1");
+                int eventMaxTriggers = (int) config.getDouble("eventMaxTriggers_T1");
                 String eventMessageId = config.getString("eventMessage_T1");
 
                 // The rule is added only when a condition string is present. When it is empty,
@@ -61,7 +59,7 @@ public final class ConfigFetchListener implements OnCompleteListener<Boolean> {
                 // counter below 20, message "M000". "M000" is not an id this listener gives any
                 // promo, so the dialog shows defaultPromo.
                 if (!eventTriggerCondition.isEmpty())
-                    manager.triggerRules.add(new AutoPromoteManager.TriggerRule("T1", appMinSessions, appMaxSessions, eventMinTimriggers, eventTriggerCondition, eventTriggerFrequency, eventMaxTimriggers, eventMessageId));
+                    manager.triggerRules.add(new AutoPromoteManager.TriggerRule("T1", appMinSessions, appMaxSessions, eventMinTriggers, eventTriggerCondition, eventTriggerFrequency, eventMaxTriggers, eventMessageId));
                 // The state is added even when the rule was skipped above, so T1 is still counted
                 // and can fire under the default rule.
                 manager.triggerStates.add(new AutoPromoteManager.TriggerState("T1"));
@@ -74,14 +72,14 @@ public final class ConfigFetchListener implements OnCompleteListener<Boolean> {
                 // exclusive upper bound.
                 int appMinSessions = (int) config.getDouble("appMinSessions_T2");
                 int appMaxSessions = (int) config.getDouble("appMaxSessions_T2");
-                int eventMinTimriggers = (int) config.getDouble("eventMinTriggers_T2");
+                int eventMinTriggers = (int) config.getDouble("eventMinTriggers_T2");
                 String eventTriggerCondition = config.getString("eventMinTriggersCondition_T2");
                 int eventTriggerFrequency = (int) config.getDouble("eventTriggerFrequency_T2");
-                int eventMaxTimriggers = (int) config.getDouble("eventMaxTriggers_T2");
+                int eventMaxTriggers = (int) config.getDouble("eventMaxTriggers_T2");
                 String eventMessageId = config.getString("eventMessage_T2");
 
                 if (!eventTriggerCondition.isEmpty())
-                    manager.triggerRules.add(new AutoPromoteManager.TriggerRule("T2", appMinSessions, appMaxSessions, eventMinTimriggers, eventTriggerCondition, eventTriggerFrequency, eventMaxTimriggers, eventMessageId));
+                    manager.triggerRules.add(new AutoPromoteManager.TriggerRule("T2", appMinSessions, appMaxSessions, eventMinTriggers, eventTriggerCondition, eventTriggerFrequency, eventMaxTriggers, eventMessageId));
                 manager.triggerStates.add(new AutoPromoteManager.TriggerState("T2"));
             }
 

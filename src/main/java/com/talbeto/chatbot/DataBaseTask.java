@@ -19,10 +19,8 @@ public class DataBaseTask extends AsyncTask<String, Integer, Integer> {
 
     @Override
     protected Integer doInBackground(String... values) {
-        boolean result = false;
         try {
             //simulate progress
-            result = true;
             // The sleep blocks only the worker thread, so the UI keeps drawing while the progress
             // bar is shown.
             Thread.sleep(2000);

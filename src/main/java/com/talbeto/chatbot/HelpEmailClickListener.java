@@ -7,8 +7,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.fragment.app.Fragment;
-
 import java.util.UUID;
 
 
@@ -17,7 +15,6 @@ public final class HelpEmailClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Fragment fragment = this.fragment;
         // The version "2.0.8" is written out twice, here and in the body.
         String subject = "Help Request " + "ChatBot".toUpperCase() + " - 2.0.8";
         PageInfo instance = PageInfo.instance;

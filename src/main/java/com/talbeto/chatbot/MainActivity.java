@@ -7,7 +7,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
@@ -35,7 +34,6 @@ import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.OnAdInspectorClosedListener;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -230,10 +228,8 @@ public class MainActivity extends BaseLocalizedActivity implements DialogInterfa
         lblXP.setText(self.getString(R.string.PivotPage_XP_EtichettaPuntiAttuali).toUpperCase());
 
         LessonDatabase db = new LessonDatabase(this);
-        // The casts require getLessonsByType to return an ArrayList. Any other List type would
-        // throw ClassCastException here.
-        int numeroScherzi = ((ArrayList<?>) db.getLessonsByType("scherzo")).size();
-        int numeroInsegnamenti = ((ArrayList<?>) db.getLessonsByType("chat")).size();
+        int numeroScherzi = db.getLessonsByType("scherzo").size();
+        int numeroInsegnamenti = db.getLessonsByType("chat").size();
 
 
         lblInsegnamentiValore.setText(String.valueOf(numeroInsegnamenti));
@@ -349,7 +345,6 @@ public class MainActivity extends BaseLocalizedActivity implements DialogInterfa
      * Al primo avvio viene mostrato il tutorial.
      */
     public void bttnChat_Click(View v) {
-        SharedPreferences preferenze = Prefs.prefs;
         // The tutorial receives vaiAllaChat true here, while bttnTutorial_Click passes false.
         if (!Prefs.getOrPutBoolean(self, "tutorialVisualizzato", false, false, null)) {
             // Primo avvio. Avviamo il tutorial.
@@ -768,8 +763,8 @@ public class MainActivity extends BaseLocalizedActivity implements DialogInterfa
 
 
     public void bttnRecharge_Click(View v) {
-        Intent addToFavoritesIntent = new Intent(this, PageBatteria.class);
-        startActivity(addToFavoritesIntent);
+        Intent pageIntent = new Intent(this, PageBatteria.class);
+        startActivity(pageIntent);
     }
 
     public static Dialog rewardsDialog;
@@ -820,43 +815,43 @@ public class MainActivity extends BaseLocalizedActivity implements DialogInterfa
         // These are separate ifs, not else-if. Each id matches at most one branch, and super is
         // still called for every item.
         if (id == R.id.voceNoAds) {
-            Intent addToFavoritesIntent = new Intent(this, PagePotenziamenti.class);
+            Intent pageIntent = new Intent(this, PagePotenziamenti.class);
             Bundle extras = new Bundle();
             extras.putString("section", "ads");
-            addToFavoritesIntent.putExtras(extras);
-            startActivity(addToFavoritesIntent);
+            pageIntent.putExtras(extras);
+            startActivity(pageIntent);
         }
 
 
         if (id == R.id.voceBatteria) {
-            Intent addToFavoritesIntent = new Intent(this, PageBatteria.class);
-            startActivity(addToFavoritesIntent);
+            Intent pageIntent = new Intent(this, PageBatteria.class);
+            startActivity(pageIntent);
         }
 
         if (id == R.id.voceInfo) {
-            Intent addToFavoritesIntent = new Intent(this, PageInfo.class);
-            startActivity(addToFavoritesIntent);
+            Intent pageIntent = new Intent(this, PageInfo.class);
+            startActivity(pageIntent);
         }
 
 
         if (id == R.id.vocePotenziamenti) {
-            Intent addToFavoritesIntent = new Intent(this, PagePotenziamenti.class);
-            startActivity(addToFavoritesIntent);
+            Intent pageIntent = new Intent(this, PagePotenziamenti.class);
+            startActivity(pageIntent);
         }
 
         if (id == R.id.voceConfigurazione) {
-            Intent addToFavoritesIntent = new Intent(this, configurazione.class);
-            startActivity(addToFavoritesIntent);
+            Intent pageIntent = new Intent(this, configurazione.class);
+            startActivity(pageIntent);
         }
 
         if (id == R.id.voceEsperienza) {
-            Intent addToFavoritesIntent = new Intent(this, PageXP.class);
-            startActivity(addToFavoritesIntent);
+            Intent pageIntent = new Intent(this, PageXP.class);
+            startActivity(pageIntent);
         }
 
         if (id == R.id.voceFreeXP) {
-            Intent addToFavoritesIntent = new Intent(this, PageFreeXP.class);
-            startActivity(addToFavoritesIntent);
+            Intent pageIntent = new Intent(this, PageFreeXP.class);
+            startActivity(pageIntent);
         }
 
         if (id == R.id.voceVotoSupporto) {

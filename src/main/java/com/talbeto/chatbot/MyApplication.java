@@ -24,7 +24,7 @@ import app.listeners.LocaleHelper;
 // Estende Application per inizializzare i componenti all'avvio dell'app.
 
 public class MyApplication extends Application {
-    public AppCompatActivity ttsCallback;
+    public AppCompatActivity currentActivity;
     /**
      * Static fields filled in onCreate, so they stay null until the Application has been created.
      */
@@ -32,7 +32,7 @@ public class MyApplication extends Application {
     public static DatabaseHelper dataStore = null;
     public static int sessionCounter = 0;
     public AppsFlyerTracker adConfigA = null;
-    public AnalyticsTracker adConfigB = null;
+    public AnalyticsTracker analyticsTracker = null;
     public AdManager adManager = null;
     public ExecutorService executor = Executors.newFixedThreadPool(4);
 
@@ -92,7 +92,7 @@ public class MyApplication extends Application {
 
         // Both trackers receive the consent value even when consent was never collected.
         adConfigA = new AppsFlyerTracker(this, privacyConsent);
-        adConfigB = new AnalyticsTracker(this, privacyConsent);
+        analyticsTracker = new AnalyticsTracker(this, privacyConsent);
 
         // Inizializza l'AdManager se il consenso è stato raccolto
         int privacyRaccolto = Prefs.getOrPutInt(getApplicationContext(), "privacyConsensoRaccolto", 0, false, 0);
@@ -128,7 +128,7 @@ public class MyApplication extends Application {
     public void showStartupAd(AdManager.AppOpenListener listener) {
         boolean removed = Prefs.getOrPutBoolean(getApplicationContext(), "elimina_pub", false, false, false);
         if (adManager != null && !removed) {
-            adManager.showAppOpenAd(ttsCallback, listener);
+            adManager.showAppOpenAd(currentActivity, listener);
         } else {
             // Called synchronously, so the caller continues as if the ad had closed.
             listener.onDismissed();

@@ -5,8 +5,7 @@ import androidx.viewpager.widget.ViewPager;
 
 /**
  * Passes each position given to onPageSelected straight to the action bar passed to the
- * constructor.
- * Forwards each selected page position unchanged; pages and tabs share indices.
+ * constructor; pages and tabs share indices.
  */
 public final class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     public final ActionBar actionBar;

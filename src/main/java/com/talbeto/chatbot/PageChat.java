@@ -137,7 +137,7 @@ public class PageChat extends BaseLocalizedActivity {
         viewModel.response.observe(this, this::onRemoteAnswer);
         ((MyApplication) getApplication()).executor.execute(new DatabaseSeeder(viewModel, getApplicationContext(), culture));
 
-        setInputEnabled(false);
+        showPrompt(false);
         playAnimation("animazione_neutral");
     }
 
@@ -240,7 +240,7 @@ public class PageChat extends BaseLocalizedActivity {
             reply = new ChatReply(reply.text + "\n" + getString(R.string.chat_proposta_modello), reply.initialAnimation, reply.finalAnimation, reply.sound);
         }
         if (teachFlag || batteryFlag || rewardFlag || personalizationFlag) {
-            setInputEnabled(true);
+            showPrompt(true);
         }
         playAnimation(reply.initialAnimation != null ? reply.initialAnimation : "animazione_talking");
         if (config.frequenzaAdsChat > 0 && replies % config.frequenzaAdsChat == 0) {
@@ -302,7 +302,7 @@ public class PageChat extends BaseLocalizedActivity {
     }
 
     /** true: a Yes/No prompt replaces the input row; false: back to the input row. */
-    public void setInputEnabled(boolean prompt) {
+    public void showPrompt(boolean prompt) {
         promptRow.setVisibility(prompt ? View.VISIBLE : View.GONE);
         inputRow.setVisibility(prompt ? View.GONE : View.VISIBLE);
     }
@@ -316,7 +316,7 @@ public class PageChat extends BaseLocalizedActivity {
 
     public void refresh() {
         pendingAction = 0;
-        setInputEnabled(false);
+        showPrompt(false);
     }
 
     public void setLoading(boolean loading) {
@@ -335,7 +335,7 @@ public class PageChat extends BaseLocalizedActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 0) {
-            setInputEnabled(false);
+            showPrompt(false);
         }
     }
 }

@@ -3,7 +3,6 @@ package com.talbeto.chatbot;
 import com.talbeto.chatbot.model.droid.Utility;
 import androidx.appcompat.app.ActionBar;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -135,38 +134,34 @@ public class PageFreeXP extends BaseLocalizedActivity
         strLabel = " YOUTUBE +25XP";
         this.btnYouTube.setText(strValue + strLabel);
 
-        SharedPreferences preferences = Prefs.prefs;
-        Boolean myNull = null;
-        int boolean_false = 0;
-
         // Each flag that is set disables its button, hides its icon and strikes through its text.
         // Nothing here re-enables a button.
-        Boolean facebookFree = Prefs.getOrPutBoolean(this, "FreeXP_FaceBook", boolean_false != 0, false, myNull);
-        if (facebookFree == true)
+        Boolean claimed = Prefs.getOrPutBoolean(this, "FreeXP_FaceBook", false, false, null);
+        if (claimed == true)
         {
             // параметры:
             this.btnFacebook.setEnabled(false);
             this.imgFacebook.setVisibility(View.INVISIBLE);
             this.btnFacebook.setPaintFlags(this.btnFacebook.getPaintFlags()| Paint.STRIKE_THRU_TEXT_FLAG);
         }
-        facebookFree = Prefs.getOrPutBoolean(this, "FreeXP_Instagram", boolean_false != 0, false, myNull);
-        if (facebookFree == true)
+        claimed = Prefs.getOrPutBoolean(this, "FreeXP_Instagram", false, false, null);
+        if (claimed == true)
         {
             // параметры:
             this.btnInstagram.setEnabled(false);
             this.imgInstagram.setVisibility(View.INVISIBLE);
             this.btnInstagram.setPaintFlags(this.btnInstagram.getPaintFlags()| Paint.STRIKE_THRU_TEXT_FLAG);
         }
-        facebookFree = Prefs.getOrPutBoolean(this, "FreeXP_Twitter", boolean_false != 0, false, myNull);
-        if (facebookFree == true)
+        claimed = Prefs.getOrPutBoolean(this, "FreeXP_Twitter", false, false, null);
+        if (claimed == true)
         {
             // параметры:
             this.btnTwitter.setEnabled(false);
             this.imgTwitter.setVisibility(View.INVISIBLE);
             this.btnTwitter.setPaintFlags(this.btnFacebook.getPaintFlags()| Paint.STRIKE_THRU_TEXT_FLAG);
         }
-        facebookFree = Prefs.getOrPutBoolean(this, "FreeXP_YouTube", boolean_false != 0, false, myNull);
-        if (facebookFree == true)
+        claimed = Prefs.getOrPutBoolean(this, "FreeXP_YouTube", false, false, null);
+        if (claimed == true)
         {
             // параметры:
             this.btnYouTube.setEnabled(false);
@@ -178,10 +173,6 @@ public class PageFreeXP extends BaseLocalizedActivity
     // при клике на Facebook
     public void bttnFacebook_Click(View view)
     {
-        SharedPreferences preferences;
-        // получаем настройки из преференсов
-        preferences = Prefs.prefs;
-
         // The used flag is stored before the link opens, so the refreshButtons call there blocks
         // a second tap.
         Prefs.getOrPutBoolean(this, "FreeXP_FaceBook", false, true, true);
@@ -195,10 +186,6 @@ public class PageFreeXP extends BaseLocalizedActivity
     // при клике на Instagram
     public void bttnInstagram_Click(View view)
     {
-        SharedPreferences preferences;
-        // получаем настройки из преференсов
-        preferences = Prefs.prefs;
-
         Prefs.getOrPutBoolean(this, "FreeXP_Instagram", false, true, true);
 
         String targetUrl = "https://www.instagram.com/sampledeveloper/";
@@ -207,10 +194,6 @@ public class PageFreeXP extends BaseLocalizedActivity
     // при клике на Twitter
     public void bttnTwitter_Click(View view)
     {
-        SharedPreferences preferences;
-        // получаем настройки из преференсов
-        preferences = Prefs.prefs;
-
         Prefs.getOrPutBoolean(this, "FreeXP_Twitter", false, true, true);
 
         String targetUrl = "https://twitter.com/SampleDeveloper";
@@ -220,10 +203,6 @@ public class PageFreeXP extends BaseLocalizedActivity
     // при клике на YouTube
     public void bttnYouTube_Click(View view)
     {
-        SharedPreferences preferences;
-        // получаем настройки из преференсов
-        preferences = Prefs.prefs;
-
         Prefs.getOrPutBoolean(this, "FreeXP_YouTube", false, true, true);
 
         String targetUrl = "https://www.youtube.com/channel/SAMPLE_CHANNEL_ID";

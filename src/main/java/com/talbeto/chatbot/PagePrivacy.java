@@ -214,8 +214,8 @@ public class PagePrivacy extends BaseLocalizedActivity {
         if (app.adConfigA != null) {
             app.adConfigA.setConsent(dataConsent);
         }
-        if (app.adConfigB != null) {
-            app.adConfigB.setConsent(dataConsent);
+        if (app.analyticsTracker != null) {
+            app.analyticsTracker.setConsent(dataConsent);
         }
         /* Salva valori di consenso */
         Prefs.getOrPutInt(activity, "privacyConsensoAds", 0, true, adsConsent);

@@ -14,32 +14,28 @@ public final class RewardVideoCallback implements AdManager.RewardedListener {
 
     public final MainActivity activity;
 
-    @Override // com.talbeto.chatbot.AdManager.RewardedListener
+    @Override
     public final void onRewarded() {
-        MainActivity mainActivity = this.activity;
         // Counts rewards granted during the current process.
         MyApplication.sessionCounter++;
-        MainActivity context = mainActivity.self;
-        Boolean bool = Boolean.FALSE;
         // Adds the configured reward amount to the stored XP and writes the sum back.
-        int orPutInt = Prefs.getOrPutInt(context, "puntiXP", 0, bool, 0) + GameConfig.getInstance().rewardVideoXp;
-        Prefs.getOrPutInt(mainActivity.self, "puntiXP", 0, Boolean.TRUE, orPutInt);
+        int xp = Prefs.getOrPutInt(activity.self, "puntiXP", 0, false, 0) + GameConfig.getInstance().rewardVideoXp;
+        Prefs.getOrPutInt(activity.self, "puntiXP", 0, true, xp);
         // Shows the value read back after the write.
-        mainActivity.xpValueView.setText(String.valueOf(Prefs.getOrPutInt(mainActivity.self, "puntiXP", 0, bool, 0)));
+        activity.xpValueView.setText(String.valueOf(Prefs.getOrPutInt(activity.self, "puntiXP", 0, false, 0)));
         // String.replace swaps every "50" in the message for the configured amount. Any other "50"
         // in the translated text would change too.
-        String replace = mainActivity.self.getString(R.string.messaggio_video_reward).replace("50", String.valueOf(GameConfig.getInstance().rewardVideoXp));
-        DialogFactory.createMessageDialog(mainActivity, mainActivity.self.getString(R.string.video_reward_titolo), replace).show();
+        String message = activity.self.getString(R.string.messaggio_video_reward).replace("50", String.valueOf(GameConfig.getInstance().rewardVideoXp));
+        DialogFactory.createMessageDialog(activity, activity.self.getString(R.string.video_reward_titolo), message).show();
     }
 
     public RewardVideoCallback(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 
-    @Override // com.talbeto.chatbot.AdManager.RewardedListener
+    @Override
     public final void onFailed() {
         Context context = this.activity.self;
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(context, context.getString(R.string.aiuti_video_non_disponibili), 0).show();
+        Toast.makeText(context, context.getString(R.string.aiuti_video_non_disponibili), Toast.LENGTH_SHORT).show();
     }
 }

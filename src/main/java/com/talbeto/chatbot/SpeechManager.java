@@ -45,19 +45,19 @@ public final class SpeechManager {
      * missing key also counts as Google TTS, because that is the default here. Reading does not
      * write the preference, since isSet is false.
      */
-    public SpeechManager(AppCompatActivity callback) {
-        useGoogleTts = Prefs.getOrPutString(callback, "engineTTS", "Google TTS", false, "").equals("Google TTS");
+    public SpeechManager(AppCompatActivity activity) {
+        useGoogleTts = Prefs.getOrPutString(activity, "engineTTS", "Google TTS", false, "").equals("Google TTS");
         tts = null;
         recognizer = null;
         currentCallback = null;
     }
 
     // switches the TTS engine to the app language when the engine supports it
-    public static void setTtsLanguage(SpeechManager manager, AppCompatActivity callback) {
+    public static void setTtsLanguage(SpeechManager manager, AppCompatActivity activity) {
         // Requires manager.tts to be non-null. Only an exact LANG_AVAILABLE result switches the
         // language. Any other result, such as a missing language, leaves the engine's current
         // language in place.
-        String languageCode = LocaleHelper.getLanguageCode(callback);
+        String languageCode = LocaleHelper.getLanguageCode(activity);
         Locale locale = new Locale(languageCode);
         if (manager.tts.isLanguageAvailable(locale) == TextToSpeech.LANG_AVAILABLE) {
             manager.tts.setLanguage(locale);
@@ -157,22 +157,22 @@ public final class SpeechManager {
      * on any engine, then the installer or store page. Each step runs only if the previous one
      * threw.
      */
-    public void installTtsData(AppCompatActivity callback, boolean startTts) {
+    public void installTtsData(AppCompatActivity activity, boolean startTts) {
         Intent installTts = new Intent();
         installTts.setAction(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA);
         installTts.setPackage("com.google.android.tts");
         try {
-            ActivityResultLauncher<Intent> ttsLauncher = registerActivityLauncher(callback, startTts);
+            ActivityResultLauncher<Intent> ttsLauncher = registerActivityLauncher(activity, startTts);
             ttsLauncher.launch(installTts, null);
         } catch (Exception ex) {
             // With the package cleared, any installed engine may answer the check.
             installTts.setPackage(null);
             try {
-                ActivityResultLauncher<Intent> ttsLauncher = registerActivityLauncher(callback, startTts);
+                ActivityResultLauncher<Intent> ttsLauncher = registerActivityLauncher(activity, startTts);
                 ttsLauncher.launch(installTts, null);
             } catch (Exception ex2) {
                 try {
-                    openTtsInstaller(callback);
+                    openTtsInstaller(activity);
                 } catch (Exception ex3) {
                     Log.e("com.example.chatbot.tts", "TTS exception on installTTSData");
                 }
@@ -183,15 +183,14 @@ public final class SpeechManager {
     /**
      * Each call registers a new launcher. Registering throws once the activity is started.
      */
-    public ActivityResultLauncher<Intent> registerActivityLauncher(AppCompatActivity callback, boolean startTts) {
-        return callback.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback() {
+    public ActivityResultLauncher<Intent> registerActivityLauncher(AppCompatActivity activity, boolean startTts) {
+        return activity.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
-            public void onActivityResult(Object result) {
-                ActivityResult resultActivity = (ActivityResult) result;
+            public void onActivityResult(ActivityResult resultActivity) {
                 // Any result other than CHECK_VOICE_DATA_PASS sends the user to install voice
                 // data.
                 if (resultActivity.getResultCode() == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
-                    PackageManager packageManager = callback.getPackageManager();
+                    PackageManager packageManager = activity.getPackageManager();
                     // NameNotFoundException means the Google engine package is not installed.
                     boolean hasGoogleTts = true;
                     try {
@@ -203,13 +202,13 @@ public final class SpeechManager {
                         // The Google engine is used only when it is both installed and preferred.
                         // Otherwise the device default engine is used.
                         if (hasGoogleTts && useGoogleTts) {
-                            tts = new TextToSpeech(callback, new GoogleTtsInitListener(SpeechManager.this, resultActivity.getData(), callback), "com.google.android.tts");
+                            tts = new TextToSpeech(activity, new GoogleTtsInitListener(SpeechManager.this, resultActivity.getData(), activity), "com.google.android.tts");
                         } else {
-                            tts = new TextToSpeech(callback, new DefaultTtsInitListener(SpeechManager.this, resultActivity.getData(), callback));
+                            tts = new TextToSpeech(activity, new DefaultTtsInitListener(SpeechManager.this, resultActivity.getData(), activity));
                         }
                     }
                 } else {
-                    openTtsInstaller(callback);
+                    openTtsInstaller(activity);
                 }
             }
         });
@@ -219,19 +218,19 @@ public final class SpeechManager {
      * NEW_TASK allows the start from a context outside a task. If the installer cannot start, the
      * store listing is opened. A failure there is only logged.
      */
-    public void openTtsInstaller(AppCompatActivity callback) {
+    public void openTtsInstaller(AppCompatActivity activity) {
         Intent installIntent = new Intent();
         installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         installIntent.setPackage("com.google.android.tts");
         installIntent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
         try {
-            callback.startActivity(installIntent);
+            activity.startActivity(installIntent);
         } catch (Exception ex) {
             Log.e("com.example.chatbot.tts", "TTS exception on ACTION_INSTALL_TTS_DATA");
             Intent marketTts = new Intent(Intent.ACTION_VIEW);
             marketTts.setData(Uri.parse("market://details?id=com.google.android.tts"));
             try {
-                callback.startActivity(marketTts);
+                activity.startActivity(marketTts);
             } catch (Exception ignored) {
                 Log.e("com.example.chatbot.tts", "error launchin TTS activity");
             }
@@ -242,16 +241,16 @@ public final class SpeechManager {
      * Picks a recognizer in this order: the default service, then on-device recognition (API 31+),
      * then the Google recognition component found through activity task affinity.
      */
-    public void setupRecognizer(AppCompatActivity callback) {
-        if (SpeechRecognizer.isRecognitionAvailable(callback)) {
-            recognizer = SpeechRecognizer.createSpeechRecognizer(callback);
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && SpeechRecognizer.isOnDeviceRecognitionAvailable(callback)) {
-            recognizer = SpeechRecognizer.createOnDeviceSpeechRecognizer(callback);
+    public void setupRecognizer(AppCompatActivity activity) {
+        if (SpeechRecognizer.isRecognitionAvailable(activity)) {
+            recognizer = SpeechRecognizer.createSpeechRecognizer(activity);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && SpeechRecognizer.isOnDeviceRecognitionAvailable(activity)) {
+            recognizer = SpeechRecognizer.createOnDeviceSpeechRecognizer(activity);
         }
 
         if (recognizer == null) {
             ResolveInfo googleRecognitionService;
-            PackageManager packageManager = callback.getPackageManager();
+            PackageManager packageManager = activity.getPackageManager();
             Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
             boolean bStarActivity = false;
             List<ResolveInfo> activities = packageManager.queryIntentActivities(intent, 0);
@@ -261,7 +260,7 @@ public final class SpeechManager {
                 Log.e("com.example.chatbot.tts", "TTS recognizer engine not available");
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.google.android.googlequicksearchbox"));
                 try {
-                    callback.startActivity(intent);
+                    activity.startActivity(intent);
                 } catch (Exception ex) {
                     Log.e("com.example.chatbot.tts", "TTS recognizer activity cannot start " + ex);
                 }
@@ -274,7 +273,7 @@ public final class SpeechManager {
                     }
                 }
                 if (bStarActivity) {
-                    recognizer = SpeechRecognizer.createSpeechRecognizer(callback, ComponentName.unflattenFromString("com.google.android.googlequicksearchbox/com.google.android.voicesearch.serviceapi.GoogleRecognitionService"));
+                    recognizer = SpeechRecognizer.createSpeechRecognizer(activity, ComponentName.unflattenFromString("com.google.android.googlequicksearchbox/com.google.android.voicesearch.serviceapi.GoogleRecognitionService"));
                 }
             }
         }
@@ -282,9 +281,9 @@ public final class SpeechManager {
         // Built even when recognizer is null. One result is enough, because onResults uses only
         // the first.
         recognizerIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-        String lang_pref = LocaleHelper.getLanguageCode(callback);
+        String lang_pref = LocaleHelper.getLanguageCode(activity);
         recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, lang_pref);
-        recognizerIntent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, callback.getPackageName());
+        recognizerIntent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, activity.getPackageName());
         recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         recognizerIntent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
     }

@@ -23,9 +23,8 @@ public final class SplashLoadTask extends AsyncTask {
         this.callback = splashCallback;
     }
 
-    @Override // android.os.AsyncTask
+    @Override
     public final Object doInBackground(Object[] params) {
-        Object[] strArr = params;
         try {
             // The fixed delay is the whole background work. An interruption is swallowed, so 0 is
             // still returned and onPostExecute still runs.
@@ -36,40 +35,38 @@ public final class SplashLoadTask extends AsyncTask {
         return 0;
     }
 
-    @Override // android.os.AsyncTask
+    @Override
     public final void onPostExecute(Object o) {
         super.onPostExecute((Integer) o);
         // The callback must be a SplashScreen. Any other SplashCallback implementation throws
         // ClassCastException here.
         SplashScreen splashScreen = (SplashScreen) this.callback;
-        SplashScreen self = splashScreen.activity;
-        Boolean bool = Boolean.FALSE;
         // The launch counter grows by one per completed splash. The value read here plus one is
-        // written back by the next call, which passes TRUE.
-        int orPutInt = Prefs.getOrPutInt(self, "numeroAvviiDataBot", 0, bool, 0) + 1;
-        Prefs.getOrPutInt(splashScreen.activity, "numeroAvviiDataBot", 0, Boolean.TRUE, orPutInt);
-        int privacyVersion = Prefs.getOrPutInt(splashScreen.activity, "VersionePrivacy", 0, bool, 0);
-        int consentCollected = Prefs.getOrPutInt(splashScreen, "privacyConsensoRaccolto", 0, bool, 0);
+        // written back by the next call, which passes true.
+        int launches = Prefs.getOrPutInt(splashScreen.activity, "numeroAvviiDataBot", 0, false, 0) + 1;
+        Prefs.getOrPutInt(splashScreen.activity, "numeroAvviiDataBot", 0, true, launches);
+        int privacyVersion = Prefs.getOrPutInt(splashScreen.activity, "VersionePrivacy", 0, false, 0);
+        int consentCollected = Prefs.getOrPutInt(splashScreen, "privacyConsensoRaccolto", 0, false, 0);
         // Only privacy version 1 with a non-zero consent flag skips the privacy page. Any other
         // version or missing consent opens PagePrivacy and finishes the splash.
         if (privacyVersion == 1 && consentCollected != 0) {
             Handler handler = new Handler(Looper.getMainLooper());
-            int[] iArr = {0};
-            SplashRedirect splashRedirect = new SplashRedirect(splashScreen, iArr, handler);
+            int[] counter = {0};
+            SplashRedirect splashRedirect = new SplashRedirect(splashScreen, counter, handler);
             // Kept on the SplashScreen so the pending runnable stays reachable from the activity.
             splashScreen.splashHelper = splashRedirect;
             handler.postDelayed(splashRedirect, 100L);
             return;
         }
-        splashScreen.startActivity(new Intent(splashScreen, (Class<?>) PagePrivacy.class));
+        splashScreen.startActivity(new Intent(splashScreen, PagePrivacy.class));
         splashScreen.finish();
     }
 
-    @Override // android.os.AsyncTask
+    @Override
     public final void onProgressUpdate(Object[] objects) {
         // Progress values must be Integer[] with at least one element. Only the first is shown.
-        Integer[] numArr = (Integer[]) objects;
-        super.onProgressUpdate(numArr);
-        this.progressBar.setProgress(numArr[0].intValue());
+        Integer[] progress = (Integer[]) objects;
+        super.onProgressUpdate(progress);
+        this.progressBar.setProgress(progress[0]);
     }
 }

@@ -191,8 +191,8 @@ public class SplashScreen extends BaseLocalizedActivity implements SplashLoadTas
 
         ProgressBar progressBar =(ProgressBar) findViewById(R.id.activity_splash_progress_bar);
 
-        SplashLoadTask mpsl = new SplashLoadTask(progressBar, this);
-        mpsl.execute();
+        SplashLoadTask loadTask = new SplashLoadTask(progressBar, this);
+        loadTask.execute();
     }
 
 

@@ -12,9 +12,6 @@ public final class TokenLogListener implements OnCompleteListener<String> {
         // produces no output.
         if (!task.isSuccessful()) {
             Log.e("com.example.chatbot.not", "FCM errore in fase inizializzazione e recupero del token di registrazione", task.getException());
-            return;
         }
-
-        String token = task.getResult();
     }
 }

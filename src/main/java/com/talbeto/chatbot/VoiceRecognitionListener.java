@@ -5,8 +5,6 @@ import android.speech.RecognitionListener;
 import android.speech.SpeechRecognizer;
 import android.widget.Toast;
 
-import com.talbeto.chatbot.model.droid.tipologieInsegnamenti;
-
 /**
  * Forwards speech recognition results and errors to the chat page. The callback must be a
  * ChatPageLinker.
@@ -48,7 +46,6 @@ public final class VoiceRecognitionListener implements RecognitionListener {
     public void onError(int error) {
         if (callback != null) {
             ChatPageLinker linker = (ChatPageLinker) callback;
-            tipologieInsegnamenti typologies = PageChat.selectedType;
             String tMess = switch (error) {
                 case SpeechRecognizer.ERROR_AUDIO -> "Audio recording error";
                 // A client error maps to an empty message, so no toast appears. The input is still

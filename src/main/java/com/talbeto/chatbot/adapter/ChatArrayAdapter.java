@@ -65,20 +65,19 @@ public class ChatArrayAdapter extends ArrayAdapter {
         imgsingleMessage = (ImageView) row.findViewById(R.id.imgsingleMessage);
         imgsingleMessageDroide = (ImageView) row.findViewById(R.id.imgsingleMessageDroide);
 
-        FlaggedText coment = getItem(position);
+        FlaggedText message = getItem(position);
         chatText = (TextView) row.findViewById(R.id.singleMessage);
-        chatText.setText(coment.text);
-        // left marks the user's messages: left gravity, the user bubble and the user icon.
+        chatText.setText(message.text);
+        // flag marks the user's messages: left gravity, the user bubble and the user icon.
         // Otherwise the droid side is shown.
-        singleMessageContainer.setGravity(coment.flag ? Gravity.LEFT : Gravity.RIGHT);
-        chatText.setBackgroundResource(coment.flag ? R.drawable.umanochat : R.drawable.droidechat);
-        android.view.ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) chatText.getLayoutParams();
+        singleMessageContainer.setGravity(message.flag ? Gravity.LEFT : Gravity.RIGHT);
+        chatText.setBackgroundResource(message.flag ? R.drawable.umanochat : R.drawable.droidechat);
 
-        imgsingleMessage.setVisibility(coment.flag ? View.VISIBLE : View.GONE);
-        imgsingleMessageDroide.setVisibility(coment.flag ? View.GONE : View.VISIBLE);
+        imgsingleMessage.setVisibility(message.flag ? View.VISIBLE : View.GONE);
+        imgsingleMessageDroide.setVisibility(message.flag ? View.GONE : View.VISIBLE);
 
         // A droid reply longer than 40 characters also hides the droid icon.
-        if (!coment.flag & chatText.getText().length() > 40 ? true : false)
+        if (!message.flag & chatText.getText().length() > 40)
             imgsingleMessageDroide.setVisibility(View.GONE);
 
         return row;

@@ -1,9 +1,5 @@
 // Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads): the initialisation result, with no mediation adapters.
 package com.google.android.gms.ads.initialization;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class InitializationStatus {
-    public Map<String, AdapterStatus> getAdapterStatusMap() { return new HashMap<>(); }
 }
