@@ -14,9 +14,4 @@ public class TemplateView extends FrameLayout {
     public TemplateView(Context context, AttributeSet attrs) { super(context, attrs); }
 
     public void setNativeAd(NativeAd ad) { nativeAd = ad; }
-
-    public void destroyNativeAd() {
-        if (nativeAd != null) nativeAd.destroy();
-        nativeAd = null;
-    }
 }

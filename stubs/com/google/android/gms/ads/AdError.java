@@ -10,8 +10,6 @@ public class AdError {
         this.message = message;
     }
 
-    public int getCode() { return code; }
-
     @Override
     public String toString() { return code + ": " + message; }
 }
