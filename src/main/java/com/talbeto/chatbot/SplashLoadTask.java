@@ -37,7 +37,7 @@ public final class SplashLoadTask extends AsyncTask {
 
     @Override
     public final void onPostExecute(Object o) {
-        super.onPostExecute((Integer) o);
+        super.onPostExecute(o);
         // The callback must be a SplashScreen. Any other SplashCallback implementation throws
         // ClassCastException here.
         SplashScreen splashScreen = (SplashScreen) this.callback;
