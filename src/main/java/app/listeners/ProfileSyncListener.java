@@ -1,6 +1,5 @@
 package app.listeners;
 
-import android.content.Context;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
